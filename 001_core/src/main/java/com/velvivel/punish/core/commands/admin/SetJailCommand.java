@@ -1,0 +1,35 @@
+package com.velvivel.punish.core.commands.admin;
+
+import com.velvivel.punish.core.commands.SubCommand;
+import com.velvivel.punish.core.config2.Permissions;
+import com.velvivel.punish.core.jail.JailManager;
+import com.velvivel.punish.core.lang.Messages;
+import com.velvivel.punish.core.utils.utils.MessageUtils;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class SetJailCommand implements SubCommand {
+    @Override
+	public boolean execute(CommandSender sender, Command command, String label, String[] args) {
+            // The sender is cast without a check, so this subcommand expects a player. The jail is
+            // set to the sender's current location.
+            Player p = (Player) sender;
+            if (!p.hasPermission(Permissions.adminPermission)) {
+                p.sendMessage(MessageUtils.colorize(Messages.noPermission));
+                return false;
+            }
+            // Only the exact one-argument form "setjail" sets the jail. Any other argument count
+            // returns false with no message.
+            if (args.length == 1) {
+                if (args[0].equalsIgnoreCase("setjail")) {
+                    JailManager.setJailLocation(p.getLocation());
+                    p.sendMessage(MessageUtils.colorize(Messages.jailSetup));
+                    return true;
+                }
+            }
+            return false;
+        }
+
+}

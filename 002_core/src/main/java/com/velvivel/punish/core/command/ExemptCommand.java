@@ -1,0 +1,85 @@
+package com.velvivel.punish.core.command;
+
+import com.velvivel.punish.Punish;
+import com.velvivel.punish.core.commands.SubCommand;
+import com.velvivel.punish.core.lang.Messages;
+import com.velvivel.punish.core.permission.ExemptList;
+import com.velvivel.punish.core.permission.Permissions;
+import com.velvivel.punish.core.util.helper.ChatUtil;
+import com.velvivel.punish.core.util.helper.PlaceholderReplacer;
+
+import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Used to control the exempt list
+ *
+ */
+public class ExemptCommand implements SubCommand {
+	
+	/**
+     * Adds, removes or checks the player named in args[2], as chosen by args[1]
+     */
+	@Override
+	public boolean run(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		// Players need admin permission; the console skips this check.
+		if (sender instanceof Player) {
+			if (!sender.hasPermission(Permissions.ADMIN)) {
+				sender.sendMessage(ChatUtil.colorize(Messages.NO_PERMISSION));
+				return false;
+			}
+			// Exactly three arguments are needed: sub-command name, action and player name. Any
+			// other count gets the not-enough message.
+			if (args.length == 3) {
+				OfflinePlayer player = Bukkit.getOfflinePlayer(args[2]);
+				// Actions are compared ignoring case. An unknown action sends nothing.
+				if (args[1].equalsIgnoreCase("add")) {
+					// The confirmation is sent before the list changes.
+					sender.sendMessage(ChatUtil.colorize(PlaceholderReplacer.replacePlaceholders(Messages.EXEMPT_ADDED, (Player) sender, player)));
+					ExemptList.add(Punish.getPunishPlayer(player).getUUID());
+				}
+				if (args[1].equalsIgnoreCase("remove")) {
+					sender.sendMessage(ChatUtil.colorize(PlaceholderReplacer.replacePlaceholders(Messages.EXEMPT_REMOVED, (Player) sender, player)));
+					ExemptList.remove(Punish.getPunishPlayer(player).getUUID());
+				}
+				if (args[1].equalsIgnoreCase("check")) {
+					if (ExemptList.isExempt(Punish.getPunishPlayer(player).getUUID())) {
+						sender.sendMessage(ChatUtil.colorize(PlaceholderReplacer.replacePlaceholders(Messages.IS_EXEMPT, (Player) sender, player)));
+					} else {
+						sender.sendMessage(ChatUtil.colorize(PlaceholderReplacer.replacePlaceholders(Messages.IS_NOT_EXEMPT, (Player) sender, player)));
+					}
+				}
+			} else {
+				sender.sendMessage(ChatUtil.colorize("&c&lNot enough arguments..."));
+			}
+		} else {
+			// Console messages skip placeholder replacement because there is no Player sender to
+			// fill them.
+			if (args.length == 3) {
+				OfflinePlayer player = Bukkit.getOfflinePlayer(args[2]);
+				if (args[1].equalsIgnoreCase("add")) {
+					sender.sendMessage(ChatUtil.colorize(Messages.EXEMPT_ADDED));
+					ExemptList.add(Punish.getPunishPlayer(player).getUUID());
+				}
+				if (args[1].equalsIgnoreCase("remove")) {
+					sender.sendMessage(ChatUtil.colorize(Messages.EXEMPT_REMOVED));
+					ExemptList.remove(Punish.getPunishPlayer(player).getUUID());
+				}
+				if (args[1].equalsIgnoreCase("check")) {
+					if (ExemptList.isExempt(Punish.getPunishPlayer(player).getUUID())) {
+						sender.sendMessage(ChatUtil.colorize(Messages.IS_EXEMPT));
+					} else {
+						sender.sendMessage(ChatUtil.colorize(Messages.IS_NOT_EXEMPT));
+					}
+				}
+			} else {
+				sender.sendMessage(ChatUtil.colorize("&c&lNot enough arguments..."));
+			}
+		}
+		// Always returns false. The router ignores this result.
+		return false;
+	}
+}

@@ -1,0 +1,45 @@
+package com.velvivel.punish.core.command;
+
+import com.velvivel.punish.Punish;
+import com.velvivel.punish.core.commands.SubCommand;
+import com.velvivel.punish.core.config.MessagesConfig;
+import com.velvivel.punish.core.lang.Messages;
+import com.velvivel.punish.core.menu.MenuManager;
+import com.velvivel.punish.core.player.PunishPlayer;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Gives access to reload the plugin to users
+ *
+ */
+public class ReloadCommand implements SubCommand {
+	
+	/**
+     * Reloads messages and menu configs, then restarts the plugin
+     */
+	@Override
+	public boolean run(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		PunishPlayer admin = Punish.getPunishPlayer((Player) sender);
+		// Access is decided by isAdmin, not by the Permissions.ADMIN node.
+		if (!admin.isAdmin()) {
+			admin.sendMessage(Messages.NO_PERMISSION);
+			return false;
+		}
+		
+		// Messages and menu configs are reloaded before the plugin is disabled and enabled again.
+		MessagesConfig.load();
+		// Only configs already cached for this plugin are reloaded.
+		for (String loaded : MenuManager.getInstance().configCache.get(Punish.getPlugin()).keySet())
+			MenuManager.getInstance().loadConfig(loaded);
+		
+		Bukkit.getPluginManager().disablePlugin(Punish.getPlugin());
+		Bukkit.getPluginManager().enablePlugin(Punish.getPlugin());
+		// Sent through the PunishPlayer obtained before the restart.
+		admin.sendMessage(Messages.RELOADED);
+		return false;
+	}
+}

@@ -1,0 +1,57 @@
+package com.velvivel.punish.core.commands;
+
+import com.velvivel.punish.core.events.InventoryEvents;
+import com.velvivel.punish.core.util.helper.ChatUtil;
+import com.velvivel.punish.core.player.PunishPlayer;
+import com.velvivel.punish.core.lang.Messages;
+import com.velvivel.punish.core.permission.Permissions;
+
+import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Matches args[1] against InventoryEvents.Action names.
+ */
+public class ActionCommand implements SubCommand {
+
+	@Override
+	public boolean run(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		// Non-player senders skip the permission check.
+		if (sender instanceof Player) {
+			Player staff = (Player) sender;
+			PunishPlayer admin = new PunishPlayer(staff);
+			if (!sender.hasPermission(Permissions.ADMIN)) {
+				sender.sendMessage(ChatUtil.colorize(Messages.NO_PERMISSION));
+				return false;
+			}
+			
+			
+		}
+		
+		if (args.length > 1) {
+			
+			// The name is upper-cased and dashes become underscores, so "temp-ban" becomes
+			// "TEMP_BAN".
+			String originalAction = args[1].toUpperCase();
+			if (originalAction.contains("-"))
+				originalAction = originalAction.replace("-", "_");
+			
+			OfflinePlayer victim = Bukkit.getOfflinePlayer(args[1]);
+			
+			
+			if (InventoryEvents.Action.valueOf(originalAction) != null) {
+				switch (InventoryEvents.Action.valueOf(originalAction)) {
+					default:
+						break;
+				}
+			}
+		}	
+		
+		// Always returns false.
+		return false;
+	}
+ 
+}

@@ -1,0 +1,134 @@
+package com.velvivel.punish.core.commands;
+
+import com.velvivel.punish.core.cache.PlayerState;
+import com.velvivel.punish.core.menu.Menu;
+import com.velvivel.punish.core.util.helper.ChatUtil;
+import com.velvivel.punish.core.util.helper.PlaceholderReplacer;
+import com.velvivel.punish.core.lang.Messages;
+
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.defaults.BukkitCommand;
+import org.bukkit.entity.Player;
+
+/**
+ * A dynamically registered command whose menu is looked up through the message stored under the
+ * command's name.
+ */
+public class PunishCommand extends BukkitCommand {
+
+	public PunishCommand(String permission, String name, String description, String usageMessage, List<String> aliases) {
+		super(name);
+		if(description != null)
+			this.setDescription(description);
+		if(permission != null)
+			this.setPermission(permission);
+		if(this.usageMessage != null)
+			this.setUsage(usageMessage);
+		if(aliases != null)
+			this.setAliases(aliases);
+	}
+
+	@Override
+	public boolean execute(CommandSender sender, String commandLabel, String[] args) {
+		Menu menu = new Menu(PlayerState.getMessage(this.getName()));
+		
+		
+		// Permission is checked before the player check, so a console without permission gets the
+		// no-permission message.
+		if(this.getPermission() != null && !sender.hasPermission(this.getPermission())){
+			if (menu.hasNoPermissionMessage())
+				sender.sendMessage(ChatUtil.colorize(menu.getNoPermissionMessage()));
+			else
+				sender.sendMessage(ChatUtil.colorize("&cYou're not allowed to do this!"));
+			return false;
+		}
+		
+		if(!(sender instanceof Player)) {
+			sender.sendMessage(ChatUtil.colorize("&c&lYou must be a player to run this command!"));
+			return false;
+		}
+		Player staff = (Player) sender;
+		
+		// Staff members in jail-creation mode cannot open menus until they finish.
+		if(PlayerState.isCreatingJail(staff)) {
+			staff.sendMessage(ChatUtil.colorize("&cYou cannot do this until you finish creating the jail!"));
+			return false;
+		}
+		
+		
+		int argAmount = args.length;
+		// The argument count must fit the menu: none when it uses neither target nor reason, one
+		// for a target only, two or more for target plus reason.
+		switch(argAmount) {
+			case 0:
+				if(menu.isUseReason() || menu.isUseTarget()) {
+					if (menu.hasInvalidCommandMessage())
+						staff.sendMessage(ChatUtil.colorize(PlaceholderReplacer.replacePlaceholders(menu.getInvalidCommandMessage(), staff, staff)));
+					else
+						staff.sendMessage(ChatUtil.colorize(Messages.INVALID_COMMAND));
+					return false;
+				} else {
+					// With no arguments, the staff member is both viewer and target.
+					menu.open(staff, staff);
+					// The built inventory is stored so it can be looked up later for this staff
+					// member.
+					PlayerState.setOpenInventory(staff, menu.buildInventory(staff, staff));
+					PlayerState.setPendingTarget(staff, staff);
+					return true;
+				}
+			case 1:
+				if(menu.isUseTarget() && !menu.isUseReason()) {
+					OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
+					menu.open(staff, player);
+					PlayerState.setOpenInventory(staff, menu.buildInventory(staff, player));
+					PlayerState.setPendingTarget(staff, player);
+					return true;
+				} else {
+					if (menu.hasInvalidCommandMessage())
+						staff.sendMessage(ChatUtil.colorize(PlaceholderReplacer.replacePlaceholders(menu.getInvalidCommandMessage(), staff, staff)));
+					else
+						staff.sendMessage(ChatUtil.colorize(Messages.INVALID_COMMAND));
+					return false;
+				}
+			default:
+				if(argAmount > 1) {
+					if(menu.isUseTarget() && menu.isUseReason()) {
+						OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
+						StringBuilder reason = new StringBuilder();
+						// The reason is every word except those equal to the target name, ignoring
+						// case, each followed by a space. For "Bob spam bob links" the reason is
+						// "spam links ".
+						for(String word : args)
+							if(!word.equalsIgnoreCase(args[0])) {
+								reason.append(word);
+								reason.append(" ");
+							}
+						menu.open(staff, player);
+						PlayerState.setOpenInventory(staff, menu.buildInventory(staff, player));
+						PlayerState.setPendingReason(staff, player, reason.toString());
+						return true;
+					} else { 
+						if (menu.hasInvalidCommandMessage())
+							staff.sendMessage(ChatUtil.colorize(PlaceholderReplacer.replacePlaceholders(menu.getInvalidCommandMessage(), staff, staff)));
+						else
+							staff.sendMessage(ChatUtil.colorize(Messages.INVALID_COMMAND));
+						return false;
+					}
+				} else {
+					return false;
+				}
+		}
+	}
+
+	/**
+	 * Always returns false.
+	 */
+	public boolean canBeTargeted(OfflinePlayer player) {
+		return false;
+	}
+
+}

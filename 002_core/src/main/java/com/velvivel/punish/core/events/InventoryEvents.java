@@ -1,0 +1,490 @@
+package com.velvivel.punish.core.events;
+
+import com.velvivel.punish.Punish;
+import com.velvivel.punish.core.cache.PlayerState;
+import com.velvivel.punish.core.cache.PunishmentCache;
+import com.velvivel.punish.core.lang.Messages;
+import com.velvivel.punish.core.config.ExemptList;
+import com.velvivel.punish.core.menu.Menu;
+import com.velvivel.punish.core.menu.MenuItem;
+import com.velvivel.punish.core.util.time.TimeUtil;
+import com.velvivel.punish.core.util.helper.ChatUtil;
+import com.velvivel.punish.core.util.helper.ConsoleLogger;
+import com.velvivel.punish.core.util.helper.PlaceholderReplacer;
+import com.velvivel.punish.core.player.PunishPlayer;
+import com.velvivel.punish.core.punishment.PunishmentBuilder;
+
+import java.util.concurrent.TimeUnit;
+
+import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.inventory.Inventory;
+
+/**
+ * Runs the punishment menus. Every click inside a menu the player has open is cancelled. The item
+ * under the cursor then triggers its configured action and feedback messages.
+ */
+public class InventoryEvents implements Listener {
+
+    @EventHandler
+    public void onInventoryClick(InventoryClickEvent event) {
+        // Clicks that hit no item, such as those outside the window, are ignored before the
+        // clicked inventory is read.
+        if (event.getCurrentItem() == null) {
+            return;
+        }
+        Player player = (Player) event.getWhoClicked();
+        // Only players with a tracked open menu are handled here; clicks in other inventories
+        // behave normally.
+        if (PlayerState.hasOpenInventory(player)) {
+            String inventory = "";
+            // The clicked inventory is identified by its title. Each cached menu is rebuilt for
+            // the pending target and compared, so if two menus share a title, the last match in
+            // iteration order wins. An empty name means nothing matched.
+            for (String s : PunishmentCache.getEntries().keySet()) {
+                Menu menu = new Menu(s);
+                if (event.getClickedInventory().getTitle().equals(menu.buildInventory(player, PlayerState.getPendingTarget(player)).getTitle())) {
+                    inventory = s;
+                }
+            }
+            if (!inventory.equalsIgnoreCase("")) {
+                event.setCancelled(true);
+                // Menu items are keyed by 1-based slot, so raw slot 0 looks up key 1.
+                if (PunishmentCache.getEntries().get(inventory).get(event.getSlot() + 1) != null) {
+                    MenuItem menuItem = PunishmentCache.getEntries().get(inventory).get(event.getSlot() + 1);
+                    // A denied permission stops here, before any action, feedback or history
+                    // entry.
+                    if (menuItem.requiresPermission()) {
+                        if (!player.hasPermission(menuItem.getPermission())) {
+                            if (menuItem.hasPermissionMessage()) {
+                                player.sendMessage(menuItem.getPermissionMessage());
+                            } else {
+                                player.sendMessage(ChatUtil.color("&c&lYou dont have permission to use that item! Required Permission: &b&l" + menuItem.getPermission()));
+                            }
+                            event.setCancelled(true);
+                            return;
+                        }
+                    }
+                    OfflinePlayer target = PlayerState.getPendingTarget(player);
+                    PunishPlayer punisher = Punish.getPunishPlayer(player);
+                    PunishPlayer punished = Punish.getPunishPlayer(target);
+                    if (menuItem.hasAction()) {
+                        // Action names may be written with '-' instead of '_'
+                        String string = menuItem.getAction().toUpperCase();
+                        if (string.contains("-")) {
+                            string = string.replace("-", "_");
+                        }
+                        String[] actions = {string};
+                        for (String action : actions) {
+                            String action1 = action.trim();
+                            // An unknown action name makes valueOf throw, and the warning is
+                            // logged with nothing else run. Any IllegalArgumentException raised
+                            // inside executeAction is also caught here and reported the same way.
+                            try {
+                                executeAction(Action.valueOf(action1), menuItem, punisher, punished, player, target, event);
+                            } catch (IllegalArgumentException ex) {
+                                ConsoleLogger.warn("&cAction '&b" + action1 + "&c' for item '&b" + menuItem.getItemName() +
+                                        "&c' in menu '&b" + inventory + "&c' is not valid..");
+                                event.setCancelled(true);
+                            }
+                        }
+                    } else {
+                        // An item with no action only sends its feedback and closes the menu.
+                        sendFeedback(menuItem, punisher, punished, player, target);
+                        event.setCancelled(true);
+                        player.closeInventory();
+                    }
+                }
+            }
+            // The click is cancelled unconditionally, so no item can be taken from a tracked menu
+            // even when no title or slot matched.
+            event.setCancelled(true);
+        }
+    }
+
+    /**
+     * Performs one menu action against the pending target. Every path cancels the click, and the
+     * cancel after the switch also covers actions with no case here. Ban, kick, mute and warn
+     * refuse exempt targets; the other actions do not check the exempt list.
+     */
+    public void executeAction(Action action, MenuItem menuItem, PunishPlayer punisher, PunishPlayer punished, Player player, OfflinePlayer target, InventoryClickEvent event) {
+        switch (action) {
+            case BAN:
+                // An exempt target gets nothing applied and no history entry; only the punisher is
+                // told.
+                if (ExemptList.isExempt(punished.getUUID())) {
+                    punisher.sendMessage(Messages.exemptMessage);
+                    event.setCancelled(true);
+                    return;
+                }
+                PunishmentBuilder punishmentBuilder0 = new PunishmentBuilder(com.velvivel.punish.core.punishment.PunishmentType.BAN);
+                punishmentBuilder0.setPlayer(player);
+                punishmentBuilder0.setOfflinePlayer(target);
+                if (menuItem.hasTime()) {
+                    punishmentBuilder0.setTemporary(true);
+                    // parseDuration yields milliseconds, which are cut to whole minutes and
+                    // narrowed to int. For example, 90,000 ms becomes 1 minute and the remaining
+                    // 30 seconds are dropped.
+                    punishmentBuilder0.setDuration((int) TimeUnit.MILLISECONDS.toMinutes(TimeUtil.parseDuration(menuItem.getTime())));
+                }
+                ConsoleLogger.log("3");
+                if (menuItem.hasBanMessage()) {
+                    punishmentBuilder0.setHasBanReason(true);
+                    // Ban and kick reasons go through the local replacePlaceholders, so %item_*%
+                    // tokens work in them. The mute reason below only gets the general
+                    // placeholders.
+                    punishmentBuilder0.setBanReason(replacePlaceholders(menuItem.getBanMessage(), menuItem, player, target));
+                }
+                // Feedback is sent before the punishment executes.
+                sendFeedback(menuItem, punisher, punished, player, target);
+                punishmentBuilder0.execute();
+                // History stores the pending reason, or "N/A" if there is none. It also stores the
+                // raw time string, or "N/A" when the item has no time.
+                punished.addToPastPunishments(punisher.getName(), TimeUtil.now(), "Ban",
+                        PlayerState.getPendingReason(player, target) != null ? PlayerState.getPendingReason(player, target) : "N/A", !menuItem.hasTime() ? "N/A" : menuItem.getTime());
+                event.setCancelled(true);
+                player.closeInventory();
+                break;
+            case KICK:
+                if (ExemptList.isExempt(punished.getUUID())) {
+                    punisher.sendMessage(Messages.exemptMessage);
+                    event.setCancelled(true);
+                    return;
+                }
+                PunishmentBuilder punishmentBuilder1 = new PunishmentBuilder(com.velvivel.punish.core.punishment.PunishmentType.KICK);
+                punishmentBuilder1.setPlayer(player);
+                punishmentBuilder1.setOfflinePlayer(target);
+                if (menuItem.hasKickMessage()) {
+                    punishmentBuilder1.setHasKickReason(true);
+                    punishmentBuilder1.setKickReason(replacePlaceholders(menuItem.getKickMessage(), menuItem, player, target));
+                }
+                sendFeedback(menuItem, punisher, punished, player, target);
+                // Unlike ban, mute and warn, the kick is written to history before it executes.
+                punished.addToPastPunishments(punisher.getName(), TimeUtil.now(), "Kick",
+                        PlayerState.getPendingReason(player, target) != null ? PlayerState.getPendingReason(player, target) : "N/A",
+                        !menuItem.hasTime() ? "N/A" : menuItem.getTime());
+                punishmentBuilder1.execute();
+                event.setCancelled(true);
+                player.closeInventory();
+                break;
+            case MUTE:
+                if (ExemptList.isExempt(punished.getUUID())) {
+                    punisher.sendMessage(Messages.exemptMessage);
+                    event.setCancelled(true);
+                    return;
+                }
+                PunishmentBuilder punishmentBuilder2 = new PunishmentBuilder(com.velvivel.punish.core.punishment.PunishmentType.MUTE);
+                punishmentBuilder2.setPlayer(player);
+                punishmentBuilder2.setOfflinePlayer(target);
+                if (menuItem.hasTime()) {
+                    punishmentBuilder2.setTemporary(true);
+                    punishmentBuilder2.setDuration((int) TimeUnit.MILLISECONDS.toMinutes(TimeUtil.parseDuration(menuItem.getTime())));
+                }
+                if (menuItem.hasMuteReason()) {
+                    punished.setCurrentMuteReason(PlaceholderReplacer.replacePlaceholders(menuItem.getMuteReason(), player, target));
+                }
+                sendFeedback(menuItem, punisher, punished, player, target);
+                punishmentBuilder2.execute();
+                punished.addToPastPunishments(punisher.getName(), TimeUtil.now(), "Mute",
+                        PlayerState.getPendingReason(player, target) != null ? PlayerState.getPendingReason(player, target) : "N/A",
+                        !menuItem.hasTime() ? "N/A" : menuItem.getTime());
+                event.setCancelled(true);
+                player.closeInventory();
+                break;
+            case WARN:
+                if (ExemptList.isExempt(punished.getUUID())) {
+                    punisher.sendMessage(Messages.exemptMessage);
+                    event.setCancelled(true);
+                    return;
+                }
+                PunishmentBuilder punishmentBuilder3 = new PunishmentBuilder(com.velvivel.punish.core.punishment.PunishmentType.WARN);
+                punishmentBuilder3.setPlayer(player);
+                punishmentBuilder3.setOfflinePlayer(target);
+                sendFeedback(menuItem, punisher, punished, player, target);
+                punishmentBuilder3.execute();
+                punished.addToPastPunishments(punisher.getName(), TimeUtil.now(), "Warn",
+                        PlayerState.getPendingReason(player, target) != null ? PlayerState.getPendingReason(player, target) : "N/A",
+                        !menuItem.hasTime() ? "N/A" : menuItem.getTime());
+                event.setCancelled(true);
+                player.closeInventory();
+                break;
+            case UNBAN:
+                // Toggling is guarded by the current state, so a click on a player who is not
+                // banned never bans them.
+                if (punished.isBanned()) {
+                    punished.toggleBanned();
+                }
+                sendFeedback(menuItem, punisher, punished, player, target);
+                event.setCancelled(true);
+                player.closeInventory();
+                break;
+            case UNMUTE:
+                // As with unban, the guard keeps the toggle from muting a player who is not muted.
+                if (punished.isMuted()) {
+                    punished.toggleMuted();
+                }
+                sendFeedback(menuItem, punisher, punished, player, target);
+                event.setCancelled(true);
+                player.closeInventory();
+                break;
+            case RESET_WARNS:
+                // Warnings are zeroed with no exempt check.
+                punished.setWarnings(0);
+                sendFeedback(menuItem, punisher, punished, player, target);
+                event.setCancelled(true);
+                player.closeInventory();
+                break;
+            case COMMAND:
+                // Feedback goes out even when no commands are configured.
+                sendFeedback(menuItem, punisher, punished, player, target);
+                if (!menuItem.hasCommands()) {
+                    ConsoleLogger.warn("&cAction commands specified for item " + menuItem.getItemName() + " in menu " + menuItem.getName());
+                } else {
+                    // Commands run as the clicking player, so that player's own permissions apply.
+                    // Each command has its placeholders replaced first.
+                    for (String command : menuItem.getCommands()) {
+                        Bukkit.dispatchCommand(player, PlaceholderReplacer.replacePlaceholders(command, player, target));
+                    }
+                }
+                event.setCancelled(true);
+                player.closeInventory();
+                break;
+            case COMMAND_CONSOLE:
+                sendFeedback(menuItem, punisher, punished, player, target);
+                if (!menuItem.hasCommands()) {
+                    ConsoleLogger.warn("&cAction commands specified for item " + menuItem.getItemName()
+                            + " in menu " + menuItem.getMenu()
+                            + " but no commands present...");
+                } else {
+                    // Here the console is the sender, so the commands are not limited by the
+                    // clicker's permissions.
+                    for (String command : menuItem.getCommands()) {
+                        String newCommand = PlaceholderReplacer.replacePlaceholders(command, player, target);
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), newCommand);
+                    }
+                }
+                event.setCancelled(true);
+                player.closeInventory();
+                break;
+            // The current menu is not closed here; the new one replaces it.
+            case MENU:
+                sendFeedback(menuItem, punisher, punished, player, target);
+                if (!menuItem.hasMenu()) {
+                    ConsoleLogger.warn("&cAction menu specified for item '&b" + menuItem.getItemName() + "&c' in menu '&b" + menuItem.getName() + "&c' but no menu present...");
+                } else {
+                    Menu menu = new Menu(menuItem.getMenu());
+                    Inventory inventory = menu.buildInventory(player, target);
+                    menu.open(player, target);
+                    event.setCancelled(true);
+                    // Opening an inventory over another fires InventoryCloseEvent for the old one,
+                    // and onInventoryClose then clears the tracked state. Registering after open()
+                    // keeps the new menu tracked so its clicks are handled.
+                    PlayerState.setOpenInventory(player, inventory);
+                }
+                event.setCancelled(true);
+                break;
+            case LAUNCH:
+                sendFeedback(menuItem, punisher, punished, player, target);
+                // The effect only applies while the target is online; the feedback above is sent
+                // either way.
+                if (target.isOnline()) {
+                    punished.launch(3);
+                }
+                event.setCancelled(true);
+                player.closeInventory();
+                break;
+            case SCARE:
+                sendFeedback(menuItem, punisher, punished, player, target);
+                if (target.isOnline()) {
+                    punished.scare();
+                }
+                event.setCancelled(true);
+                player.closeInventory();
+                break;
+            case RANDOMTP:
+                sendFeedback(menuItem, punisher, punished, player, target);
+                if (target.isOnline()) {
+                    punished.teleportRandom(20000, 20000);
+                }
+                event.setCancelled(true);
+                player.closeInventory();
+                break;
+            case BURN:
+                sendFeedback(menuItem, punisher, punished, player, target);
+                if (target.isOnline()) {
+                    punished.burn();
+                }
+                event.setCancelled(true);
+                player.closeInventory();
+                break;
+            case CLEARCHAT:
+                sendFeedback(menuItem, punisher, punished, player, target);
+                if (target.isOnline()) {
+                    punished.clearChat();
+                }
+                event.setCancelled(true);
+                player.closeInventory();
+                break;
+            case NONE:
+                sendFeedback(menuItem, punisher, punished, player, target);
+                event.setCancelled(true);
+                player.closeInventory();
+                break;
+        }
+        event.setCancelled(true);
+    }
+
+    /**
+     * Sends the item's configured messages, each only if set: chat to punisher and target, action
+     * bars, titles and a broadcast. Titles are shown to both players alike.
+     */
+    public void sendFeedback(MenuItem menuItem, PunishPlayer punisher, PunishPlayer punished, Player player, OfflinePlayer target) {
+        if (menuItem.hasMessageToPunisher()) {
+            punisher.sendMessage(PlaceholderReplacer.replacePlaceholders(menuItem.getMessageToPunisher(), player, target));
+        }
+        if (menuItem.hasMessageToTarget()) {
+            punished.sendMessage(PlaceholderReplacer.replacePlaceholders(menuItem.getMessageToTarget(), player, target));
+        }
+        if (menuItem.hasActionBar()) {
+            punished.sendActionBarMessage(PlaceholderReplacer.replacePlaceholders(menuItem.getActionBar(), player, target));
+        }
+        if (menuItem.hasPunisherActionBar()) {
+            punisher.sendActionBarMessage(PlaceholderReplacer.replacePlaceholders(menuItem.getPunisherActionBar(), player, target));
+        }
+        // There are three title cases: title with subtitle, title alone, or subtitle only. In the
+        // last case a two-space title is sent, because the client shows a subtitle only together
+        // with a title.
+        if (menuItem.hasTitleMessage() && menuItem.hasSubtitleText()) {
+            punished.sendTitleAndSubtitle(PlaceholderReplacer.replacePlaceholders(menuItem.getTitleMessage(), player, target), PlaceholderReplacer.replacePlaceholders(menuItem.getSubtitleMessage(), player, target));
+        } else if (menuItem.hasTitleMessage() && !menuItem.hasSubtitleText()) {
+            punished.sendTitle(PlaceholderReplacer.replacePlaceholders(menuItem.getTitleMessage(), player, target));
+        } else if (!menuItem.hasTitleMessage() && menuItem.hasSubtitleOnly()) {
+            punished.sendTitleAndSubtitle("  ", PlaceholderReplacer.replacePlaceholders(menuItem.getTitleMessage(), player, target));
+        }
+        if (menuItem.hasTitleMessage() && menuItem.hasSubtitleText()) {
+            punisher.sendTitleAndSubtitle(PlaceholderReplacer.replacePlaceholders(menuItem.getTitleMessage(), player, target), PlaceholderReplacer.replacePlaceholders(menuItem.getSubtitleMessage(), player, target));
+        } else if (menuItem.hasTitleMessage() && !menuItem.hasSubtitleText()) {
+            punisher.sendTitle(PlaceholderReplacer.replacePlaceholders(menuItem.getTitleMessage(), player, target));
+        } else if (!menuItem.hasTitleMessage() && menuItem.hasSubtitleOnly()) {
+            punisher.sendTitleAndSubtitle("  ", PlaceholderReplacer.replacePlaceholders(menuItem.getTitleMessage(), player, target));
+        }
+        // The broadcast plays a sound only if one is configured.
+        if (menuItem.hasBroadcast()) {
+            if (!menuItem.hasBroadcastSound()) {
+                ChatUtil.broadcast(PlaceholderReplacer.replacePlaceholders(menuItem.getBroadcast(), player, target));
+            } else {
+                ChatUtil.broadcastWithSound(PlaceholderReplacer.replacePlaceholders(menuItem.getBroadcast(), player, target), menuItem.getBroadcastSound());
+            }
+        }
+    }
+
+    /**
+     * Closing any inventory drops the tracked menu and the player's pending task, and removeTask
+     * runs even when no menu was tracked. This also fires when a MENU action opens the next menu.
+     */
+    @EventHandler
+    public void onInventoryClose(InventoryCloseEvent event) {
+        Player player = (Player) event.getPlayer();
+        if (PlayerState.hasOpenInventory(player)) {
+            PlayerState.removeOpenInventory(player);
+        }
+        PlayerState.removeTask(player);
+    }
+
+    /**
+     * Action strings from the config are matched against these names after upper-casing and
+     * turning '-' into '_', so "reset-warns" selects RESET_WARNS. Renaming a constant breaks
+     * configs that use it.
+     */
+    public static enum Action {
+        BAN,
+        KICK,
+        MUTE,
+        JAIL,
+        UNBAN,
+        UNMUTE,
+        UNJAIL,
+        RESET_WARNS,
+        COMMAND,
+        COMMAND_CONSOLE,
+        MENU,
+        LAUNCH,
+        SCARE,
+        RANDOMTP,
+        WARN,
+        IPBAN,
+        BURN,
+        CLEARCHAT,
+        NONE
+    }
+
+    /**
+     * Applies the general placeholders first, then the %item_*% tokens, each only when the item
+     * has that field; tokens for absent fields stay literal. Values inserted by item tokens are
+     * not passed through the general replacement.
+     */
+    private String replacePlaceholders(String string, MenuItem menuItem, Player player, OfflinePlayer target) {
+        String replaced = PlaceholderReplacer.replacePlaceholders(string, player, target);
+        if (menuItem.hasItemId()) {
+            // %item_id% becomes the material and data joined by a colon.
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_id%", String.valueOf(menuItem.getMaterial() + ":" + menuItem.getData()));
+        }
+        if (menuItem.hasDisplayName()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_display_name%", menuItem.getDisplayName());
+        }
+        if (menuItem.hasSlot()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_slot%", String.valueOf(menuItem.getSlot()));
+        }
+        if (menuItem.hasAction()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_action%", menuItem.getAction());
+        }
+        if (menuItem.hasMessageToPunisher()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_message_to_punisher%", menuItem.getMessageToPunisher());
+        }
+        if (menuItem.hasMessageToTarget()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_message_to_target%", menuItem.getMessageToTarget());
+        }
+        if (menuItem.hasMenu()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_menu%", menuItem.getMenu());
+        }
+        if (menuItem.hasTime()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_time_unformatted%", menuItem.getTime());
+        }
+        if (menuItem.hasAction()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_actionbar%", menuItem.getActionBar());
+        }
+        if (menuItem.hasTitle()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_title%", menuItem.getTitle());
+        }
+        if (menuItem.hasSubtitleText()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_subtitle%", menuItem.getSubtitleText());
+        }
+        if (menuItem.hasBanMessage()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_ban_message%", menuItem.getBanMessage());
+        }
+        if (menuItem.hasKickMessage()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_kick_message%", menuItem.getKickMessage());
+        }
+        if (menuItem.hasBroadcast()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_broadcast%", menuItem.getBroadcast());
+        }
+        if (menuItem.hasTime()) {
+            // %item_time% holds the formatted duration, while %item_time_unformatted% holds the
+            // raw configured string.
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_time%", TimeUtil.formatDuration(TimeUtil.parseDuration(menuItem.getTime())));
+        }
+        if (menuItem.requiresPermission()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_permission%", menuItem.getPermission());
+        }
+        if (menuItem.hasPermissionMessage()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_perm_msg%", menuItem.getPermissionMessage());
+        }
+        return replaced;
+    }
+
+}
