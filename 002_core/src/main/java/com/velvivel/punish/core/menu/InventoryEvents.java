@@ -1,4 +1,4 @@
-package com.velvivel.punish.core.events;
+package com.velvivel.punish.core.menu;
 
 import com.velvivel.punish.Punish;
 import com.velvivel.punish.core.cache.PlayerState;
