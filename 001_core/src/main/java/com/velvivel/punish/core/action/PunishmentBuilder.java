@@ -100,9 +100,8 @@ public class PunishmentBuilder {
                 }
                 if (notifyPunisher) player.sendMessage(punisherMessage);
                 if (notifyTarget) targetPlayer.sendMessage(targetMessage);
-                // Mute and ban durations are logged as seconds, jail as minutes. For example, 90
-                // formats as 90000 ms for a mute but 5400000 ms for a jail.
-                ConsoleLog.log(temporary ? "TEMPMUTE for " + ChatColor.stripColor(TimeUtils.format(TimeUnit.SECONDS.toMillis(duration))) : type.toString(),punisher.getName(),target.getName());
+                // Mute, ban and jail durations are logged as seconds, so 90 formats as 90000 ms.
+                ConsoleLog.log(temporary ? "TEMPMUTE for " + ChatColor.stripColor(TimeUtils.formatDuration(TimeUnit.SECONDS.toMillis(duration))) : type.toString(),punisher.getName(),target.getName());
                 break;
             case BAN:
                 if (targetPlayer.isBanned()) return;
@@ -135,7 +134,7 @@ public class PunishmentBuilder {
 
                 // Only bans record the target's UUID string in PunishCounters.
                 PunishCounters.addName(target.getUniqueId().toString());
-                ConsoleLog.log(temporary ? "TEMPBAN for " + ChatColor.stripColor(TimeUtils.format(TimeUnit.SECONDS.toMillis(duration))) : type.toString(),punisher.getName(),target.getName());
+                ConsoleLog.log(temporary ? "TEMPBAN for " + ChatColor.stripColor(TimeUtils.formatDuration(TimeUnit.SECONDS.toMillis(duration))) : type.toString(),punisher.getName(),target.getName());
                 break;
             case JAIL:
                 if (targetPlayer.isJailed()) return;
@@ -148,7 +147,7 @@ public class PunishmentBuilder {
                 }
                 if (notifyPunisher) player.sendMessage(punisherMessage);
                 if (notifyTarget) targetPlayer.sendMessage(targetMessage);
-                ConsoleLog.log(temporary ? "TEMPJAIL for " + ChatColor.stripColor(TimeUtils.format(TimeUnit.MINUTES.toMillis(duration))) : type.toString(),punisher.getName(),target.getName());
+                ConsoleLog.log(temporary ? "TEMPJAIL for " + ChatColor.stripColor(TimeUtils.formatDuration(TimeUnit.SECONDS.toMillis(duration))) : type.toString(),punisher.getName(),target.getName());
                 break;
         }
     }

@@ -1,11 +1,11 @@
 package com.velvivel.punish.core.cache;
 
-import b.a.a.b.k;
-import b.a.a.b.l;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import com.velvivel.punish.Punish;
-import com.velvivel.punish.core.data.PlayerState;
-import com.velvivel.punish.core.commands.JailCommand;
+import com.velvivel.punish.core.cache.PlayerState;
+import com.velvivel.punish.core.commands.PunishCommand;
 import com.velvivel.punish.core.config2.Settings;
 import com.velvivel.punish.core.utils.utils.ConsoleLog;
 
@@ -64,7 +64,7 @@ public class MenuCache {
             if (!punishF.exists()) {
                 try {
                     punishF.createNewFile();
-                    k.a(plugin.getResource("punish.yml"), punishF);
+                    FileUtils.copyInputStreamToFile(plugin.getResource("punish.yml"), punishF);
                 } catch (IOException e) {
                     // A failure is logged and startup continues, so the remaining default menus
                     // are still tried.
@@ -75,7 +75,7 @@ public class MenuCache {
             if (!optionsF.exists()) {
                 try {
                     optionsF.createNewFile();
-                    k.a(plugin.getResource("options.yml"), optionsF);
+                    FileUtils.copyInputStreamToFile(plugin.getResource("options.yml"), optionsF);
                 } catch (IOException e) {
                     ConsoleLog.error(MenuCache.class.getName(), "Failed to create options.yml");
                 }
@@ -84,7 +84,7 @@ public class MenuCache {
             if (!funF.exists()) {
                 try {
                     funF.createNewFile();
-                    k.a(plugin.getResource("fun.yml"), funF);
+                    FileUtils.copyInputStreamToFile(plugin.getResource("fun.yml"), funF);
                 } catch (IOException e) {
                     ConsoleLog.error(MenuCache.class.getName(), "Failed to create fun.yml");
                 }
@@ -93,23 +93,23 @@ public class MenuCache {
             if (!utilF.exists()) {
                 try {
                     utilF.createNewFile();
-                    k.a(plugin.getResource("serverutil.yml"), utilF);
+                    FileUtils.copyInputStreamToFile(plugin.getResource("serverutil.yml"), utilF);
                 } catch (IOException e) {
                     ConsoleLog.error(MenuCache.class.getName(), "Failed to create serverutil.yml");
                 }
             }
             ConsoleLog.log("&7Default menus created...");
         }
-        for (File f : k.a(file, new String[]{"yml"}, false)) {
+        for (File f : FileUtils.listFiles(file, new String[]{"yml"}, false)) {
             // loadMenu appends ".yml" itself, so this must be the bare menu name.
-            String menu = l.o(f.getName());
+            String menu = FilenameUtils.removeExtension(f.getName());
             PunishMenu menuM = new PunishMenu(menu);
             menuM.registerItems();
             if (menuM.hasCommand()) {
                 // Permission and aliases are passed as null when the menu has none. The reason
                 // appears only when a target is used. For command "ban" the usage is "/ban
                 // <player>  <reason>", with two spaces.
-                JailCommand cmd = new JailCommand(menuM.hasPermission() ? menuM.getPermission() : null, menuM.getCommand(), "Command registered by Punish for menu " +
+                PunishCommand cmd = new PunishCommand(menuM.hasPermission() ? menuM.getPermission() : null, menuM.getCommand(), "Command registered by Punish for menu " +
                         menuM.getName(), "/" + menuM
                         .getCommand() + (menuM.usesTarget() ? " <player> " + (menuM.usesReason() ? " <reason>" :
                         "") : ""), menuM.hasAliases() ? menuM.getAliases() : null);
@@ -119,7 +119,7 @@ public class MenuCache {
                             .getPermission() + "&7'" : ""));
                 // Only menus with a command reach PlayerState. Menus without one are still cached
                 // below.
-                PlayerState.setValue(menuM.getCommand(), menu);
+                PlayerState.setMessage(menuM.getCommand(), menu);
             }
             // Reloads from disk even if the menu was already cached.
             this.loadMenu(menu);

@@ -610,4 +610,12 @@ public class MenuItemConfig
     public String getHistoryIndex() {
         return historyIndex;
     }
+
+    public boolean hasBroadcastSound(){
+        return config.isSet(path + ".BROADCAST_SOUND");
+    }
+
+    public String getBroadcastSound() {
+        return config.getString(path + ".BROADCAST_SOUND");
+    }
 }

@@ -1,8 +1,8 @@
 package com.velvivel.punish.core.cache;
 
 import com.velvivel.punish.Punish;
-import com.velvivel.punish.core.data.PlayerState;
-import com.velvivel.punish.core.data.PunishmentCache;
+import com.velvivel.punish.core.cache.PlayerState;
+import com.velvivel.punish.core.cache.PunishmentCache;
 import com.velvivel.punish.core.exceptions.PunishException;
 import com.velvivel.punish.core.lang.Messages;
 import com.velvivel.punish.core.player.PunishmentHistory;
@@ -155,8 +155,8 @@ public class PunishMenu {
             MenuItemConfig item1 = null;
             // Items come from PunishmentCache under this menu's name, so registerItems must have
             // populated it first.
-            for (int key : PunishmentCache.getAll().get(getName()).keySet()) {
-                MenuItemConfig item = PunishmentCache.getAll().get(getName()).get(key);
+            for (int key : PunishmentCache.getEntries().get(getName()).keySet()) {
+                MenuItemConfig item = PunishmentCache.getEntries().get(getName()).get(key);
                 // An autofill item is never placed at its own slot. It is kept for the fill pass
                 // below, and if several are configured, the last one seen wins.
                 if (item.hasAutofill()) {
@@ -297,8 +297,8 @@ public class PunishMenu {
                 @Override
                 public void run() {
                     MenuItemConfig item1 = null;
-                    for (int key : PunishmentCache.getAll().get(getName()).keySet()) {
-                        MenuItemConfig item = PunishmentCache.getAll().get(getName()).get(key);
+                    for (int key : PunishmentCache.getEntries().get(getName()).keySet()) {
+                        MenuItemConfig item = PunishmentCache.getEntries().get(getName()).get(key);
                         if (item.hasAutofill()) {
                             item1 = item;
                             continue;
@@ -425,8 +425,8 @@ public class PunishMenu {
         // Without a Contents section the returned inventory has only its size and title.
         if (!hasContents()) return inventory;
         MenuItemConfig item1 = null;
-        for (int key : PunishmentCache.getAll().get(getName()).keySet()) {
-            MenuItemConfig item = PunishmentCache.getAll().get(getName()).get(key);
+        for (int key : PunishmentCache.getEntries().get(getName()).keySet()) {
+            MenuItemConfig item = PunishmentCache.getEntries().get(getName()).get(key);
             if (item.hasAutofill()) {
                 item1 = item;
                 continue;
@@ -556,7 +556,7 @@ public class PunishMenu {
         if (!hasContents()) return;
         for (String itemName : getContents().getKeys(false)) {
             MenuItemConfig config = new MenuItemConfig(getName(), itemName);
-            PunishmentCache.addItem(getName(), config.getSlot(), config);
+            PunishmentCache.addEntry(getName(), config.getSlot(), config);
         }
     }
 
@@ -584,7 +584,7 @@ public class PunishMenu {
         if (item.hasBroadcast()){ msg = replace(msg, "%item_broadcast%", item.getBroadcast()); }
         // The configured time is parsed and then reformatted. The raw string is still available
         // through %item_time_unformatted%.
-        if (item.hasTime()){ msg = replace(msg, "%item_time%", TimeUtils.formatTime(TimeUtils.parseTime(item.getTime()))); }
+        if (item.hasTime()){ msg = replace(msg, "%item_time%", TimeUtils.formatDuration(TimeUtils.parseTime(item.getTime()))); }
         if (item.hasPermission()){ msg = replace(msg, "%item_permission%", item.getPermission());}
         if (item.hasNoPermission()){ msg = replace(msg, "%item_perm_msg%", item.getNoPermission()); }
         return msg;

@@ -7,7 +7,7 @@ import com.velvivel.punish.core.config2.ExemptList;
 import com.velvivel.punish.core.config2.Permissions;
 import com.velvivel.punish.core.lang.Messages;
 import com.velvivel.punish.core.player.PunishPlayer;
-import com.velvivel.punish.core.state.PlayerState;
+import com.velvivel.punish.core.cache.PlayerState;
 import com.velvivel.punish.core.utils.command.CommandMessageSettings;
 import com.velvivel.punish.core.utils.time.TimeUtils;
 import com.velvivel.punish.core.utils.utils.MessageSender;
@@ -60,12 +60,12 @@ public class BanCommand implements CommandExecutor {
         if (args.length == 1) {
             PunishPlayer t = Punish.getPunishPlayer(args[0]);
             CommandMessageSettings settings = new CommandMessageSettings("Ban");
-            MessageSender.sendPunishMessages(p, t.getPlayer(), settings);
+            MessageSender.sendMessages(p, t.getPlayer(), settings);
             new PunishmentBuilder(PunishType.BAN)
                     .setPunisher(p)
                     .setTarget(t.getPlayer())
             .execute();
-            t.addToPastPunishments(p.getName(), TimeUtils.getCurrentTime(), "Ban", "N/A", "N/A");
+            t.addToPastPunishments(p.getName(), TimeUtils.getCurrentDate(), "Ban", "N/A", "N/A");
          //Normal Ban
         } else if (args.length >= 2) {
             PunishPlayer t = Punish.getPunishPlayer(args[0]);
@@ -100,10 +100,10 @@ public class BanCommand implements CommandExecutor {
                     for (String s : reasons) {
                         reason.append(s).append(" ");
                     }
-                    PlayerState.setReason(p, Bukkit.getOfflinePlayer(args[0]), reason.toString());
+                    PlayerState.setPendingReason(p, Bukkit.getOfflinePlayer(args[0]), reason.toString());
                 }else{
                     //if temp, if no reason, set target
-                    PlayerState.setTarget(p, Bukkit.getOfflinePlayer(args[0]));
+                    PlayerState.setPendingTarget(p, Bukkit.getOfflinePlayer(args[0]));
                 }
             }  else {
                 // Here args.length is at least 2, so a permanent ban always carries a reason
@@ -117,10 +117,10 @@ public class BanCommand implements CommandExecutor {
                     for (String s : reasons) {
                         reason.append(s).append(" ");
                     }
-                    PlayerState.setReason(p, Bukkit.getOfflinePlayer(args[0]), reason.toString());
+                    PlayerState.setPendingReason(p, Bukkit.getOfflinePlayer(args[0]), reason.toString());
                 }else{
                     //if not temp, if no reason, setTarget
-                    PlayerState.setTarget(p, Bukkit.getOfflinePlayer(args[0]));
+                    PlayerState.setPendingTarget(p, Bukkit.getOfflinePlayer(args[0]));
                 }
 
             }
@@ -137,10 +137,10 @@ public class BanCommand implements CommandExecutor {
             }
             punishment.execute();
             t.setCurrentBanReason(MessageUtils.colorize(ServerUtils.replacePlaceholders(settings.getMessageToTarget(), p, t.getPlayer())));
-            MessageSender.sendPunishMessages(p, t.getPlayer(), settings);
+            MessageSender.sendMessages(p, t.getPlayer(), settings);
             // History stores the settings name, the reason or "N/A", and the duration in seconds
             // or "N/A".
-            t.addToPastPunishments(p.getName(), TimeUtils.getCurrentTime(),
+            t.addToPastPunishments(p.getName(), TimeUtils.getCurrentDate(),
                     settings.getName(), hasReason ? reason.toString() : "N/A", isTemp ? String.valueOf(timeInSeconds) : "N/A");
             // Clears the pending state set above by setReason or setTarget, once the ban is
             // recorded.

@@ -8,7 +8,7 @@ import com.velvivel.punish.core.config2.ExemptList;
 import com.velvivel.punish.core.config2.Permissions;
 import com.velvivel.punish.core.lang.Messages;
 import com.velvivel.punish.core.player.PunishPlayer;
-import com.velvivel.punish.core.state.PlayerState;
+import com.velvivel.punish.core.cache.PlayerState;
 import com.velvivel.punish.core.utils.command.CommandMessageSettings;
 import com.velvivel.punish.core.utils.time.TimeUtils;
 import com.velvivel.punish.core.utils.utils.MessageSender;
@@ -64,7 +64,7 @@ public class BanIpCommand implements CommandExecutor {
             }
             // The one-argument form uses the BanIP settings and records no reason or duration.
             CommandMessageSettings settings = new CommandMessageSettings("BanIP");
-            MessageSender.sendPunishMessages(p, t.getPlayer(), settings);
+            MessageSender.sendMessages(p, t.getPlayer(), settings);
             PunishmentBuilder punishment = new PunishmentBuilder(PunishType.BAN)
                     .setPunisher(p)
                     .setTarget(t.getPlayer());
@@ -72,9 +72,10 @@ public class BanIpCommand implements CommandExecutor {
                 punishment.setCustomBanReason(true);
                 punishment.setBanReason(settings.getMessageToTarget());
             }
+            punishment.execute();
             // The stored IP goes onto the banned list in this form as well.
             BannedList.addBanned(t.getIP());
-            t.addToPastPunishments(p.getName(), TimeUtils.getCurrentTime(), "BanIP", "N/A", "N/A");
+            t.addToPastPunishments(p.getName(), TimeUtils.getCurrentDate(), "BanIP", "N/A", "N/A");
         }
         else if (args.length >= 2) {
             PunishPlayer t = Punish.getPunishPlayer(args[0]);
@@ -113,10 +114,10 @@ public class BanIpCommand implements CommandExecutor {
                     for (String s : reasons) {
                         reason.append(s).append(" ");
                     }
-                    PlayerState.setReason(p, Bukkit.getOfflinePlayer(args[0]), reason.toString());
+                    PlayerState.setPendingReason(p, Bukkit.getOfflinePlayer(args[0]), reason.toString());
                 }else{
                     //if temp, if no reason, set target
-                    PlayerState.setTarget(p, Bukkit.getOfflinePlayer(args[0]));
+                    PlayerState.setPendingTarget(p, Bukkit.getOfflinePlayer(args[0]));
                 }
             }  else {
                 // Here args.length is at least 2, so a permanent IP ban always carries a reason
@@ -130,10 +131,10 @@ public class BanIpCommand implements CommandExecutor {
                     for (String s : reasons) {
                         reason.append(s).append(" ");
                     }
-                    PlayerState.setReason(p, Bukkit.getOfflinePlayer(args[0]), reason.toString());
+                    PlayerState.setPendingReason(p, Bukkit.getOfflinePlayer(args[0]), reason.toString());
                 }else{
                     //if not temp, if no reason, setTarget
-                    PlayerState.setTarget(p, Bukkit.getOfflinePlayer(args[0]));
+                    PlayerState.setPendingTarget(p, Bukkit.getOfflinePlayer(args[0]));
                 }
 
             }
@@ -150,11 +151,11 @@ public class BanIpCommand implements CommandExecutor {
             // The IP is added only after the player ban executes, and before any messages go out.
             BannedList.addBanned(t.getIP());
             t.setCurrentBanReason(MessageUtils.colorize(ServerUtils.replacePlaceholders(settings.getMessageToTarget(), p, t.getPlayer())));
-            MessageSender.sendPunishMessages(p, t.getPlayer(), settings);
+            MessageSender.sendMessages(p, t.getPlayer(), settings);
 
             // The history name is "BanIP" or "TempbanIP", depending on whether a duration was
             // parsed.
-            t.addToPastPunishments(p.getName(), TimeUtils.getCurrentTime(),
+            t.addToPastPunishments(p.getName(), TimeUtils.getCurrentDate(),
                     settings.getName(), hasReason ? reason.toString() : "N/A", isTemp ? String.valueOf(timeInSeconds) : "N/A");
             // Clears the pending state set above, once the ban is recorded.
             PlayerState.clearPending(p);

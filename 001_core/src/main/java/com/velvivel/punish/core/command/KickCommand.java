@@ -6,8 +6,8 @@ import com.velvivel.punish.core.config2.Permissions;
 import com.velvivel.punish.core.lang.Messages;
 import com.velvivel.punish.core.player.PunishPlayer;
 import com.velvivel.punish.core.action.PunishmentBuilder;
-import com.velvivel.punish.core.punishment.PunishmentType;
-import com.velvivel.punish.core.state.PlayerState;
+import com.velvivel.punish.core.action.PunishType;
+import com.velvivel.punish.core.cache.PlayerState;
 import com.velvivel.punish.core.utils.command.CommandMessageSettings;
 import com.velvivel.punish.core.utils.time.TimeUtils;
 import com.velvivel.punish.core.utils.utils.MessageSender;
@@ -60,9 +60,9 @@ public class KickCommand implements CommandExecutor {
             PunishPlayer punPlayer = Punish.getPunishPlayer(Args[0]);
             CommandMessageSettings settings = new CommandMessageSettings("Kick");
             MessageSender.sendMessages(player, punPlayer.getPlayer(), settings);
-            PunishmentBuilder builder = new PunishmentBuilder(PunishmentType.KICK).setPunisher(player).setTarget(punPlayer.getPlayer());
+            PunishmentBuilder builder = new PunishmentBuilder(PunishType.KICK).setPunisher(player).setTarget(punPlayer.getPlayer());
             builder.execute();
-            punPlayer.addToPastPunishments(player.getName(), TimeUtils.getDate(), "Kick", "N/A", "N/A");
+            punPlayer.addToPastPunishments(player.getName(), TimeUtils.getCurrentDate(), "Kick", "N/A", "N/A");
         } else if (Args.length >= 2) {
             PunishPlayer punPlayer = Punish.getPunishPlayer(Args[0]);
             CommandMessageSettings settings = new CommandMessageSettings("Kick");
@@ -81,11 +81,11 @@ public class KickCommand implements CommandExecutor {
                 }
                 // The reason is held in PlayerState for this sender and target. clearPending below
                 // drops it after the kick.
-                PlayerState.setReason(player, Bukkit.getOfflinePlayer(Args[0]), kickReason.toString());
+                PlayerState.setPendingReason(player, Bukkit.getOfflinePlayer(Args[0]), kickReason.toString());
             } else {
-                PlayerState.setTarget(player, Bukkit.getOfflinePlayer(Args[0]));
+                PlayerState.setPendingTarget(player, Bukkit.getOfflinePlayer(Args[0]));
             }
-            PunishmentBuilder builder = new PunishmentBuilder(PunishmentType.KICK).setPunisher(player).setTarget(punPlayer.getPlayer());
+            PunishmentBuilder builder = new PunishmentBuilder(PunishType.KICK).setPunisher(player).setTarget(punPlayer.getPlayer());
             // Only a configured target message replaces the default kick text, with sender and
             // target filled in as placeholders.
             if (settings.hasMessageToTarget()) {
@@ -97,7 +97,7 @@ public class KickCommand implements CommandExecutor {
             MessageSender.sendMessages(player, punPlayer.getPlayer(), settings);
             // History stores the raw reason words, not the colorized target message. Duration is
             // always N/A for a kick.
-            punPlayer.addToPastPunishments(player.getName(), TimeUtils.getDate(), settings.getName(), reason ? kickReason.toString() : "N/A", "N/A");
+            punPlayer.addToPastPunishments(player.getName(), TimeUtils.getCurrentDate(), settings.getName(), reason ? kickReason.toString() : "N/A", "N/A");
             PlayerState.clearPending(player);
             return true;
         }

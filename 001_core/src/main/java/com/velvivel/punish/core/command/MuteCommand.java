@@ -6,8 +6,8 @@ import com.velvivel.punish.core.config2.Permissions;
 import com.velvivel.punish.core.lang.Messages;
 import com.velvivel.punish.core.player.PunishPlayer;
 import com.velvivel.punish.core.action.PunishmentBuilder;
-import com.velvivel.punish.core.punishment.PunishmentType;
-import com.velvivel.punish.core.state.PlayerState;
+import com.velvivel.punish.core.action.PunishType;
+import com.velvivel.punish.core.cache.PlayerState;
 import com.velvivel.punish.core.utils.command.CommandMessageSettings;
 import com.velvivel.punish.core.utils.time.TimeUtils;
 import com.velvivel.punish.core.utils.utils.MessageSender;
@@ -54,13 +54,13 @@ public class MuteCommand implements CommandExecutor {
             PunishPlayer punPlayer = Punish.getPunishPlayer(Args[0]);
             CommandMessageSettings settings = new CommandMessageSettings("Mute");
             MessageSender.sendMessages(player, punPlayer.getPlayer(), settings);
-            PunishmentBuilder builder = new PunishmentBuilder(PunishmentType.MUTE).setPunisher(player).setTarget(punPlayer.getPlayer());
+            PunishmentBuilder builder = new PunishmentBuilder(PunishType.MUTE).setPunisher(player).setTarget(punPlayer.getPlayer());
             builder.execute();
-            punPlayer.addToPastPunishments(player.getName(), TimeUtils.getDate(), "Mute", "N/A", "N/A");
+            punPlayer.addToPastPunishments(player.getName(), TimeUtils.getCurrentDate(), "Mute", "N/A", "N/A");
         } else if (Args.length >= 2) {
             PunishPlayer punPlayer = Punish.getPunishPlayer(Args[0]);
             boolean temp = true;
-            long time = TimeUtils.parseDuration(Args[1]);
+            long time = TimeUtils.parseTime(Args[1]);
             CommandMessageSettings settings;
             // A zero duration means the second argument is part of the reason, not a time
             if (time == 0L) {
@@ -90,9 +90,9 @@ public class MuteCommand implements CommandExecutor {
                         muteReason.append(string);
                         muteReason.append(" ");
                     }
-                    PlayerState.setReason(player, Bukkit.getOfflinePlayer(Args[0]), muteReason.toString());
+                    PlayerState.setPendingReason(player, Bukkit.getOfflinePlayer(Args[0]), muteReason.toString());
                 } else {
-                    PlayerState.setTarget(player, Bukkit.getOfflinePlayer(Args[0]));
+                    PlayerState.setPendingTarget(player, Bukkit.getOfflinePlayer(Args[0]));
                 }
             } else {
                 if (Args.length > 1) {
@@ -104,27 +104,26 @@ public class MuteCommand implements CommandExecutor {
                         muteReason.append(string);
                         muteReason.append(" ");
                     }
-                    PlayerState.setReason(player, Bukkit.getOfflinePlayer(Args[0]), muteReason.toString());
+                    PlayerState.setPendingReason(player, Bukkit.getOfflinePlayer(Args[0]), muteReason.toString());
                 } else {
-                    PlayerState.setTarget(player, Bukkit.getOfflinePlayer(Args[0]));
+                    PlayerState.setPendingTarget(player, Bukkit.getOfflinePlayer(Args[0]));
                 }
             }
-            PunishmentBuilder builder = new PunishmentBuilder(PunishmentType.MUTE).setPunisher(player).setTarget(punPlayer.getPlayer());
+            PunishmentBuilder builder = new PunishmentBuilder(PunishType.MUTE).setPunisher(player).setTarget(punPlayer.getPlayer());
             if (temp) {
                 builder.setTemporary(true);
                 builder.setDuration(duration);
             }
-            // A configured target message becomes the mute reason, passed through the ban-reason
-            // setters.
+            // A configured target message becomes the mute reason.
             if (settings.hasMessageToTarget()) {
-                builder.setCustomBanReason(true);
-                builder.setBanReason(MessageUtils.colorize(ServerUtils.replacePlaceholders(settings.getMessageToTarget(), player, punPlayer.getPlayer())));
+                builder.setCustomMuteReason(true);
+                builder.setMuteReason(MessageUtils.colorize(ServerUtils.replacePlaceholders(settings.getMessageToTarget(), player, punPlayer.getPlayer())));
             }
             builder.execute();
-            punPlayer.setCurrentBanReason(MessageUtils.colorize(ServerUtils.replacePlaceholders(settings.getMessageToTarget(), player, punPlayer.getPlayer())));
+            punPlayer.setCurrentMuteReason(MessageUtils.colorize(ServerUtils.replacePlaceholders(settings.getMessageToTarget(), player, punPlayer.getPlayer())));
             MessageSender.sendMessages(player, punPlayer.getPlayer(), settings);
             // Duration is logged in seconds for tempmutes and as N/A for permanent mutes.
-            punPlayer.addToPastPunishments(player.getName(), TimeUtils.getDate(), settings.getName(), reason ? muteReason.toString() : "N/A", temp ? String.valueOf(duration) : "N/A");
+            punPlayer.addToPastPunishments(player.getName(), TimeUtils.getCurrentDate(), settings.getName(), reason ? muteReason.toString() : "N/A", temp ? String.valueOf(duration) : "N/A");
             // Clears the pending reason or target stored above for this sender.
             PlayerState.clearPending(player);
             return true;

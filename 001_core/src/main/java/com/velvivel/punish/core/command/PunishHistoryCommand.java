@@ -79,7 +79,7 @@ public class PunishHistoryCommand implements CommandExecutor {
                     // The pre-increment numbers the lines from 1. The tooltip lists type, issuer,
                     // date, reason and duration, separated by blank lines.
                     HoverMessage.create(MessageUtils.colorize("&b" + ++count + "&7. " + punData.getType())).tooltip(MessageUtils.colorize(type + punData.getType() + "\n \n" + issued
-                            + punData.getIssuer() + "\n \n" + date + punData.getDate() + "\n \n" + reason +
+                            + punData.getPunisher() + "\n \n" + date + punData.getDate() + "\n \n" + reason +
                             punData.getReason() + "\n \n" + duration + punData.getDuration())).send(new Player[]{player});
                 }
             }

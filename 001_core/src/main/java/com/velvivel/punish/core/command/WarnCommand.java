@@ -61,7 +61,7 @@ public class WarnCommand implements CommandExecutor {
             OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
             PunishPlayer target = Punish.getPunishPlayer(player);
             CommandMessageSettings commandMessageSettings = new CommandMessageSettings("Warn");
-            MessageSender.sendPunishMessages(punishPlayer, target.getPlayer(), commandMessageSettings);
+            MessageSender.sendMessages(punishPlayer, target.getPlayer(), commandMessageSettings);
             // The warning is executed before the reason is built, so the reason is only stored in
             // the history entry below.
             new PunishmentBuilder(PunishType.WARN)

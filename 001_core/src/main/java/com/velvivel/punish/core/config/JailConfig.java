@@ -75,6 +75,6 @@ public class JailConfig
         {
             file = new File(plugin.getDataFolder(), "/data/jail.yml");
         }
-        if (!file.exists()) plugin.saveResource("jails.yml", false);
+        if (!file.exists()) plugin.saveResource("jail.yml", false);
     }
 }

@@ -5,13 +5,14 @@ import com.velvivel.punish.core.action.PunishType;
 import com.velvivel.punish.core.action.PunishmentBuilder;
 import com.velvivel.punish.core.cache.MenuItemConfig;
 import com.velvivel.punish.core.cache.PunishMenu;
-import com.velvivel.punish.core.data.PlayerState;
+import com.velvivel.punish.core.cache.PlayerState;
 import com.velvivel.punish.core.data.PunishCounters;
-import com.velvivel.punish.core.data.PunishmentCache;
+import com.velvivel.punish.core.cache.PunishmentCache;
 import com.velvivel.punish.core.jail.JailManager;
-import com.velvivel.punish.core.manager.ExemptManager;
-import com.velvivel.punish.core.manager.IpBanManager;
+import com.velvivel.punish.core.config2.ExemptList;
+import com.velvivel.punish.core.config2.BannedList;
 import com.velvivel.punish.core.config2.Permissions;
+import com.velvivel.punish.core.config2.Settings;
 import com.velvivel.punish.core.lang.Messages;
 import com.velvivel.punish.core.player.PunishPlayer;
 import com.velvivel.punish.core.utils.time.TimeUtils;
@@ -43,13 +44,13 @@ public class InventoryEvents implements Listener {
         // Clicks where no item is present are ignored before any menu lookup.
         if (event.getCurrentItem() == null) return;
         Player player = (Player) event.getWhoClicked();
-        if (PlayerState.hasInventory(player)) {
+        if (PlayerState.hasOpenInventory(player)) {
             // An empty string means no menu matched; it is checked just below.
             String menu = "";
             // The clicked menu is found by comparing the clicked inventory's title with the title
             // a freshly built menu would have for the same target. If several menus produce the
             // same title, the last key iterated wins.
-            for (String s : PunishmentCache.getAll().keySet()) {
+            for (String s : PunishmentCache.getEntries().keySet()) {
                 // Returning here skips the final setCancelled, so this click goes through
                 // uncancelled.
                 if (s == null) {
@@ -57,7 +58,7 @@ public class InventoryEvents implements Listener {
                     return;
                 }
                 PunishMenu punishMenu = new PunishMenu(s);
-                if (event.getClickedInventory().getTitle().equals(punishMenu.createInventory(player, PlayerState.getTarget(player)).getTitle())) {
+                if (event.getClickedInventory().getTitle().equals(punishMenu.createInventory(player, PlayerState.getPendingTarget(player)).getTitle())) {
                     menu = s;
                 }
             }
@@ -66,8 +67,8 @@ public class InventoryEvents implements Listener {
                 // Item configs are keyed by 1-based slot, so the raw 0-based slot is shifted by
                 // one. For example, clicking slot 13 looks up key 14 and slot 0 looks up key 1. A
                 // slot with no entry runs nothing but is still cancelled below.
-                if (PunishmentCache.getAll().get(menu).get(event.getSlot() + 1) != null) {
-                    MenuItemConfig config = PunishmentCache.getAll().get(menu).get(event.getSlot() + 1);
+                if (PunishmentCache.getEntries().get(menu).get(event.getSlot() + 1) != null) {
+                    MenuItemConfig config = PunishmentCache.getEntries().get(menu).get(event.getSlot() + 1);
                     // The permission check applies only when the item declares a permission. On
                     // failure the item's own message is used if present, otherwise the default
                     // text, and no action runs.
@@ -80,7 +81,7 @@ public class InventoryEvents implements Listener {
                         return;
                     }
                     // The target is the player the menu was opened for, as held in PlayerState.
-                    OfflinePlayer target = PlayerState.getTarget(player);
+                    OfflinePlayer target = PlayerState.getPendingTarget(player);
                     PunishPlayer punishPlayer = Punish.getPunishPlayer(player);
                     PunishPlayer punishedPlayer = Punish.getPunishPlayer(target);
                     if (config.hasAction()) {
@@ -130,8 +131,8 @@ public class InventoryEvents implements Listener {
             case BAN:
                 // An exempt target gets no punishment and no history entry; only the punisher is
                 // told.
-                if (ExemptManager.isExempt(punishedPlayer.getUUID())) {
-                    punishPlayer.sendMessage(Messages.TARGET_EXEMPT);
+                if (ExemptList.isExempt(punishedPlayer.getUUID())) {
+                    punishPlayer.sendMessage(Messages.playerExempt);
                     event.setCancelled(true);
                     return;
                 }
@@ -140,10 +141,9 @@ public class InventoryEvents implements Listener {
                 builder.setTarget(target);
                 if (config.hasTime()) {
                     builder.setTemporary(true);
-                    // parseTime's result is treated as milliseconds and cut to whole minutes. For
-                    // example, 3,600,000 ms gives 60 and 90,000 ms gives 1, because the leftover
-                    // seconds are dropped.
-                    builder.setDuration((int) TimeUnit.MILLISECONDS.toMinutes(TimeUtils.parseTime(config.getTime())));
+                    // parseTime's result is treated as milliseconds and cut to whole seconds, as
+                    // PunishTask counts down once a second. For example, 3,600,000 ms gives 3600.
+                    builder.setDuration((int) TimeUnit.MILLISECONDS.toSeconds(TimeUtils.parseTime(config.getTime())));
                 }
                 if (config.hasBanMessage()) {
                     builder.setCustomBanReason(true);
@@ -154,13 +154,13 @@ public class InventoryEvents implements Listener {
                 // The history reason falls back to "N/A" when none is stored for this punisher and
                 // target. The time column is the raw config string, or "N/A" when the item has no
                 // time.
-                punishedPlayer.addToPastPunishments(punishPlayer.getName(), TimeUtils.getCurrentDate(), "Ban", PlayerState.getReason(player, target) == null ? "N/A" : PlayerState.getReason(player, target), !config.hasTime() ? "N/A" : config.getTime());
+                punishedPlayer.addToPastPunishments(punishPlayer.getName(), TimeUtils.getCurrentDate(), "Ban", PlayerState.getPendingReason(player, target) == null ? "N/A" : PlayerState.getPendingReason(player, target), !config.hasTime() ? "N/A" : config.getTime());
                 event.setCancelled(true);
                 player.closeInventory();
                 break;
             case KICK:
-                if (ExemptManager.isExempt(punishedPlayer.getUUID())) {
-                    punishPlayer.sendMessage(Messages.TARGET_EXEMPT);
+                if (ExemptList.isExempt(punishedPlayer.getUUID())) {
+                    punishPlayer.sendMessage(Messages.playerExempt);
                     event.setCancelled(true);
                     return;
                 }
@@ -172,14 +172,14 @@ public class InventoryEvents implements Listener {
                     builder.setKickReason(replacePlaceholders(config.getKickMessage(), config, player, target));
                 }
                 sendActionFeedback(config, punishPlayer, punishedPlayer, player, target);
-                punishedPlayer.addToPastPunishments(punishPlayer.getName(), TimeUtils.getCurrentDate(), "Kick", PlayerState.getReason(player, target) == null ? "N/A" : PlayerState.getReason(player, target), !config.hasTime() ? "N/A" : config.getTime());
+                punishedPlayer.addToPastPunishments(punishPlayer.getName(), TimeUtils.getCurrentDate(), "Kick", PlayerState.getPendingReason(player, target) == null ? "N/A" : PlayerState.getPendingReason(player, target), !config.hasTime() ? "N/A" : config.getTime());
                 builder.execute();
                 event.setCancelled(true);
                 player.closeInventory();
                 break;
             case MUTE:
-                if (ExemptManager.isExempt(punishedPlayer.getUUID())) {
-                    punishPlayer.sendMessage(Messages.TARGET_EXEMPT);
+                if (ExemptList.isExempt(punishedPlayer.getUUID())) {
+                    punishPlayer.sendMessage(Messages.playerExempt);
                     event.setCancelled(true);
                     return;
                 }
@@ -188,22 +188,22 @@ public class InventoryEvents implements Listener {
                 builder.setTarget(target);
                 if (config.hasTime()) {
                     builder.setTemporary(true);
-                    builder.setDuration((int) TimeUnit.MILLISECONDS.toMinutes(TimeUtils.parseTime(config.getTime())));
+                    builder.setDuration((int) TimeUnit.MILLISECONDS.toSeconds(TimeUtils.parseTime(config.getTime())));
                 }
                 if (config.hasMuteMessage()) {
-                    // The mute message is stored on the player rather than the builder. It uses
-                    // only the general placeholders, not the %item_*% ones.
-                    punishedPlayer.setCurrentMuteReason(ServerUtils.replacePlaceholders(config.getMuteMessage(), player, target));
+                    // The mute message becomes the builder's mute reason. It uses only the general
+                    // placeholders, not the %item_*% ones.
+                    builder.setCustomMuteReason(true).setMuteReason(ServerUtils.replacePlaceholders(config.getMuteMessage(), player, target));
                 }
                 sendActionFeedback(config, punishPlayer, punishedPlayer, player, target);
                 builder.execute();
-                punishedPlayer.addToPastPunishments(punishPlayer.getName(), TimeUtils.getCurrentDate(), "Mute", PlayerState.getReason(player, target) == null ? "N/A" : PlayerState.getReason(player, target), !config.hasTime() ? "N/A" : config.getTime());
+                punishedPlayer.addToPastPunishments(punishPlayer.getName(), TimeUtils.getCurrentDate(), "Mute", PlayerState.getPendingReason(player, target) == null ? "N/A" : PlayerState.getPendingReason(player, target), !config.hasTime() ? "N/A" : config.getTime());
                 event.setCancelled(true);
                 player.closeInventory();
                 break;
             case WARN:
-                if (ExemptManager.isExempt(punishedPlayer.getUUID())) {
-                    punishPlayer.sendMessage(Messages.TARGET_EXEMPT);
+                if (ExemptList.isExempt(punishedPlayer.getUUID())) {
+                    punishPlayer.sendMessage(Messages.playerExempt);
                     event.setCancelled(true);
                     return;
                 }
@@ -212,13 +212,13 @@ public class InventoryEvents implements Listener {
                 builder.setTarget(target);
                 sendActionFeedback(config, punishPlayer, punishedPlayer, player, target);
                 builder.execute();
-                punishedPlayer.addToPastPunishments(punishPlayer.getName(), TimeUtils.getCurrentDate(), "Warn", PlayerState.getReason(player, target) == null ? "N/A" : PlayerState.getReason(player, target), !config.hasTime() ? "N/A" : config.getTime());
+                punishedPlayer.addToPastPunishments(punishPlayer.getName(), TimeUtils.getCurrentDate(), "Warn", PlayerState.getPendingReason(player, target) == null ? "N/A" : PlayerState.getPendingReason(player, target), !config.hasTime() ? "N/A" : config.getTime());
                 event.setCancelled(true);
                 player.closeInventory();
                 break;
             case IPBAN:
-                if (ExemptManager.isExempt(punishedPlayer.getUUID())) {
-                    punishPlayer.sendMessage(Messages.TARGET_EXEMPT);
+                if (ExemptList.isExempt(punishedPlayer.getUUID())) {
+                    punishPlayer.sendMessage(Messages.playerExempt);
                     event.setCancelled(true);
                     return;
                 }
@@ -237,14 +237,14 @@ public class InventoryEvents implements Listener {
                 }
                 sendActionFeedback(config, punishPlayer, punishedPlayer, player, target);
                 builder.execute();
-                IpBanManager.addBanned(punishedPlayer.getIP());
-                punishedPlayer.addToPastPunishments(punishPlayer.getName(), TimeUtils.getCurrentDate(), "IP Ban", PlayerState.getReason(player, target) == null ? "N/A" : PlayerState.getReason(player, target), !config.hasTime() ? "N/A" : config.getTime());
+                BannedList.addBanned(punishedPlayer.getIP());
+                punishedPlayer.addToPastPunishments(punishPlayer.getName(), TimeUtils.getCurrentDate(), "IP Ban", PlayerState.getPendingReason(player, target) == null ? "N/A" : PlayerState.getPendingReason(player, target), !config.hasTime() ? "N/A" : config.getTime());
                 event.setCancelled(true);
                 player.closeInventory();
                 break;
             case JAIL:
-                if (ExemptManager.isExempt(punishedPlayer.getUUID())) {
-                    punishPlayer.sendMessage(Messages.TARGET_EXEMPT);
+                if (ExemptList.isExempt(punishedPlayer.getUUID())) {
+                    punishPlayer.sendMessage(Messages.playerExempt);
                     event.setCancelled(true);
                     return;
                 }
@@ -259,10 +259,10 @@ public class InventoryEvents implements Listener {
                         builder.setDuration((int) TimeUnit.MILLISECONDS.toSeconds(TimeUtils.parseTime(config.getTime())));
                     }
                     sendActionFeedback(config, punishPlayer, punishedPlayer, player, target);
-                    punishedPlayer.addToPastPunishments(punishPlayer.getName(), TimeUtils.getCurrentDate(), "Jail", PlayerState.getReason(player, target) == null ? "N/A" : PlayerState.getReason(player, target), !config.hasTime() ? "N/A" : config.getTime());
+                    punishedPlayer.addToPastPunishments(punishPlayer.getName(), TimeUtils.getCurrentDate(), "Jail", PlayerState.getPendingReason(player, target) == null ? "N/A" : PlayerState.getPendingReason(player, target), !config.hasTime() ? "N/A" : config.getTime());
                     builder.execute();
                 } else {
-                    punishPlayer.sendMessage(Messages.JAIL_NOT_SET);
+                    punishPlayer.sendMessage(Messages.jailNotSetup);
                 }
                 event.setCancelled(true);
                 player.closeInventory();
@@ -281,8 +281,8 @@ public class InventoryEvents implements Listener {
                 player.closeInventory();
                 break;
             case UNIPBAN:
-                if (IpBanManager.isBanned(punishedPlayer.getIP())) {
-                    IpBanManager.removeBanned(punishedPlayer.getIP());
+                if (BannedList.isBanned(punishedPlayer.getIP())) {
+                    BannedList.removeBanned(punishedPlayer.getIP());
                 }
                 sendActionFeedback(config, punishPlayer, punishedPlayer, player, target);
                 event.setCancelled(true);
@@ -299,7 +299,8 @@ public class InventoryEvents implements Listener {
             case UNJAIL:
                 if (punishedPlayer.isJailed()) {
                     punishedPlayer.toggleJailed();
-                    punishedPlayer.teleport(JailManager.getJailLocation());
+                    if (Bukkit.getWorld(Settings.jailingWorld) != null)
+                        punishedPlayer.teleport(Bukkit.getWorld(Settings.jailingWorld).getSpawnLocation());
                 }
                 sendActionFeedback(config, punishPlayer, punishedPlayer, player, target);
                 event.setCancelled(true);
@@ -356,7 +357,7 @@ public class InventoryEvents implements Listener {
                     // the resulting close event runs onInventoryClose, which clears the stored
                     // inventory. Setting it first would leave nothing registered, so clicks in the
                     // sub-menu would no longer be handled.
-                    PlayerState.setInventory(player, inventory);
+                    PlayerState.setOpenInventory(player, inventory);
                 }
                 event.setCancelled(true);
                 break;
@@ -456,7 +457,7 @@ public class InventoryEvents implements Listener {
                         Punish.getInstance().setStatus(MessageUtils.colorize("&cThe server is in lockdown!"));
                     }
                     for (Player p : Bukkit.getOnlinePlayers()) {
-                        if (!p.hasPermission(Permissions.BYPASS_LOCKDOWN)) {
+                        if (!p.hasPermission(Permissions.bypassPermission)) {
                             p.kickPlayer(Punish.getInstance().getStatus());
                         }
                     }
@@ -496,18 +497,18 @@ public class InventoryEvents implements Listener {
             punisher.sendActionBarMessage(ServerUtils.replacePlaceholders(config.getPunisherActionBar(), p, player));
         }
         if (config.hasTitle() && config.hasSubtitle()) {
-            target.sendTitleAndSubtitle(ServerUtils.replacePlaceholders(config.getPunisherTitle(), p, player), ServerUtils.replacePlaceholders(config.getPunisherSubtitle(), p, player));
+            target.sendTitleAndSubtitle(ServerUtils.replacePlaceholders(config.getTitle(), p, player), ServerUtils.replacePlaceholders(config.getSubtitle(), p, player));
         } else if (config.hasTitle() && !config.hasSubtitle()) {
             target.sendTitle(ServerUtils.replacePlaceholders(config.getTitle(), p, player));
         } else if (!config.hasTitle() && config.hasSubtitle()) {
-            target.sendTitleAndSubtitle("  ", ServerUtils.replacePlaceholders(config.getPunisherTitle(), p, player));
+            target.sendTitleAndSubtitle("  ", ServerUtils.replacePlaceholders(config.getSubtitle(), p, player));
         }
         if (config.hasTitleToPunisher() && config.hasSubtitleToPunisher()) {
             punisher.sendTitleAndSubtitle(ServerUtils.replacePlaceholders(config.getPunisherTitle(), p, player), ServerUtils.replacePlaceholders(config.getPunisherSubtitle(), p, player));
         } else if (config.hasTitleToPunisher() && !config.hasSubtitleToPunisher()) {
             punisher.sendTitle(ServerUtils.replacePlaceholders(config.getPunisherTitle(), p, player));
-        } else if (!config.hasTitleToPunisher() && config.hasSubtitle()) {
-            punisher.sendTitleAndSubtitle("  ", ServerUtils.replacePlaceholders(config.getPunisherTitle(), p, player));
+        } else if (!config.hasTitleToPunisher() && config.hasSubtitleToPunisher()) {
+            punisher.sendTitleAndSubtitle("  ", ServerUtils.replacePlaceholders(config.getPunisherSubtitle(), p, player));
         }
         // When a broadcast permission is set, it limits chat, action bar and title broadcasts to
         // holders of that permission.
@@ -563,8 +564,8 @@ public class InventoryEvents implements Listener {
             punisher.sendTitleAndSubtitle(ServerUtils.replacePlaceholders(config.getPunisherTitle(), p, p), ServerUtils.replacePlaceholders(config.getPunisherSubtitle(), p, p));
         } else if (config.hasTitleToPunisher() && !config.hasSubtitleToPunisher()) {
             punisher.sendTitle(ServerUtils.replacePlaceholders(config.getPunisherTitle(), p, p));
-        } else if (!config.hasTitleToPunisher() && config.hasSubtitle()) {
-            punisher.sendTitleAndSubtitle("  ", ServerUtils.replacePlaceholders(config.getPunisherTitle(), p, p));
+        } else if (!config.hasTitleToPunisher() && config.hasSubtitleToPunisher()) {
+            punisher.sendTitleAndSubtitle("  ", ServerUtils.replacePlaceholders(config.getPunisherSubtitle(), p, p));
         }
         if (config.hasBroadcast()) {
             if (!config.hasBroadcastPermission()) {
@@ -608,8 +609,8 @@ public class InventoryEvents implements Listener {
     @EventHandler
     public void onInventoryClose(InventoryCloseEvent event) {
         Player player = (Player) event.getPlayer();
-        if (PlayerState.hasInventory(player)) {
-            PlayerState.removeInventory(player);
+        if (PlayerState.hasOpenInventory(player)) {
+            PlayerState.removeOpenInventory(player);
         }
         // The task is removed even when no menu was tracked.
         PlayerState.removeTask(player);
@@ -669,7 +670,7 @@ public class InventoryEvents implements Listener {
         if (config.hasTime()) {
             // %item_time% is the parsed duration run through formatTime, while
             // %item_time_unformatted% above is the raw config string.
-            s = ServerUtils.replaceText(s, "%item_time%", TimeUtils.formatTime(TimeUtils.parseTime(config.getTime())));
+            s = ServerUtils.replaceText(s, "%item_time%", TimeUtils.formatDuration(TimeUtils.parseTime(config.getTime())));
         }
         if (config.hasPermission()) {
             s = ServerUtils.replaceText(s, "%item_permission%", config.getPermission());

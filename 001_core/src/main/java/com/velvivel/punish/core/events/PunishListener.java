@@ -380,8 +380,8 @@ public class PunishListener implements Listener{
          if(p.isJailed()){
              // A jailed player is sent to the jail on join; if no jail is set, a notice is
              // broadcast instead.
-             if(JailManager.isSetup()){
-                 player.teleport(JailManager.getLocation());
+             if(JailManager.isJailSet()){
+                 player.teleport(JailManager.getJailLocation());
 
              } else{
                  MessageUtils.broadcast("&c&lPlayer &b&l" + p.getName() + " &c&lis jailed, but the jail has yet to be set up?");

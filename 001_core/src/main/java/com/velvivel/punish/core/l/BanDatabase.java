@@ -1,9 +1,9 @@
 package com.velvivel.punish.core.l;
 
 import com.velvivel.punish.Punish;
-import com.velvivel.punish.core.a.PunishCounters;
+import com.velvivel.punish.core.data.PunishCounters;
 import com.velvivel.punish.core.utils.utils.ConsoleLog;
-import com.velvivel.punish.hikari.HikariDataSource;
+import com.zaxxer.hikari.HikariDataSource;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -20,10 +20,10 @@ public class BanDatabase {
 
     public HikariDataSource dataSource;
 
-    private String password = "CHANGE_ME";
-    private String host = "203.0.113.10";
-    private String username = "db_user";
-    private String databaseName = "bans_db";
+    private String password = Punish.getInstance().getConfig().getString("BanChecker.Password");
+    private String host = Punish.getInstance().getConfig().getString("BanChecker.Host");
+    private String username = Punish.getInstance().getConfig().getString("BanChecker.User");
+    private String databaseName = Punish.getInstance().getConfig().getString("BanChecker.Database");
 
     /**
      * Must run before any other method, because they all read dataSource. The port is fixed at

@@ -93,6 +93,7 @@ public class Messages {
     public static String historyDuration = loadMessage("HISTORY_DURATION");
     public static String historyType = loadMessage("HISTORY_TYPE");
     public static String historyVariableColor = loadMessage("HISTORY_VARIABLE_COLOR");
+    public static String expiryPrefix = loadMessage("HISTORY_EXPIRY");
 
     // Uptime
     public static String uptimeYears = loadMessage("UPTIME_YEARS");

@@ -15,6 +15,7 @@ import com.velvivel.punish.core.utils.utils.MessageUtils;
 import com.velvivel.punish.core.utils.utils.SafeTeleportTask;
 import com.velvivel.punish.core.utils.utils.ServerUtils;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -366,9 +367,9 @@ public class PunishPlayer {
             title = MessageUtils.colorize(title);
             subtitle = MessageUtils.colorize(subtitle);
 
-            if (ServerUtils.isLegacyVersion()) {
+            if (ServerUtils.is1_8()) {
                 new TitleSender(title, subtitle).send((Player) player);
-            } else if (ServerUtils.isModernVersion()) {
+            } else if (ServerUtils.is1_9()) {
                 ((Player) player).sendTitle(title, subtitle);
             }
         }
@@ -378,9 +379,9 @@ public class PunishPlayer {
         if (player.isOnline()) {
             title = MessageUtils.colorize(title);
 
-            if (ServerUtils.isLegacyVersion()) {
+            if (ServerUtils.is1_8()) {
                 new TitleSender(title).send((Player) player);
-            } else if (ServerUtils.isModernVersion()) {
+            } else if (ServerUtils.is1_9()) {
                 ((Player) player).sendTitle(title, "");
             }
         }
@@ -414,7 +415,7 @@ public class PunishPlayer {
         for (int i = 0; i < 20; i++) {
             Random r = new Random();
             if (r.nextBoolean()) {
-                if (ServerUtils.isLegacyVersion()) {
+                if (ServerUtils.is1_8()) {
                     Location l = p.getLocation();
                     p.playSound(l, Sound.valueOf("CREEPER_HISS"), 30.0f, 30.0f);
                     p.getWorld().createExplosion(l, 0.0f);
@@ -424,7 +425,7 @@ public class PunishPlayer {
                     p.getWorld().createExplosion(l, 0.0f);
                 }
             } else {
-                if (ServerUtils.isLegacyVersion()) {
+                if (ServerUtils.is1_8()) {
                     p.playSound(p.getLocation(), Sound.valueOf("AMBIENCE_CAVE"), 30.0f, 30.0f);
                 } else {
                     p.playSound(p.getLocation(), Sound.AMBIENT_CAVE, 30.0f, 30.0f);
@@ -470,7 +471,7 @@ public class PunishPlayer {
     }
 
     public void setGlowing(boolean bool) {
-        if (ServerUtils.isModernVersion()) {
+        if (ServerUtils.is1_9()) {
             if (isOnline()) {
                 ((Player) player).setGlowing(bool);
             }
@@ -480,7 +481,7 @@ public class PunishPlayer {
     }
 
     public boolean isGlowing() {
-        if (ServerUtils.isModernVersion()) {
+        if (ServerUtils.is1_9()) {
             if (isOnline()) {
                 return ((Player) player).isGlowing();
             }
@@ -494,7 +495,7 @@ public class PunishPlayer {
         setGlowing(!isGlowing());
     }
 
-    public int getPing() {
+    public int getPing() throws ClassNotFoundException, NoSuchMethodException, InvocationTargetException, IllegalAccessException, NoSuchFieldException {
         if (player.isOnline() && isOnline()) {
             try {
                 Object nmsPlayer = Class.forName("org.bukkit.craftbukkit." + Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3] + ".entity.CraftPlayer").cast((Player) player);

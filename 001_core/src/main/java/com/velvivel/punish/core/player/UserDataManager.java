@@ -1,7 +1,7 @@
 package com.velvivel.punish.core.player;
 
-import b.a.a.b.k;
-import b.a.a.b.l;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import com.velvivel.punish.Punish;
 import com.velvivel.punish.core.data.NameList;
@@ -43,8 +43,8 @@ public class UserDataManager {
 		if (!folder.exists())
 			folder.mkdirs();
 		// every .yml file in the userdata folder is named after a player's UUID
-		for (File file : k.a(folder, new String[] { "yml" }, false))
-			loadUserdata(l.o(file.getName()));
+		for (File file : FileUtils.listFiles(folder, new String[] { "yml" }, false))
+			loadUserdata(FilenameUtils.removeExtension(file.getName()));
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.velvivel.punish.core.task;
 
-import b.a.a.b.k;
-import b.a.a.b.l;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import com.velvivel.punish.Punish;
 import com.velvivel.punish.core.config2.BannedList;
@@ -61,14 +61,14 @@ public class PunishTask implements Runnable {
 
         }
 
-        Collection<File> cfgs = k.a(userdata, new String[] { "yml" }, false);
+        Collection<File> cfgs = FileUtils.listFiles(userdata, new String[] { "yml" }, false);
 
         if(cfgs.isEmpty()) return;
 
         for(File cfg : cfgs){
             if(!cfg.exists()) continue;
 
-            String uuid = l.o(cfg.getName());
+            String uuid = FilenameUtils.removeExtension(cfg.getName());
             FileConfiguration fileConfiguration = UserDataManager.getInstance().getUserdata(uuid);
 
             // Files without a stored name are skipped, because the player is looked up by that

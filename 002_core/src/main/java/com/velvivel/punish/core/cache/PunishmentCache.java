@@ -2,25 +2,25 @@ package com.velvivel.punish.core.cache;
 
 import java.util.HashMap;
 
-import com.velvivel.punish.core.menu.MenuItem;
+import com.velvivel.punish.core.cache.MenuItemConfig;
 
 /**
  * Menu items grouped by action, then by inventory slot.
  */
 public class PunishmentCache {
 
-	private static HashMap<String, HashMap<Integer, MenuItem>> entries = new HashMap<>();
+	private static HashMap<String, HashMap<Integer, MenuItemConfig>> entries = new HashMap<>();
 	
 	/**
 	 * The per-action map is created on first use. A repeated slot replaces the earlier item.
 	 */
-	public static void addEntry(String action, int slot, MenuItem item) {
+	public static void addEntry(String action, int slot, MenuItemConfig item) {
 		if(entries.containsKey(action)) {
-			HashMap<Integer, MenuItem> cache = entries.get(action);
+			HashMap<Integer, MenuItemConfig> cache = entries.get(action);
 			cache.put(slot, item);
 			entries.put(action, cache);
 		} else {
-			HashMap<Integer, MenuItem> cache = new HashMap<>();
+			HashMap<Integer, MenuItemConfig> cache = new HashMap<>();
 			cache.put(slot, item);
 			entries.put(action, cache);
 		}
@@ -31,5 +31,5 @@ public class PunishmentCache {
 	/**
 	 * Returns the backing map itself, so callers' changes alter the cache.
 	 */
-	public static HashMap<String, HashMap<Integer, MenuItem>> getEntries(){return entries;}
+	public static HashMap<String, HashMap<Integer, MenuItemConfig>> getEntries(){return entries;}
 }

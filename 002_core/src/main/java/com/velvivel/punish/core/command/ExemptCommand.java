@@ -3,9 +3,9 @@ package com.velvivel.punish.core.command;
 import com.velvivel.punish.Punish;
 import com.velvivel.punish.core.commands.SubCommand;
 import com.velvivel.punish.core.lang.Messages;
-import com.velvivel.punish.core.permission.ExemptList;
-import com.velvivel.punish.core.permission.Permissions;
-import com.velvivel.punish.core.util.helper.ChatUtil;
+import com.velvivel.punish.core.config2.ExemptList;
+import com.velvivel.punish.core.config2.Permissions;
+import com.velvivel.punish.core.utils.utils.MessageUtils;
 import com.velvivel.punish.core.util.helper.PlaceholderReplacer;
 
 import org.bukkit.Bukkit;
@@ -27,8 +27,8 @@ public class ExemptCommand implements SubCommand {
 	public boolean run(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		// Players need admin permission; the console skips this check.
 		if (sender instanceof Player) {
-			if (!sender.hasPermission(Permissions.ADMIN)) {
-				sender.sendMessage(ChatUtil.colorize(Messages.NO_PERMISSION));
+			if (!sender.hasPermission(Permissions.adminPermission)) {
+				sender.sendMessage(MessageUtils.colorize(Messages.noPermission));
 				return false;
 			}
 			// Exactly three arguments are needed: sub-command name, action and player name. Any
@@ -38,22 +38,22 @@ public class ExemptCommand implements SubCommand {
 				// Actions are compared ignoring case. An unknown action sends nothing.
 				if (args[1].equalsIgnoreCase("add")) {
 					// The confirmation is sent before the list changes.
-					sender.sendMessage(ChatUtil.colorize(PlaceholderReplacer.replacePlaceholders(Messages.EXEMPT_ADDED, (Player) sender, player)));
-					ExemptList.add(Punish.getPunishPlayer(player).getUUID());
+					sender.sendMessage(MessageUtils.colorize(PlaceholderReplacer.replacePlaceholders(Messages.cmdExemptAdd, (Player) sender, player)));
+					ExemptList.addExempt(Punish.getPunishPlayer(player).getUUID());
 				}
 				if (args[1].equalsIgnoreCase("remove")) {
-					sender.sendMessage(ChatUtil.colorize(PlaceholderReplacer.replacePlaceholders(Messages.EXEMPT_REMOVED, (Player) sender, player)));
-					ExemptList.remove(Punish.getPunishPlayer(player).getUUID());
+					sender.sendMessage(MessageUtils.colorize(PlaceholderReplacer.replacePlaceholders(Messages.cmdExemptRemove, (Player) sender, player)));
+					ExemptList.removeExempt(Punish.getPunishPlayer(player).getUUID());
 				}
 				if (args[1].equalsIgnoreCase("check")) {
 					if (ExemptList.isExempt(Punish.getPunishPlayer(player).getUUID())) {
-						sender.sendMessage(ChatUtil.colorize(PlaceholderReplacer.replacePlaceholders(Messages.IS_EXEMPT, (Player) sender, player)));
+						sender.sendMessage(MessageUtils.colorize(PlaceholderReplacer.replacePlaceholders(Messages.cmdExemptCheckTrue, (Player) sender, player)));
 					} else {
-						sender.sendMessage(ChatUtil.colorize(PlaceholderReplacer.replacePlaceholders(Messages.IS_NOT_EXEMPT, (Player) sender, player)));
+						sender.sendMessage(MessageUtils.colorize(PlaceholderReplacer.replacePlaceholders(Messages.cmdExemptCheckFalse, (Player) sender, player)));
 					}
 				}
 			} else {
-				sender.sendMessage(ChatUtil.colorize("&c&lNot enough arguments..."));
+				sender.sendMessage(MessageUtils.colorize("&c&lNot enough arguments..."));
 			}
 		} else {
 			// Console messages skip placeholder replacement because there is no Player sender to
@@ -61,22 +61,22 @@ public class ExemptCommand implements SubCommand {
 			if (args.length == 3) {
 				OfflinePlayer player = Bukkit.getOfflinePlayer(args[2]);
 				if (args[1].equalsIgnoreCase("add")) {
-					sender.sendMessage(ChatUtil.colorize(Messages.EXEMPT_ADDED));
-					ExemptList.add(Punish.getPunishPlayer(player).getUUID());
+					sender.sendMessage(MessageUtils.colorize(Messages.cmdExemptAdd));
+					ExemptList.addExempt(Punish.getPunishPlayer(player).getUUID());
 				}
 				if (args[1].equalsIgnoreCase("remove")) {
-					sender.sendMessage(ChatUtil.colorize(Messages.EXEMPT_REMOVED));
-					ExemptList.remove(Punish.getPunishPlayer(player).getUUID());
+					sender.sendMessage(MessageUtils.colorize(Messages.cmdExemptRemove));
+					ExemptList.removeExempt(Punish.getPunishPlayer(player).getUUID());
 				}
 				if (args[1].equalsIgnoreCase("check")) {
 					if (ExemptList.isExempt(Punish.getPunishPlayer(player).getUUID())) {
-						sender.sendMessage(ChatUtil.colorize(Messages.IS_EXEMPT));
+						sender.sendMessage(MessageUtils.colorize(Messages.cmdExemptCheckTrue));
 					} else {
-						sender.sendMessage(ChatUtil.colorize(Messages.IS_NOT_EXEMPT));
+						sender.sendMessage(MessageUtils.colorize(Messages.cmdExemptCheckFalse));
 					}
 				}
 			} else {
-				sender.sendMessage(ChatUtil.colorize("&c&lNot enough arguments..."));
+				sender.sendMessage(MessageUtils.colorize("&c&lNot enough arguments..."));
 			}
 		}
 		// Always returns false. The router ignores this result.

@@ -3,13 +3,13 @@ package com.velvivel.punish.core.command;
 import com.velvivel.punish.Punish;
 import com.velvivel.punish.core.commands.SubCommand;
 import com.velvivel.punish.core.lang.Messages;
-import com.velvivel.punish.core.util.helper.ChatMessage;
-import com.velvivel.punish.core.util.helper.ChatUtil;
-import com.velvivel.punish.core.util.helper.PlaceholderReplacer;
-import com.velvivel.punish.core.permission.Permissions;
-import com.velvivel.punish.core.player.PlayerHistory;
+import com.velvivel.punish.core.utils.utils.HoverMessage;
+import com.velvivel.punish.core.utils.utils.MessageUtils;
+import com.velvivel.punish.core.utils.utils.ServerUtils;
+import com.velvivel.punish.core.config2.Permissions;
+import com.velvivel.punish.core.player.PunishmentHistory;
 import com.velvivel.punish.core.player.PunishPlayer;
-import com.velvivel.punish.core.player.history.Punishment;
+import com.velvivel.punish.core.player.punishment.PunishmentData;
 
 import java.util.List;
 
@@ -34,8 +34,8 @@ public class HistoryCommand implements SubCommand {
 		// entries to show.
 		if (args.length == 3) {
 			if (sender instanceof Player) {
-				if (!sender.hasPermission(Permissions.ADMIN)) {
-					sender.sendMessage(ChatUtil.colorize(Messages.NO_PERMISSION));
+				if (!sender.hasPermission(Permissions.adminPermission)) {
+					sender.sendMessage(MessageUtils.colorize(Messages.noPermission));
 					return false;
 				}
 				Player staff = (Player) sender;
@@ -50,7 +50,7 @@ public class HistoryCommand implements SubCommand {
 					return false;
 				}
 				OfflinePlayer target = Bukkit.getOfflinePlayer(user);
-				List<Punishment> history = Punish.getPunishPlayer(target).getPunishments();
+				List<PunishmentData> history = Punish.getPunishPlayer(target).getPunishments();
 				// A null or empty history stops before the header is sent.
 				if (history == null || history.isEmpty()) {
 
@@ -61,27 +61,27 @@ public class HistoryCommand implements SubCommand {
 				// header and footer.
 				if (preHistorySize > history.size())
 					preHistorySize = history.size();
-				admin.sendMessage(PlaceholderReplacer.replacePlaceholders(Messages.HISTORY_HEADER, staff, target));
+				admin.sendMessage(ServerUtils.replacePlaceholders(Messages.historyHeader, staff, target));
 				int counter = 0;
-				String type = Messages.HOVER_TYPE + Messages.HOVER_SEPARATOR;
-				String reason = Messages.HOVER_REASON + Messages.HOVER_SEPARATOR;
-				String date = Messages.HOVER_DATE + Messages.HOVER_SEPARATOR;
-				String duration = Messages.HOVER_DURATION + Messages.HOVER_SEPARATOR;
-				String by = Messages.HOVER_ADMIN + Messages.HOVER_SEPARATOR;
+				String type = Messages.historyType + Messages.historyVariableColor;
+				String reason = Messages.historyReason + Messages.historyVariableColor;
+				String date = Messages.historyDate + Messages.historyVariableColor;
+				String duration = Messages.historyDuration + Messages.historyVariableColor;
+				String by = Messages.historyIssuedBy + Messages.historyVariableColor;
 
 				// Entries are shown in list order and numbered from 1. With a count of 3 and five
 				// punishments, entries 1 to 3 are shown.
-				for (Punishment punish : history)
+				for (PunishmentData punish : history)
 					if(counter < preHistorySize)
-						ChatMessage.create(ChatUtil.colorize("&b" + ++counter + "&7. " + punish.getType()))
-						.hover(ChatUtil.colorize(type + punish.getType() + "\n \n" 
+						HoverMessage.create(MessageUtils.colorize("&b" + ++counter + "&7. " + punish.getType()))
+						.tooltip(MessageUtils.colorize(type + punish.getType() + "\n \n" 
 								+ reason + punish.getReason() + "\n \n" 
-								+ by + punish.getAdmin() + "\n \n" 
+								+ by + punish.getPunisher() + "\n \n" 
 								+ date + punish.getDate() + "\n \n" 
 								+ duration + punish.getDuration()
 								)).send(staff);
 
-				admin.sendMessage(PlaceholderReplacer.replacePlaceholders(Messages.HISTORY_FOOTER, staff, target));
+				admin.sendMessage(ServerUtils.replacePlaceholders(Messages.historyFooter, staff, target));
 
 			} else {
 				String user = args[1];
@@ -89,25 +89,25 @@ public class HistoryCommand implements SubCommand {
 				int preHistorySize = 0;
 				try {preHistorySize = Integer.parseInt(stringPreHistorySize);} 
 				catch (NumberFormatException e) {
-					sender.sendMessage(ChatUtil.colorize("&b&l" + stringPreHistorySize + " &c&lis not a valid number!"));
+					sender.sendMessage(MessageUtils.colorize("&b&l" + stringPreHistorySize + " &c&lis not a valid number!"));
 					return false;
 				}
 				// The console gets plain text lines from PlayerHistory, and the count is passed on
 				// without capping.
-				List<String> history = PlayerHistory.getHistory(Bukkit.getOfflinePlayer(user), preHistorySize);
+				List<String> history = PunishmentHistory.getRecentHistory(Bukkit.getOfflinePlayer(user), preHistorySize);
 				if (history.isEmpty()) {
-					sender.sendMessage(ChatUtil.colorize("&c&lLooks like &b&l" + user + " &c&ldoesn't have a Punishment History!"));
+					sender.sendMessage(MessageUtils.colorize("&c&lLooks like &b&l" + user + " &c&ldoesn't have a Punishment History!"));
 					return false;
 				}
 				// The console header and footer are not placeholder-replaced.
-				sender.sendMessage(ChatUtil.colorize(Messages.HISTORY_HEADER));
+				sender.sendMessage(MessageUtils.colorize(Messages.historyHeader));
 				for (String msg : history)
-					sender.sendMessage(ChatUtil.colorize(msg));
-				sender.sendMessage(ChatUtil.colorize(Messages.HISTORY_FOOTER));
+					sender.sendMessage(MessageUtils.colorize(msg));
+				sender.sendMessage(MessageUtils.colorize(Messages.historyFooter));
 			}
 		} else {
 			// Any argument count other than three gets the usage message.
-			sender.sendMessage(ChatUtil.colorize(Messages.USAGE));
+			sender.sendMessage(MessageUtils.colorize(Messages.cmdArgs));
 		}
 		return false;
 	}

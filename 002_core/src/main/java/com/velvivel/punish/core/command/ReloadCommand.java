@@ -24,22 +24,22 @@ public class ReloadCommand implements SubCommand {
 	@Override
 	public boolean run(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		PunishPlayer admin = Punish.getPunishPlayer((Player) sender);
-		// Access is decided by isAdmin, not by the Permissions.ADMIN node.
+		// Access is decided by isAdmin, not by the Permissions.adminPermission node.
 		if (!admin.isAdmin()) {
-			admin.sendMessage(Messages.NO_PERMISSION);
+			admin.sendMessage(Messages.noPermission);
 			return false;
 		}
 		
 		// Messages and menu configs are reloaded before the plugin is disabled and enabled again.
 		MessagesConfig.load();
 		// Only configs already cached for this plugin are reloaded.
-		for (String loaded : MenuManager.getInstance().configCache.get(Punish.getPlugin()).keySet())
+		for (String loaded : MenuManager.getInstance().configCache.get(Punish.getInstance()).keySet())
 			MenuManager.getInstance().loadConfig(loaded);
 		
-		Bukkit.getPluginManager().disablePlugin(Punish.getPlugin());
-		Bukkit.getPluginManager().enablePlugin(Punish.getPlugin());
+		Bukkit.getPluginManager().disablePlugin(Punish.getInstance());
+		Bukkit.getPluginManager().enablePlugin(Punish.getInstance());
 		// Sent through the PunishPlayer obtained before the restart.
-		admin.sendMessage(Messages.RELOADED);
+		admin.sendMessage(Messages.reload);
 		return false;
 	}
 }

@@ -1,10 +1,10 @@
 package com.velvivel.punish.core.commands;
 
 import com.velvivel.punish.core.events.InventoryEvents;
-import com.velvivel.punish.core.util.helper.ChatUtil;
+import com.velvivel.punish.core.utils.utils.MessageUtils;
 import com.velvivel.punish.core.player.PunishPlayer;
 import com.velvivel.punish.core.lang.Messages;
-import com.velvivel.punish.core.permission.Permissions;
+import com.velvivel.punish.core.config2.Permissions;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
@@ -23,8 +23,8 @@ public class ActionCommand implements SubCommand {
 		if (sender instanceof Player) {
 			Player staff = (Player) sender;
 			PunishPlayer admin = new PunishPlayer(staff);
-			if (!sender.hasPermission(Permissions.ADMIN)) {
-				sender.sendMessage(ChatUtil.colorize(Messages.NO_PERMISSION));
+			if (!sender.hasPermission(Permissions.adminPermission)) {
+				sender.sendMessage(MessageUtils.colorize(Messages.noPermission));
 				return false;
 			}
 			

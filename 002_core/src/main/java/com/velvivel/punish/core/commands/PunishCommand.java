@@ -1,9 +1,9 @@
 package com.velvivel.punish.core.commands;
 
 import com.velvivel.punish.core.cache.PlayerState;
-import com.velvivel.punish.core.menu.Menu;
-import com.velvivel.punish.core.util.helper.ChatUtil;
-import com.velvivel.punish.core.util.helper.PlaceholderReplacer;
+import com.velvivel.punish.core.cache.PunishMenu;
+import com.velvivel.punish.core.utils.utils.MessageUtils;
+import com.velvivel.punish.core.utils.utils.ServerUtils;
 import com.velvivel.punish.core.lang.Messages;
 
 import java.util.List;
@@ -34,28 +34,28 @@ public class PunishCommand extends BukkitCommand {
 
 	@Override
 	public boolean execute(CommandSender sender, String commandLabel, String[] args) {
-		Menu menu = new Menu(PlayerState.getMessage(this.getName()));
+		PunishMenu menu = new PunishMenu(PlayerState.getMessage(this.getName()));
 		
 		
 		// Permission is checked before the player check, so a console without permission gets the
 		// no-permission message.
 		if(this.getPermission() != null && !sender.hasPermission(this.getPermission())){
 			if (menu.hasNoPermissionMessage())
-				sender.sendMessage(ChatUtil.colorize(menu.getNoPermissionMessage()));
+				sender.sendMessage(MessageUtils.colorize(menu.getNoPermissionMessage()));
 			else
-				sender.sendMessage(ChatUtil.colorize("&cYou're not allowed to do this!"));
+				sender.sendMessage(MessageUtils.colorize("&cYou're not allowed to do this!"));
 			return false;
 		}
 		
 		if(!(sender instanceof Player)) {
-			sender.sendMessage(ChatUtil.colorize("&c&lYou must be a player to run this command!"));
+			sender.sendMessage(MessageUtils.colorize("&c&lYou must be a player to run this command!"));
 			return false;
 		}
 		Player staff = (Player) sender;
 		
 		// Staff members in jail-creation mode cannot open menus until they finish.
 		if(PlayerState.isCreatingJail(staff)) {
-			staff.sendMessage(ChatUtil.colorize("&cYou cannot do this until you finish creating the jail!"));
+			staff.sendMessage(MessageUtils.colorize("&cYou cannot do this until you finish creating the jail!"));
 			return false;
 		}
 		
@@ -65,38 +65,38 @@ public class PunishCommand extends BukkitCommand {
 		// for a target only, two or more for target plus reason.
 		switch(argAmount) {
 			case 0:
-				if(menu.isUseReason() || menu.isUseTarget()) {
+				if(menu.usesReason() || menu.usesTarget()) {
 					if (menu.hasInvalidCommandMessage())
-						staff.sendMessage(ChatUtil.colorize(PlaceholderReplacer.replacePlaceholders(menu.getInvalidCommandMessage(), staff, staff)));
+						staff.sendMessage(MessageUtils.colorize(ServerUtils.replacePlaceholders(menu.getInvalidCommandMessage(), staff, staff)));
 					else
-						staff.sendMessage(ChatUtil.colorize(Messages.INVALID_COMMAND));
+						staff.sendMessage(MessageUtils.colorize(Messages.cmdArgs));
 					return false;
 				} else {
 					// With no arguments, the staff member is both viewer and target.
 					menu.open(staff, staff);
 					// The built inventory is stored so it can be looked up later for this staff
 					// member.
-					PlayerState.setOpenInventory(staff, menu.buildInventory(staff, staff));
+					PlayerState.setOpenInventory(staff, menu.createInventory(staff, staff));
 					PlayerState.setPendingTarget(staff, staff);
 					return true;
 				}
 			case 1:
-				if(menu.isUseTarget() && !menu.isUseReason()) {
+				if(menu.usesTarget() && !menu.usesReason()) {
 					OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
 					menu.open(staff, player);
-					PlayerState.setOpenInventory(staff, menu.buildInventory(staff, player));
+					PlayerState.setOpenInventory(staff, menu.createInventory(staff, player));
 					PlayerState.setPendingTarget(staff, player);
 					return true;
 				} else {
 					if (menu.hasInvalidCommandMessage())
-						staff.sendMessage(ChatUtil.colorize(PlaceholderReplacer.replacePlaceholders(menu.getInvalidCommandMessage(), staff, staff)));
+						staff.sendMessage(MessageUtils.colorize(ServerUtils.replacePlaceholders(menu.getInvalidCommandMessage(), staff, staff)));
 					else
-						staff.sendMessage(ChatUtil.colorize(Messages.INVALID_COMMAND));
+						staff.sendMessage(MessageUtils.colorize(Messages.cmdArgs));
 					return false;
 				}
 			default:
 				if(argAmount > 1) {
-					if(menu.isUseTarget() && menu.isUseReason()) {
+					if(menu.usesTarget() && menu.usesReason()) {
 						OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
 						StringBuilder reason = new StringBuilder();
 						// The reason is every word except those equal to the target name, ignoring
@@ -108,14 +108,14 @@ public class PunishCommand extends BukkitCommand {
 								reason.append(" ");
 							}
 						menu.open(staff, player);
-						PlayerState.setOpenInventory(staff, menu.buildInventory(staff, player));
+						PlayerState.setOpenInventory(staff, menu.createInventory(staff, player));
 						PlayerState.setPendingReason(staff, player, reason.toString());
 						return true;
 					} else { 
 						if (menu.hasInvalidCommandMessage())
-							staff.sendMessage(ChatUtil.colorize(PlaceholderReplacer.replacePlaceholders(menu.getInvalidCommandMessage(), staff, staff)));
+							staff.sendMessage(MessageUtils.colorize(ServerUtils.replacePlaceholders(menu.getInvalidCommandMessage(), staff, staff)));
 						else
-							staff.sendMessage(ChatUtil.colorize(Messages.INVALID_COMMAND));
+							staff.sendMessage(MessageUtils.colorize(Messages.cmdArgs));
 						return false;
 					}
 				} else {

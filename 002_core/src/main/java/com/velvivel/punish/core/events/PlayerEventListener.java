@@ -1,9 +1,9 @@
 package com.velvivel.punish.core.events;
 
 import com.velvivel.punish.Punish;
-import com.velvivel.punish.core.config.Settings;
-import com.velvivel.punish.core.util.helper.ChatUtil;
-import com.velvivel.punish.core.util.helper.ConsoleLogger;
+import com.velvivel.punish.core.config2.Settings;
+import com.velvivel.punish.core.utils.utils.MessageUtils;
+import com.velvivel.punish.core.utils.utils.ConsoleLog;
 import com.velvivel.punish.core.player.PunishPlayer;
 
 import org.bukkit.Material;
@@ -36,7 +36,7 @@ public class PlayerEventListener implements Listener {
 
         if(punishPlayer.isBanned()){
             // A banned player is refused at login with the coloured ban reason.
-            event.disallow(PlayerLoginEvent.Result.KICK_BANNED, ChatUtil.color(punishPlayer.getCurrentBanReason()));
+            event.disallow(PlayerLoginEvent.Result.KICK_BANNED, MessageUtils.colorize(punishPlayer.getCurrentBanReason()));
             return;
         }
     }
@@ -57,7 +57,7 @@ public class PlayerEventListener implements Listener {
 
         // The message is logged even when the mute has cancelled it.
         if(event.getPlayer().hasPermission("punish.log.chat")) {
-            ConsoleLogger.logChat(event.getPlayer().getName() + ": " + event.getMessage());
+            ConsoleLog.logChat(event.getPlayer().getName() + ": " + event.getMessage());
         }
 
     }
@@ -67,7 +67,7 @@ public class PlayerEventListener implements Listener {
         PunishPlayer player = Punish.getPunishPlayer(event.getPlayer());
 
         if(event.getPlayer().hasPermission("punish.log.command")) {
-            ConsoleLogger.logCommand(event.getPlayer().getName() + ": " + event.getMessage());
+            ConsoleLog.logCommand(event.getPlayer().getName() + ": " + event.getMessage());
         }
 
         // A bare "/" is always dropped, muted or not.
@@ -79,12 +79,12 @@ public class PlayerEventListener implements Listener {
         if(player.isMuted()){
 
             // A "*" entry blocks every command for muted players.
-            if(Settings.blockedCommands.contains("*")){
+            if(Settings.muteBlockedCommands.contains("*")){
                 event.getPlayer().sendMessage(player.getCurrentMuteReason());
                 event.setCancelled(true);
                 return;
             }else {
-                for (String command : Settings.blockedCommands) {
+                for (String command : Settings.muteBlockedCommands) {
                     // Matching is a case-insensitive prefix check, so an entry "me" blocks "/me
                     // hi" and also "/menu".
                     if (event.getMessage().toLowerCase().startsWith("/" + command.toLowerCase())) {
@@ -102,13 +102,13 @@ public class PlayerEventListener implements Listener {
         Player player = event.getPlayer();
         PunishPlayer punishPlayer = new PunishPlayer(player);
 
-        if(Settings.announceDeveloperJoin){
+        if(Settings.developerBroadcast){
             if(punishPlayer.getName().equalsIgnoreCase("ExampleDev")){
-                ChatUtil.broadcast("&c&lExampleDev&7&l, the developer of &c&lPunish &7&lhas joined the server!");
+                MessageUtils.broadcast("&c&lExampleDev&7&l, the developer of &c&lPunish &7&lhas joined the server!");
             }
         }
 
-        if(Settings.checkForUpdates){
+        if(Settings.updateCheck){
             if(Punish.getInstance().updateAvailable){
                 punishPlayer.sendMessage("&7&lA new update for &c&lPunish &7&lhas been found! You're currently running version &c&lv" + Punish.getInstance().getDescription().getVersion() + " &7&lthe latest version is &c&lv" + Punish.getInstance().latestVersion + " &7&l!");
             }
@@ -122,7 +122,7 @@ public class PlayerEventListener implements Listener {
         // Interactions with no block or with air, such as clicking into the air, are not logged.
         if(event.getClickedBlock() != null && event.getClickedBlock().getType() != Material.AIR) {
             if (event.getPlayer().hasPermission("punish.log.interact")) {
-                ConsoleLogger.logPlayerAction(event.getPlayer(), event.getPlayer().getName() + " interacted with " + event.getClickedBlock().getType());
+                ConsoleLog.logAction(event.getPlayer(), event.getPlayer().getName() + " interacted with " + event.getClickedBlock().getType());
             }
         }
 
@@ -132,7 +132,7 @@ public class PlayerEventListener implements Listener {
     public void onBlockPlace(BlockPlaceEvent event){
 
         if(event.getPlayer().hasPermission("punish.log.block.place")){
-            ConsoleLogger.logPlayerAction(event.getPlayer(), event.getPlayer().getName() + " placed " + event.getBlockPlaced().getType());
+            ConsoleLog.logAction(event.getPlayer(), event.getPlayer().getName() + " placed " + event.getBlockPlaced().getType());
         }
 
     }
@@ -141,7 +141,7 @@ public class PlayerEventListener implements Listener {
     public void onBlockBreak(BlockBreakEvent event){
 
         if(event.getPlayer().hasPermission("punish.log.block.destroy")){
-            ConsoleLogger.logPlayerAction(event.getPlayer(), event.getPlayer().getName() + " broke " + event.getBlock().getType());
+            ConsoleLog.logAction(event.getPlayer(), event.getPlayer().getName() + " broke " + event.getBlock().getType());
         }
 
     }

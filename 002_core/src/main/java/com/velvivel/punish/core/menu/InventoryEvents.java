@@ -4,12 +4,12 @@ import com.velvivel.punish.Punish;
 import com.velvivel.punish.core.cache.PlayerState;
 import com.velvivel.punish.core.cache.PunishmentCache;
 import com.velvivel.punish.core.lang.Messages;
-import com.velvivel.punish.core.config.ExemptList;
+import com.velvivel.punish.core.config2.ExemptList;
 import com.velvivel.punish.core.menu.Menu;
-import com.velvivel.punish.core.menu.MenuItem;
-import com.velvivel.punish.core.util.time.TimeUtil;
-import com.velvivel.punish.core.util.helper.ChatUtil;
-import com.velvivel.punish.core.util.helper.ConsoleLogger;
+import com.velvivel.punish.core.cache.MenuItemConfig;
+import com.velvivel.punish.core.utils.time.TimeUtils;
+import com.velvivel.punish.core.utils.utils.MessageUtils;
+import com.velvivel.punish.core.utils.utils.ConsoleLog;
 import com.velvivel.punish.core.util.helper.PlaceholderReplacer;
 import com.velvivel.punish.core.player.PunishPlayer;
 import com.velvivel.punish.core.punishment.PunishmentBuilder;
@@ -56,15 +56,15 @@ public class InventoryEvents implements Listener {
                 event.setCancelled(true);
                 // Menu items are keyed by 1-based slot, so raw slot 0 looks up key 1.
                 if (PunishmentCache.getEntries().get(inventory).get(event.getSlot() + 1) != null) {
-                    MenuItem menuItem = PunishmentCache.getEntries().get(inventory).get(event.getSlot() + 1);
+                    MenuItemConfig menuItem = PunishmentCache.getEntries().get(inventory).get(event.getSlot() + 1);
                     // A denied permission stops here, before any action, feedback or history
                     // entry.
-                    if (menuItem.requiresPermission()) {
+                    if (menuItem.hasPermission()) {
                         if (!player.hasPermission(menuItem.getPermission())) {
-                            if (menuItem.hasPermissionMessage()) {
-                                player.sendMessage(menuItem.getPermissionMessage());
+                            if (menuItem.hasNoPermission()) {
+                                player.sendMessage(menuItem.getNoPermission());
                             } else {
-                                player.sendMessage(ChatUtil.color("&c&lYou dont have permission to use that item! Required Permission: &b&l" + menuItem.getPermission()));
+                                player.sendMessage(MessageUtils.colorize("&c&lYou dont have permission to use that item! Required Permission: &b&l" + menuItem.getPermission()));
                             }
                             event.setCancelled(true);
                             return;
@@ -88,7 +88,7 @@ public class InventoryEvents implements Listener {
                             try {
                                 executeAction(Action.valueOf(action1), menuItem, punisher, punished, player, target, event);
                             } catch (IllegalArgumentException ex) {
-                                ConsoleLogger.warn("&cAction '&b" + action1 + "&c' for item '&b" + menuItem.getItemName() +
+                                ConsoleLog.warn("&cAction '&b" + action1 + "&c' for item '&b" + menuItem.getItemName() +
                                         "&c' in menu '&b" + inventory + "&c' is not valid..");
                                 event.setCancelled(true);
                             }
@@ -112,13 +112,13 @@ public class InventoryEvents implements Listener {
      * cancel after the switch also covers actions with no case here. Ban, kick, mute and warn
      * refuse exempt targets; the other actions do not check the exempt list.
      */
-    public void executeAction(Action action, MenuItem menuItem, PunishPlayer punisher, PunishPlayer punished, Player player, OfflinePlayer target, InventoryClickEvent event) {
+    public void executeAction(Action action, MenuItemConfig menuItem, PunishPlayer punisher, PunishPlayer punished, Player player, OfflinePlayer target, InventoryClickEvent event) {
         switch (action) {
             case BAN:
                 // An exempt target gets nothing applied and no history entry; only the punisher is
                 // told.
                 if (ExemptList.isExempt(punished.getUUID())) {
-                    punisher.sendMessage(Messages.exemptMessage);
+                    punisher.sendMessage(Messages.playerExempt);
                     event.setCancelled(true);
                     return;
                 }
@@ -130,9 +130,9 @@ public class InventoryEvents implements Listener {
                     // parseDuration yields milliseconds, which are cut to whole minutes and
                     // narrowed to int. For example, 90,000 ms becomes 1 minute and the remaining
                     // 30 seconds are dropped.
-                    punishmentBuilder0.setDuration((int) TimeUnit.MILLISECONDS.toMinutes(TimeUtil.parseDuration(menuItem.getTime())));
+                    punishmentBuilder0.setDuration((int) TimeUnit.MILLISECONDS.toMinutes(TimeUtils.parseTime(menuItem.getTime())));
                 }
-                ConsoleLogger.log("3");
+                ConsoleLog.log("3");
                 if (menuItem.hasBanMessage()) {
                     punishmentBuilder0.setHasBanReason(true);
                     // Ban and kick reasons go through the local replacePlaceholders, so %item_*%
@@ -145,14 +145,14 @@ public class InventoryEvents implements Listener {
                 punishmentBuilder0.execute();
                 // History stores the pending reason, or "N/A" if there is none. It also stores the
                 // raw time string, or "N/A" when the item has no time.
-                punished.addToPastPunishments(punisher.getName(), TimeUtil.now(), "Ban",
+                punished.addToPastPunishments(punisher.getName(), TimeUtils.getCurrentDate(), "Ban",
                         PlayerState.getPendingReason(player, target) != null ? PlayerState.getPendingReason(player, target) : "N/A", !menuItem.hasTime() ? "N/A" : menuItem.getTime());
                 event.setCancelled(true);
                 player.closeInventory();
                 break;
             case KICK:
                 if (ExemptList.isExempt(punished.getUUID())) {
-                    punisher.sendMessage(Messages.exemptMessage);
+                    punisher.sendMessage(Messages.playerExempt);
                     event.setCancelled(true);
                     return;
                 }
@@ -165,7 +165,7 @@ public class InventoryEvents implements Listener {
                 }
                 sendFeedback(menuItem, punisher, punished, player, target);
                 // Unlike ban, mute and warn, the kick is written to history before it executes.
-                punished.addToPastPunishments(punisher.getName(), TimeUtil.now(), "Kick",
+                punished.addToPastPunishments(punisher.getName(), TimeUtils.getCurrentDate(), "Kick",
                         PlayerState.getPendingReason(player, target) != null ? PlayerState.getPendingReason(player, target) : "N/A",
                         !menuItem.hasTime() ? "N/A" : menuItem.getTime());
                 punishmentBuilder1.execute();
@@ -174,7 +174,7 @@ public class InventoryEvents implements Listener {
                 break;
             case MUTE:
                 if (ExemptList.isExempt(punished.getUUID())) {
-                    punisher.sendMessage(Messages.exemptMessage);
+                    punisher.sendMessage(Messages.playerExempt);
                     event.setCancelled(true);
                     return;
                 }
@@ -183,14 +183,14 @@ public class InventoryEvents implements Listener {
                 punishmentBuilder2.setOfflinePlayer(target);
                 if (menuItem.hasTime()) {
                     punishmentBuilder2.setTemporary(true);
-                    punishmentBuilder2.setDuration((int) TimeUnit.MILLISECONDS.toMinutes(TimeUtil.parseDuration(menuItem.getTime())));
+                    punishmentBuilder2.setDuration((int) TimeUnit.MILLISECONDS.toMinutes(TimeUtils.parseTime(menuItem.getTime())));
                 }
-                if (menuItem.hasMuteReason()) {
-                    punished.setCurrentMuteReason(PlaceholderReplacer.replacePlaceholders(menuItem.getMuteReason(), player, target));
+                if (menuItem.hasMuteMessage()) {
+                    punished.setCurrentMuteReason(PlaceholderReplacer.replacePlaceholders(menuItem.getMuteMessage(), player, target));
                 }
                 sendFeedback(menuItem, punisher, punished, player, target);
                 punishmentBuilder2.execute();
-                punished.addToPastPunishments(punisher.getName(), TimeUtil.now(), "Mute",
+                punished.addToPastPunishments(punisher.getName(), TimeUtils.getCurrentDate(), "Mute",
                         PlayerState.getPendingReason(player, target) != null ? PlayerState.getPendingReason(player, target) : "N/A",
                         !menuItem.hasTime() ? "N/A" : menuItem.getTime());
                 event.setCancelled(true);
@@ -198,7 +198,7 @@ public class InventoryEvents implements Listener {
                 break;
             case WARN:
                 if (ExemptList.isExempt(punished.getUUID())) {
-                    punisher.sendMessage(Messages.exemptMessage);
+                    punisher.sendMessage(Messages.playerExempt);
                     event.setCancelled(true);
                     return;
                 }
@@ -207,7 +207,7 @@ public class InventoryEvents implements Listener {
                 punishmentBuilder3.setOfflinePlayer(target);
                 sendFeedback(menuItem, punisher, punished, player, target);
                 punishmentBuilder3.execute();
-                punished.addToPastPunishments(punisher.getName(), TimeUtil.now(), "Warn",
+                punished.addToPastPunishments(punisher.getName(), TimeUtils.getCurrentDate(), "Warn",
                         PlayerState.getPendingReason(player, target) != null ? PlayerState.getPendingReason(player, target) : "N/A",
                         !menuItem.hasTime() ? "N/A" : menuItem.getTime());
                 event.setCancelled(true);
@@ -243,7 +243,7 @@ public class InventoryEvents implements Listener {
                 // Feedback goes out even when no commands are configured.
                 sendFeedback(menuItem, punisher, punished, player, target);
                 if (!menuItem.hasCommands()) {
-                    ConsoleLogger.warn("&cAction commands specified for item " + menuItem.getItemName() + " in menu " + menuItem.getName());
+                    ConsoleLog.warn("&cAction commands specified for item " + menuItem.getItemName() + " in menu " + menuItem.getMenuName());
                 } else {
                     // Commands run as the clicking player, so that player's own permissions apply.
                     // Each command has its placeholders replaced first.
@@ -257,8 +257,8 @@ public class InventoryEvents implements Listener {
             case COMMAND_CONSOLE:
                 sendFeedback(menuItem, punisher, punished, player, target);
                 if (!menuItem.hasCommands()) {
-                    ConsoleLogger.warn("&cAction commands specified for item " + menuItem.getItemName()
-                            + " in menu " + menuItem.getMenu()
+                    ConsoleLog.warn("&cAction commands specified for item " + menuItem.getItemName()
+                            + " in menu " + menuItem.getMenuPath()
                             + " but no commands present...");
                 } else {
                     // Here the console is the sender, so the commands are not limited by the
@@ -275,9 +275,9 @@ public class InventoryEvents implements Listener {
             case MENU:
                 sendFeedback(menuItem, punisher, punished, player, target);
                 if (!menuItem.hasMenu()) {
-                    ConsoleLogger.warn("&cAction menu specified for item '&b" + menuItem.getItemName() + "&c' in menu '&b" + menuItem.getName() + "&c' but no menu present...");
+                    ConsoleLog.warn("&cAction menu specified for item '&b" + menuItem.getItemName() + "&c' in menu '&b" + menuItem.getMenuName() + "&c' but no menu present...");
                 } else {
-                    Menu menu = new Menu(menuItem.getMenu());
+                    Menu menu = new Menu(menuItem.getMenuPath());
                     Inventory inventory = menu.buildInventory(player, target);
                     menu.open(player, target);
                     event.setCancelled(true);
@@ -343,42 +343,42 @@ public class InventoryEvents implements Listener {
      * Sends the item's configured messages, each only if set: chat to punisher and target, action
      * bars, titles and a broadcast. Titles are shown to both players alike.
      */
-    public void sendFeedback(MenuItem menuItem, PunishPlayer punisher, PunishPlayer punished, Player player, OfflinePlayer target) {
+    public void sendFeedback(MenuItemConfig menuItem, PunishPlayer punisher, PunishPlayer punished, Player player, OfflinePlayer target) {
         if (menuItem.hasMessageToPunisher()) {
-            punisher.sendMessage(PlaceholderReplacer.replacePlaceholders(menuItem.getMessageToPunisher(), player, target));
+            punisher.sendMessage(PlaceholderReplacer.replacePlaceholders(menuItem.getPunisherMessage(), player, target));
         }
         if (menuItem.hasMessageToTarget()) {
-            punished.sendMessage(PlaceholderReplacer.replacePlaceholders(menuItem.getMessageToTarget(), player, target));
+            punished.sendMessage(PlaceholderReplacer.replacePlaceholders(menuItem.getTargetMessage(), player, target));
         }
         if (menuItem.hasActionBar()) {
             punished.sendActionBarMessage(PlaceholderReplacer.replacePlaceholders(menuItem.getActionBar(), player, target));
         }
-        if (menuItem.hasPunisherActionBar()) {
+        if (menuItem.hasActionBarToPunisher()) {
             punisher.sendActionBarMessage(PlaceholderReplacer.replacePlaceholders(menuItem.getPunisherActionBar(), player, target));
         }
         // There are three title cases: title with subtitle, title alone, or subtitle only. In the
         // last case a two-space title is sent, because the client shows a subtitle only together
         // with a title.
-        if (menuItem.hasTitleMessage() && menuItem.hasSubtitleText()) {
-            punished.sendTitleAndSubtitle(PlaceholderReplacer.replacePlaceholders(menuItem.getTitleMessage(), player, target), PlaceholderReplacer.replacePlaceholders(menuItem.getSubtitleMessage(), player, target));
-        } else if (menuItem.hasTitleMessage() && !menuItem.hasSubtitleText()) {
-            punished.sendTitle(PlaceholderReplacer.replacePlaceholders(menuItem.getTitleMessage(), player, target));
-        } else if (!menuItem.hasTitleMessage() && menuItem.hasSubtitleOnly()) {
-            punished.sendTitleAndSubtitle("  ", PlaceholderReplacer.replacePlaceholders(menuItem.getTitleMessage(), player, target));
+        if (menuItem.hasTitle() && menuItem.hasSubtitle()) {
+            punished.sendTitleAndSubtitle(PlaceholderReplacer.replacePlaceholders(menuItem.getTitle(), player, target), PlaceholderReplacer.replacePlaceholders(menuItem.getSubtitle(), player, target));
+        } else if (menuItem.hasTitle() && !menuItem.hasSubtitle()) {
+            punished.sendTitle(PlaceholderReplacer.replacePlaceholders(menuItem.getTitle(), player, target));
+        } else if (!menuItem.hasTitle() && menuItem.hasSubtitle()) {
+            punished.sendTitleAndSubtitle("  ", PlaceholderReplacer.replacePlaceholders(menuItem.getTitle(), player, target));
         }
-        if (menuItem.hasTitleMessage() && menuItem.hasSubtitleText()) {
-            punisher.sendTitleAndSubtitle(PlaceholderReplacer.replacePlaceholders(menuItem.getTitleMessage(), player, target), PlaceholderReplacer.replacePlaceholders(menuItem.getSubtitleMessage(), player, target));
-        } else if (menuItem.hasTitleMessage() && !menuItem.hasSubtitleText()) {
-            punisher.sendTitle(PlaceholderReplacer.replacePlaceholders(menuItem.getTitleMessage(), player, target));
-        } else if (!menuItem.hasTitleMessage() && menuItem.hasSubtitleOnly()) {
-            punisher.sendTitleAndSubtitle("  ", PlaceholderReplacer.replacePlaceholders(menuItem.getTitleMessage(), player, target));
+        if (menuItem.hasTitle() && menuItem.hasSubtitle()) {
+            punisher.sendTitleAndSubtitle(PlaceholderReplacer.replacePlaceholders(menuItem.getTitle(), player, target), PlaceholderReplacer.replacePlaceholders(menuItem.getSubtitle(), player, target));
+        } else if (menuItem.hasTitle() && !menuItem.hasSubtitle()) {
+            punisher.sendTitle(PlaceholderReplacer.replacePlaceholders(menuItem.getTitle(), player, target));
+        } else if (!menuItem.hasTitle() && menuItem.hasSubtitle()) {
+            punisher.sendTitleAndSubtitle("  ", PlaceholderReplacer.replacePlaceholders(menuItem.getTitle(), player, target));
         }
         // The broadcast plays a sound only if one is configured.
         if (menuItem.hasBroadcast()) {
             if (!menuItem.hasBroadcastSound()) {
-                ChatUtil.broadcast(PlaceholderReplacer.replacePlaceholders(menuItem.getBroadcast(), player, target));
+                MessageUtils.broadcast(PlaceholderReplacer.replacePlaceholders(menuItem.getBroadcast(), player, target));
             } else {
-                ChatUtil.broadcastWithSound(PlaceholderReplacer.replacePlaceholders(menuItem.getBroadcast(), player, target), menuItem.getBroadcastSound());
+                MessageUtils.broadcastWithSound(PlaceholderReplacer.replacePlaceholders(menuItem.getBroadcast(), player, target), menuItem.getBroadcastSound());
             }
         }
     }
@@ -428,13 +428,13 @@ public class InventoryEvents implements Listener {
      * has that field; tokens for absent fields stay literal. Values inserted by item tokens are
      * not passed through the general replacement.
      */
-    private String replacePlaceholders(String string, MenuItem menuItem, Player player, OfflinePlayer target) {
+    private String replacePlaceholders(String string, MenuItemConfig menuItem, Player player, OfflinePlayer target) {
         String replaced = PlaceholderReplacer.replacePlaceholders(string, player, target);
-        if (menuItem.hasItemId()) {
+        if (menuItem.hasId()) {
             // %item_id% becomes the material and data joined by a colon.
-            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_id%", String.valueOf(menuItem.getMaterial() + ":" + menuItem.getData()));
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_id%", String.valueOf(menuItem.getItemId() + ":" + menuItem.getData()));
         }
-        if (menuItem.hasDisplayName()) {
+        if (menuItem.hasName()) {
             replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_display_name%", menuItem.getDisplayName());
         }
         if (menuItem.hasSlot()) {
@@ -444,13 +444,13 @@ public class InventoryEvents implements Listener {
             replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_action%", menuItem.getAction());
         }
         if (menuItem.hasMessageToPunisher()) {
-            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_message_to_punisher%", menuItem.getMessageToPunisher());
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_message_to_punisher%", menuItem.getPunisherMessage());
         }
         if (menuItem.hasMessageToTarget()) {
-            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_message_to_target%", menuItem.getMessageToTarget());
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_message_to_target%", menuItem.getTargetMessage());
         }
         if (menuItem.hasMenu()) {
-            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_menu%", menuItem.getMenu());
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_menu%", menuItem.getMenuPath());
         }
         if (menuItem.hasTime()) {
             replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_time_unformatted%", menuItem.getTime());
@@ -461,8 +461,8 @@ public class InventoryEvents implements Listener {
         if (menuItem.hasTitle()) {
             replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_title%", menuItem.getTitle());
         }
-        if (menuItem.hasSubtitleText()) {
-            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_subtitle%", menuItem.getSubtitleText());
+        if (menuItem.hasSubtitle()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_subtitle%", menuItem.getSubtitle());
         }
         if (menuItem.hasBanMessage()) {
             replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_ban_message%", menuItem.getBanMessage());
@@ -476,13 +476,13 @@ public class InventoryEvents implements Listener {
         if (menuItem.hasTime()) {
             // %item_time% holds the formatted duration, while %item_time_unformatted% holds the
             // raw configured string.
-            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_time%", TimeUtil.formatDuration(TimeUtil.parseDuration(menuItem.getTime())));
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_time%", TimeUtils.formatDuration(TimeUtils.parseTime(menuItem.getTime())));
         }
-        if (menuItem.requiresPermission()) {
+        if (menuItem.hasPermission()) {
             replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_permission%", menuItem.getPermission());
         }
-        if (menuItem.hasPermissionMessage()) {
-            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_perm_msg%", menuItem.getPermissionMessage());
+        if (menuItem.hasNoPermission()) {
+            replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_perm_msg%", menuItem.getNoPermission());
         }
         return replaced;
     }

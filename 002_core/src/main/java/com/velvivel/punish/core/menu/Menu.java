@@ -1,15 +1,16 @@
 package com.velvivel.punish.core.menu;
 
 import com.velvivel.punish.Punish;
-import com.velvivel.punish.core.data.ItemCache;
-import com.velvivel.punish.core.exception.PunishException;
+import com.velvivel.punish.core.cache.MenuItemConfig;
+import com.velvivel.punish.core.cache.PunishmentCache;
+import com.velvivel.punish.core.exceptions.PunishException;
 import com.velvivel.punish.core.lang.Messages;
-import com.velvivel.punish.core.player.PlayerHistory;
-import com.velvivel.punish.core.player.punishment.Punishment;
-import com.velvivel.punish.core.util.helper.ChatUtil;
-import com.velvivel.punish.core.util.helper.ConsoleLogger;
+import com.velvivel.punish.core.player.PunishmentHistory;
+import com.velvivel.punish.core.player.punishment.PunishmentData;
+import com.velvivel.punish.core.utils.utils.MessageUtils;
+import com.velvivel.punish.core.utils.utils.ConsoleLog;
 import com.velvivel.punish.core.util.helper.PlaceholderReplacer;
-import com.velvivel.punish.core.util.time.TimeUtil;
+import com.velvivel.punish.core.utils.time.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +134,7 @@ public class Menu {
     }
 
     public String getTitle() {
-        return ChatUtil.colorize(config.getString("Title"));
+        return MessageUtils.colorize(config.getString("Title"));
     }
 
     public int getSize() {
@@ -160,16 +161,16 @@ public class Menu {
             // <--- Begin setting items for menu
 
             // Iterate through saved items in items cache
-            for (int itemSlot : ItemCache.getEntries().get(this.getName()).keySet()) {
+            for (int itemSlot : PunishmentCache.getEntries().get(this.getName()).keySet()) {
 
-                // Get the MenuItem
-                MenuItem menuItem = ItemCache.getEntries().get(this.getName()).get(itemSlot);
+                // Get the MenuItemConfig
+                MenuItemConfig menuItem = PunishmentCache.getEntries().get(this.getName()).get(itemSlot);
 
                 // Get the ItemStack
-                ItemStack item = menuItem.getItemStack();
+                ItemStack item = menuItem.buildStack();
 
                 // Check if is skull
-                if (menuItem.isSkull() && menuItem.hasSkullOwner()) {
+                if (menuItem.hasHead() && menuItem.hasHeadName()) {
 
                     ///////////////////////////////////////////
                     // Handle skull meta
@@ -179,7 +180,7 @@ public class Menu {
                     SkullMeta meta = menuItem.getSkullMeta();
 
                     // Apply display name
-                    if (menuItem.hasDisplayName()) meta.setDisplayName(ChatUtil.colorize(applyItemPlaceholders(menuItem.getDisplayName(), menuItem, p, target)));
+                    if (menuItem.hasName()) meta.setDisplayName(MessageUtils.colorize(applyItemPlaceholders(menuItem.getDisplayName(), menuItem, p, target)));
 
                     // Apply lore
                     if (menuItem.hasLore()) {
@@ -189,7 +190,7 @@ public class Menu {
 
                         // Apply placeholders to lore lines
                         for (String line : menuItem.getLore()) {
-                            lore.add(ChatUtil.colorize(applyItemPlaceholders(line, menuItem, p, target)));
+                            lore.add(MessageUtils.colorize(applyItemPlaceholders(line, menuItem, p, target)));
                         }
                         meta.setLore(lore);
                     }
@@ -205,7 +206,7 @@ public class Menu {
                     ItemMeta meta = menuItem.getItemMeta();
 
                     // Apply display name
-                    if (menuItem.hasDisplayName()) meta.setDisplayName(ChatUtil.colorize(applyItemPlaceholders(menuItem.getDisplayName(), menuItem, p, target)));
+                    if (menuItem.hasName()) meta.setDisplayName(MessageUtils.colorize(applyItemPlaceholders(menuItem.getDisplayName(), menuItem, p, target)));
 
                     // Apply lore
                     List<String> lore = new ArrayList<>();
@@ -219,56 +220,56 @@ public class Menu {
                             // other text on that line is dropped.
                             if (line.contains("%target_past5%")) {
                                 line.replace("%target_past5%", "");
-                                for (String entry : PlayerHistory.getRecent(target, 5)) {
-                                    lore.add(ChatUtil.colorize(entry));
+                                for (String entry : PunishmentHistory.getRecentHistory(target, 5)) {
+                                    lore.add(MessageUtils.colorize(entry));
                                 }
                             } else {
                                 // Apply placeholders to lore lines
-                                lore.add(ChatUtil.colorize(applyItemPlaceholders(line, menuItem, p, target)));
+                                lore.add(MessageUtils.colorize(applyItemPlaceholders(line, menuItem, p, target)));
                             }
                         }
                     }
-                    if (menuItem.hasPunishmentIndex()) {
+                    if (menuItem.hasHistoryIndex()) {
                         // "latest" uses the size of the punishment list as the index, so a player
                         // with 3 punishments gets index 3. A value that is not a number logs a
                         // warning and the index stays at 1.
                         int index = 1;
 
                         // Determine if latest or another number
-                        if (menuItem.getPunishmentIndex().equalsIgnoreCase("latest")) {
+                        if (menuItem.getHistoryIndex().equalsIgnoreCase("latest")) {
                             index = Punish.getPunishPlayer(target).getPunishments().size();
                         } else {
                             // Convert to int
                             try {
-                                index = Integer.parseInt(menuItem.getPunishmentIndex());
+                                index = Integer.parseInt(menuItem.getHistoryIndex());
                             } catch (NumberFormatException ex) {
-                                ConsoleLogger.warn(menuItem.getPunishmentIndex() + " is not a number or is not recognized as a proper index.");
+                                ConsoleLog.warn(menuItem.getHistoryIndex() + " is not a number or is not recognized as a proper index.");
                             }
                         }
 
-                        Punishment p1 = Punish.getPunishPlayer(target).getPunishment(index);
+                        PunishmentData p1 = Punish.getPunishPlayer(target).getPunishment(index);
                         // With no punishment at the index, one line is shown that quotes the index
                         // text exactly as configured, such as "latest".
                         if (p1 != null) {
-                            String punisherColor = Messages.punisherPrefix + Messages.valueColor;
-                            String reasonColor = Messages.reasonPrefix + Messages.valueColor;
-                            String durationColor = Messages.durationPrefix + Messages.valueColor;
-                            String timeColor = Messages.expiryPrefix + Messages.valueColor;
-                            String dateColor = Messages.datePrefix + Messages.valueColor;
+                            String punisherColor = Messages.historyIssuedBy + Messages.historyVariableColor;
+                            String reasonColor = Messages.historyReason + Messages.historyVariableColor;
+                            String durationColor = Messages.historyDuration + Messages.historyVariableColor;
+                            String timeColor = Messages.expiryPrefix + Messages.historyVariableColor;
+                            String dateColor = Messages.historyDate + Messages.historyVariableColor;
                             // The punishment block is appended after the configured lore. Its
                             // order is punisher, reason, date, duration and expiry, each followed
                             // by a " " spacer line except the last.
-                            lore.add(ChatUtil.colorize(punisherColor + p1.getPunisher()));
+                            lore.add(MessageUtils.colorize(punisherColor + p1.getPunisher()));
                             lore.add(" ");
-                            lore.add(ChatUtil.colorize(reasonColor + p1.getReason()));
+                            lore.add(MessageUtils.colorize(reasonColor + p1.getReason()));
                             lore.add(" ");
-                            lore.add(ChatUtil.colorize(dateColor + p1.getDate()));
+                            lore.add(MessageUtils.colorize(dateColor + p1.getDate()));
                             lore.add(" ");
-                            lore.add(ChatUtil.colorize(durationColor + p1.getDuration()));
+                            lore.add(MessageUtils.colorize(durationColor + p1.getDuration()));
                             lore.add(" ");
-                            lore.add(ChatUtil.colorize(timeColor + p1.getExpiry()));
+                            lore.add(MessageUtils.colorize(timeColor + p1.getExpiry()));
                         } else {
-                            lore.add(ChatUtil.colorize("&cNo punishment found in index &b" + menuItem.getPunishmentIndex()));
+                            lore.add(MessageUtils.colorize("&cNo punishment found in index &b" + menuItem.getHistoryIndex()));
                         }
 
                     }
@@ -281,14 +282,14 @@ public class Menu {
                     // below. That item is skipped with a stack trace and the loop carries on with
                     // the rest.
                     if (menuItem.getSlot()-1 < 0) {
-                        throw new PunishException("Item SLOT cannot be < 0... Menu: " + menu.getName() + ". Item: " + menuItem.getName());
+                        throw new PunishException("Item SLOT cannot be < 0... Menu: " + menu.getName() + ". Item: " + menuItem.getItemName());
                     }
                     if (menuItem.getSlot()-1 > 54) {
-                        throw new PunishException("Item SLOT cannot be > 54... Menu: " + menu.getName() + ". Item: " + menuItem.getName());
+                        throw new PunishException("Item SLOT cannot be > 54... Menu: " + menu.getName() + ". Item: " + menuItem.getItemName());
                     }
                     // Add the item
                     inv.setItem(menuItem.getSlot() - 1, item);
-                } catch (com.velvivel.punish.core.exception.PunishException e) {
+                } catch (com.velvivel.punish.core.exceptions.PunishException e) {
                     e.printStackTrace();
                 }
             }
@@ -312,16 +313,16 @@ public class Menu {
             // <--- Begin setting items for menu
 
             // Iterate through saved items in items cache
-            for (int itemSlot : ItemCache.getEntries().get(this.getName()).keySet()) {
+            for (int itemSlot : PunishmentCache.getEntries().get(this.getName()).keySet()) {
 
-                // Get the MenuItem
-                MenuItem menuItem = ItemCache.getEntries().get(this.getName()).get(itemSlot);
+                // Get the MenuItemConfig
+                MenuItemConfig menuItem = PunishmentCache.getEntries().get(this.getName()).get(itemSlot);
 
                 // Get the ItemStack
-                ItemStack item = menuItem.getItemStack();
+                ItemStack item = menuItem.buildStack();
 
                 // Check if is skull
-                if (menuItem.isSkull() && menuItem.hasSkullOwner()) {
+                if (menuItem.hasHead() && menuItem.hasHeadName()) {
 
                     ///////////////////////////////////////////
                     // Handle skull meta
@@ -331,7 +332,7 @@ public class Menu {
                     SkullMeta meta = menuItem.getSkullMeta();
 
                     // Apply display name
-                    if (menuItem.hasDisplayName()) meta.setDisplayName(ChatUtil.colorize(applyItemPlaceholders(menuItem.getDisplayName(), menuItem, p, target)));
+                    if (menuItem.hasName()) meta.setDisplayName(MessageUtils.colorize(applyItemPlaceholders(menuItem.getDisplayName(), menuItem, p, target)));
 
                     // Apply lore
                     if (menuItem.hasLore()) {
@@ -339,7 +340,7 @@ public class Menu {
 
                         // Apply placeholders to lore lines
                         for (String line : menuItem.getLore()) {
-                            lore.add(ChatUtil.colorize(applyItemPlaceholders(line, menuItem, p, target)));
+                            lore.add(MessageUtils.colorize(applyItemPlaceholders(line, menuItem, p, target)));
                         }
                         meta.setLore(lore);
                     }
@@ -355,7 +356,7 @@ public class Menu {
                     ItemMeta meta = menuItem.getItemMeta();
 
                     // Apply display name
-                    if (menuItem.hasDisplayName()) meta.setDisplayName(ChatUtil.colorize(applyItemPlaceholders(menuItem.getDisplayName(), menuItem, p, target)));
+                    if (menuItem.hasName()) meta.setDisplayName(MessageUtils.colorize(applyItemPlaceholders(menuItem.getDisplayName(), menuItem, p, target)));
 
                     // Apply lore
                     List<String> lore = new ArrayList<>();
@@ -364,48 +365,48 @@ public class Menu {
                         for (String line : menuItem.getLore()) {
                             if (line.contains("%target_past5%")) {
                                 line.replace("%target_past5%", "");
-                                for (String entry : PlayerHistory.getRecent(target, 5)) {
-                                    lore.add(ChatUtil.colorize(entry));
+                                for (String entry : PunishmentHistory.getRecentHistory(target, 5)) {
+                                    lore.add(MessageUtils.colorize(entry));
                                 }
                             } else {
                                 // Apply placeholders to lore lines
-                                lore.add(ChatUtil.colorize(applyItemPlaceholders(line, menuItem, p, target)));
+                                lore.add(MessageUtils.colorize(applyItemPlaceholders(line, menuItem, p, target)));
                             }
                         }
                     }
-                    if (menuItem.hasPunishmentIndex()) {
+                    if (menuItem.hasHistoryIndex()) {
                         int index = 1;
 
                         // Determine if latest or another number
-                        if (menuItem.getPunishmentIndex().equalsIgnoreCase("latest")) {
+                        if (menuItem.getHistoryIndex().equalsIgnoreCase("latest")) {
                             index = Punish.getPunishPlayer(target).getPunishments().size();
                         } else {
                             // Convert to int
                             try {
-                                index = Integer.parseInt(menuItem.getPunishmentIndex());
+                                index = Integer.parseInt(menuItem.getHistoryIndex());
                             } catch (NumberFormatException ex) {
-                                ConsoleLogger.warn(menuItem.getPunishmentIndex() + " is not a number or is not recognized as a proper index.");
+                                ConsoleLog.warn(menuItem.getHistoryIndex() + " is not a number or is not recognized as a proper index.");
                             }
                         }
 
-                        Punishment p1 = Punish.getPunishPlayer(target).getPunishment(index);
+                        PunishmentData p1 = Punish.getPunishPlayer(target).getPunishment(index);
                         if (p1 != null) {
-                            String punisherColor = Messages.punisherPrefix + Messages.valueColor;
-                            String reasonColor = Messages.reasonPrefix + Messages.valueColor;
-                            String durationColor = Messages.durationPrefix + Messages.valueColor;
-                            String timeColor = Messages.expiryPrefix + Messages.valueColor;
-                            String dateColor = Messages.datePrefix + Messages.valueColor;
-                            lore.add(ChatUtil.colorize(punisherColor + p1.getPunisher()));
+                            String punisherColor = Messages.historyIssuedBy + Messages.historyVariableColor;
+                            String reasonColor = Messages.historyReason + Messages.historyVariableColor;
+                            String durationColor = Messages.historyDuration + Messages.historyVariableColor;
+                            String timeColor = Messages.expiryPrefix + Messages.historyVariableColor;
+                            String dateColor = Messages.historyDate + Messages.historyVariableColor;
+                            lore.add(MessageUtils.colorize(punisherColor + p1.getPunisher()));
                             lore.add(" ");
-                            lore.add(ChatUtil.colorize(reasonColor + p1.getReason()));
+                            lore.add(MessageUtils.colorize(reasonColor + p1.getReason()));
                             lore.add(" ");
-                            lore.add(ChatUtil.colorize(dateColor + p1.getDate()));
+                            lore.add(MessageUtils.colorize(dateColor + p1.getDate()));
                             lore.add(" ");
-                            lore.add(ChatUtil.colorize(durationColor + p1.getDuration()));
+                            lore.add(MessageUtils.colorize(durationColor + p1.getDuration()));
                             lore.add(" ");
-                            lore.add(ChatUtil.colorize(timeColor + p1.getExpiry()));
+                            lore.add(MessageUtils.colorize(timeColor + p1.getExpiry()));
                         } else {
-                            lore.add(ChatUtil.colorize("&cNo punishment found in index &b" + menuItem.getPunishmentIndex()));
+                            lore.add(MessageUtils.colorize("&cNo punishment found in index &b" + menuItem.getHistoryIndex()));
                         }
 
                     }
@@ -414,10 +415,10 @@ public class Menu {
                 }
                 try {
                     if (menuItem.getSlot()-1 < 0) {
-                        throw new PunishException("Item SLOT cannot be < 0... Menu: " + menu.getName() + ". Item: " + menuItem.getName());
+                        throw new PunishException("Item SLOT cannot be < 0... Menu: " + menu.getName() + ". Item: " + menuItem.getItemName());
                     }
                     if (menuItem.getSlot()-1 > 54) {
-                        throw new PunishException("Item SLOT cannot be > 54... Menu: " + menu.getName() + ". Item: " + menuItem.getName());
+                        throw new PunishException("Item SLOT cannot be > 54... Menu: " + menu.getName() + ". Item: " + menuItem.getItemName());
                     }
                     // Add the item
                     inv.setItem(menuItem.getSlot() - 1, item);
@@ -431,54 +432,54 @@ public class Menu {
     }
 
     /**
-     * Creates one MenuItem for each top-level key under Contents. Each one is filed in ItemCache
+     * Creates one MenuItemConfig for each top-level key under Contents. Each one is filed in ItemCache
      * under the menu name and the item's own slot, which is what open and buildInventory iterate
      * over. Menus without Contents add nothing.
      */
     public void loadItems() {
         if (!hasContents()) return;
         for (String itemName : this.getContents().getKeys(false)) {
-            MenuItem menuItem = new MenuItem(this.getName(), itemName);
-            ItemCache.addEntry(this.getName(), menuItem.getSlot(), menuItem);
+            MenuItemConfig menuItem = new MenuItemConfig(this.getName(), itemName);
+            PunishmentCache.addEntry(this.getName(), menuItem.getSlot(), menuItem);
         }
     }
 
     /**
-     * Apply placeholders from the MenuItem
+     * Apply placeholders from the MenuItemConfig
      */
-    private String applyItemPlaceholders(String str, MenuItem menuItem, Player player, OfflinePlayer target) {
+    private String applyItemPlaceholders(String str, MenuItemConfig menuItem, Player player, OfflinePlayer target) {
 
         // General player and target placeholders are replaced first, then the item-specific ones.
         // Each item placeholder is replaced only when the item has the matching setting, so a
         // placeholder whose setting is missing stays in the text as written.
         String s = PlaceholderReplacer.replacePlaceholders(str, player, target);
 
-        if (menuItem.hasItemId()) {
-            s = replaceText(s, "%item_id%", String.valueOf(menuItem.getMaterial() + ":" + menuItem.getDataValue()));
+        if (menuItem.hasId()) {
+            s = replaceText(s, "%item_id%", String.valueOf(menuItem.getItemId() + ":" + menuItem.getData()));
         }
-        if (menuItem.hasDisplayName()) {
+        if (menuItem.hasName()) {
             s = replaceText(s, "%item_display_name%", menuItem.getDisplayName());
         }
-        if (menuItem.hasSlotPlaceholder()) {
+        if (menuItem.hasSlot()) {
             s = replaceText(s, "%item_slot%", String.valueOf(menuItem.getSlot()));
         }
         if (menuItem.hasAction()) {
             s = replaceText(s, "%item_action%", menuItem.getAction());
         }
-        if (menuItem.hasPunisherMessage()) {
+        if (menuItem.hasMessageToPunisher()) {
             s = replaceText(s, "%item_message_to_punisher%", menuItem.getPunisherMessage());
         }
-        if (menuItem.hasTargetMessage()) {
+        if (menuItem.hasMessageToTarget()) {
             s = replaceText(s, "%item_message_to_target%", menuItem.getTargetMessage());
         }
         if (menuItem.hasMenu()) {
-            s = replaceText(s, "%item_menu%", menuItem.getMenu());
+            s = replaceText(s, "%item_menu%", menuItem.getMenuPath());
         }
         if (menuItem.hasTime()) {
             s = replaceText(s, "%item_time_unformatted%", menuItem.getTime());
         }
         if (menuItem.hasAction()) {
-            s = replaceText(s, "%item_actionbar%", menuItem.getActionbar());
+            s = replaceText(s, "%item_actionbar%", menuItem.getActionBar());
         }
         if (menuItem.hasTitle()) {
             s = replaceText(s, "%item_title%", menuItem.getTitle());
@@ -498,13 +499,13 @@ public class Menu {
         if (menuItem.hasTime()) {
             // The configured time string is parsed and then formatted for display.
             // %item_time_unformatted% above shows the raw text instead.
-            s = replaceText(s, "%item_time%", TimeUtil.formatDuration(TimeUtil.parseTime(menuItem.getTime())));
+            s = replaceText(s, "%item_time%", TimeUtils.formatDuration(TimeUtils.parseTime(menuItem.getTime())));
         }
         if (menuItem.hasPermission()) {
             s = replaceText(s, "%item_permission%", menuItem.getPermission());
         }
-        if (menuItem.hasPermMessage()) {
-            s = replaceText(s, "%item_perm_msg%", menuItem.getPermMessage());
+        if (menuItem.hasNoPermission()) {
+            s = replaceText(s, "%item_perm_msg%", menuItem.getNoPermission());
         }
 
         return s;

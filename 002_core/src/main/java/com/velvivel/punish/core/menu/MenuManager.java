@@ -1,13 +1,13 @@
 package com.velvivel.punish.core.menu;
 
-import b.a.a.b.k;
-import b.a.a.b.l;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import com.velvivel.punish.Punish;
 import com.velvivel.punish.core.commands.PunishCommand;
-import com.velvivel.punish.core.config.Settings;
+import com.velvivel.punish.core.config2.Settings;
 import com.velvivel.punish.core.cache.PlayerState;
-import com.velvivel.punish.core.util.helper.ConsoleLogger;
+import com.velvivel.punish.core.utils.utils.ConsoleLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +50,7 @@ public class MenuManager {
     }
 
     public void cacheAllMenus() {
-        ConsoleLogger.info("&aCaching all menus...");
+        ConsoleLog.info("&aCaching all menus...");
 
         // Menu files live in the "menus" folder under the plugin's data folder. The folder is
         // created if it is missing, so the file listing below always has a directory to read.
@@ -61,52 +61,52 @@ public class MenuManager {
         }
 
         // Save default menus
-        if (Punish.getInstance().createDefaultMenus) {
+        if (Punish.getInstance().firstStart) {
             File punishFile = new File(dir, "punish.yml");
             if (!punishFile.exists()) {
                 try {
                     punishFile.createNewFile();
-                    k.a(plugin.getResource("punish.yml"), punishFile);
+                    FileUtils.copyInputStreamToFile(plugin.getResource("punish.yml"), punishFile);
                 } catch (IOException e) {
-                    ConsoleLogger.error(MenuManager.class.getName(), "Failed to create punish.yml");
+                    ConsoleLog.error(MenuManager.class.getName(), "Failed to create punish.yml");
                 }
             }
             File optionsFile = new File(dir, "options.yml");
             if (!optionsFile.exists()) {
                 try {
                     optionsFile.createNewFile();
-                    k.a(plugin.getResource("options.yml"), optionsFile);
+                    FileUtils.copyInputStreamToFile(plugin.getResource("options.yml"), optionsFile);
                 } catch (IOException e) {
-                    ConsoleLogger.error(MenuManager.class.getName(), "Failed to create options.yml");
+                    ConsoleLog.error(MenuManager.class.getName(), "Failed to create options.yml");
                 }
             }
             File funFile = new File(dir, "fun.yml");
             if (!funFile.exists()) {
                 try {
                     funFile.createNewFile();
-                    k.a(plugin.getResource("fun.yml"), funFile);
+                    FileUtils.copyInputStreamToFile(plugin.getResource("fun.yml"), funFile);
                 } catch (IOException e) {
-                    ConsoleLogger.error(MenuManager.class.getName(), "Failed to create fun.yml");
+                    ConsoleLog.error(MenuManager.class.getName(), "Failed to create fun.yml");
                 }
             }
-            ConsoleLogger.info("&a&lDefault menus created...");
+            ConsoleLog.info("&a&lDefault menus created...");
         }
 
         // Add all menus to cache
-        Collection<File> files = k.a(dir, new String[]{"yml"}, false);
+        Collection<File> files = FileUtils.listFiles(dir, new String[]{"yml"}, false);
 
         // More than five .yml files disables the plugin. It returns before any menu is loaded or
         // any command is registered.
         if (files.size() > 5) {
-            ConsoleLogger.warn("No more than 5 menus are allowed in the Lite version! Purchase the full version to have unlimited!");
-            ConsoleLogger.warn("Remove extra menus and restart server! Plugin is now disabling...");
+            ConsoleLog.warn("No more than 5 menus are allowed in the Lite version! Purchase the full version to have unlimited!");
+            ConsoleLog.warn("Remove extra menus and restart server! Plugin is now disabling...");
 
             Punish.getInstance().getServer().getPluginManager().disablePlugin(Punish.getInstance());
             return;
 
         }
         for (File file : files) {
-            String name = l.o(file.getName());
+            String name = FilenameUtils.removeExtension(file.getName());
             Menu menu = new Menu(name);
             menu.loadItems();
 
@@ -125,11 +125,11 @@ public class MenuManager {
                             menu.hasAliases() ? menu.getAliases() : null)
                             , Punish.getInstance());
 
-                    if (Settings.debug) {
-                        ConsoleLogger.info("&aRegistered command '&f" + menu.getCommand() + "&a'" + (menu.hasPermission() ? " with permission '&f" + menu.getPermission() + "&a'" : ""));
+                    if (Settings.verboseLogging) {
+                        ConsoleLog.info("&aRegistered command '&f" + menu.getCommand() + "&a'" + (menu.hasPermission() ? " with permission '&f" + menu.getPermission() + "&a'" : ""));
                     }
                     PlayerState.setMessage(menu.getCommand(), name);
-                } catch (ReflectiveOperationException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -138,8 +138,8 @@ public class MenuManager {
             // keeps the object it got in its constructor.
             loadConfig(name);
 
-            if (Settings.debug) {
-                ConsoleLogger.info("&aCached &f" + name);
+            if (Settings.verboseLogging) {
+                ConsoleLog.info("&aCached &f" + name);
             }
         }
     }

@@ -2,8 +2,8 @@ package com.velvivel.punish.core.punishment;
 
 import com.velvivel.punish.Punish;
 import com.velvivel.punish.core.player.PunishPlayer;
-import com.velvivel.punish.core.util.helper.ConsoleLogger;
-import com.velvivel.punish.core.util.time.TimeUtil;
+import com.velvivel.punish.core.utils.utils.ConsoleLog;
+import com.velvivel.punish.core.utils.time.TimeUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,7 +53,7 @@ public class PunishmentBuilder {
                 if (notifyTarget) {
                     op.sendMessage(targetMessage);
                 }
-                ConsoleLogger.logPunishment(type.toString(), player.getName(), offlinePlayer.getName());
+                ConsoleLog.log(type.toString(), player.getName(), offlinePlayer.getName());
                 break;
             case BAN:
                 // An already-banned target is left unchanged: no reason update, messages or log.
@@ -87,7 +87,7 @@ public class PunishmentBuilder {
                 op.kickPlayer(op.getCurrentBanReason());
                 // duration is read as minutes here, e.g. 90 becomes 5,400,000 ms for formatting.
                 // Colour codes are stripped for the console.
-                ConsoleLogger.logPunishment(temporary ? "TEMPBAN for " + ChatColor.stripColor(TimeUtil.formatDuration(TimeUnit.MINUTES.toMillis(duration))) : type.toString(), player.getName(), offlinePlayer.getName());
+                ConsoleLog.log(temporary ? "TEMPBAN for " + ChatColor.stripColor(TimeUtils.formatDuration(TimeUnit.MINUTES.toMillis(duration))) : type.toString(), player.getName(), offlinePlayer.getName());
                 break;
             case KICK:
                 // notifyTarget is ignored for kicks.
@@ -99,7 +99,7 @@ public class PunishmentBuilder {
                 if (notifyPunisher) {
                     p.sendMessage(senderMessage);
                 }
-                ConsoleLogger.logPunishment(type.toString(), player.getName(), offlinePlayer.getName());
+                ConsoleLog.log(type.toString(), player.getName(), offlinePlayer.getName());
                 break;
             case MUTE:
                 // An already-muted target returns early without messages or logging.
@@ -126,7 +126,7 @@ public class PunishmentBuilder {
                 if (notifyTarget) {
                     op.sendMessage(targetMessage);
                 }
-                ConsoleLogger.logPunishment(temporary ? "TEMPMUTE for " + ChatColor.stripColor(TimeUtil.formatDuration(TimeUnit.MINUTES.toMillis(duration))) : type.toString(), player.getName(), offlinePlayer.getName());
+                ConsoleLog.log(temporary ? "TEMPMUTE for " + ChatColor.stripColor(TimeUtils.formatDuration(TimeUnit.MINUTES.toMillis(duration))) : type.toString(), player.getName(), offlinePlayer.getName());
                 break;
         }
     }

@@ -20,7 +20,7 @@ import org.bukkit.entity.Player;
  */
 public class ExemptCommand implements SubCommand {
     @Override
-    public boolean execute(CommandSender sender, Command command, String label, String[] args) {
+    public boolean run(CommandSender sender, Command command, String label, String[] args) {
         // Players get messages with placeholders filled for sender and target. Other senders get
         // the raw message text, since replacePlaceholders takes a Player.
         if(sender instanceof Player) {

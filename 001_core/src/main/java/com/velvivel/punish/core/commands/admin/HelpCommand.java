@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
  */
 public class HelpCommand implements SubCommand {
     @Override
-    public boolean execute(CommandSender sender, Command command, String label, String[] args) {
+    public boolean run(CommandSender sender, Command command, String label, String[] args) {
         // Senders that are not players get no output at all.
         if(sender instanceof Player){
             if(!sender.hasPermission(Permissions.adminPermission)){

@@ -19,7 +19,7 @@ import org.bukkit.entity.Player;
  */
 public class JailToggleCommand implements SubCommand {
     @Override
-    public boolean execute(CommandSender sender, Command command, String label, String[] args) {
+    public boolean run(CommandSender sender, Command command, String label, String[] args) {
         if (sender instanceof Player) {
             if (!sender.hasPermission(Permissions.adminPermission)) {
                 sender.sendMessage(MessageUtils.colorize(Messages.noPermission));

@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 
 public class ReloadCommand implements SubCommand {
 	@Override
-	public boolean execute(CommandSender sender, Command command, String label, String[] args) {
+	public boolean run(CommandSender sender, Command command, String label, String[] args) {
 		// The sender is cast to Player without a check, so only players can run reload.
 		PunishPlayer p = Punish.getPunishPlayer((Player) sender);
                 

@@ -12,7 +12,7 @@ import org.bukkit.entity.Player;
 
 public class SetJailCommand implements SubCommand {
     @Override
-	public boolean execute(CommandSender sender, Command command, String label, String[] args) {
+	public boolean run(CommandSender sender, Command command, String label, String[] args) {
             // The sender is cast without a check, so this subcommand expects a player. The jail is
             // set to the sender's current location.
             Player p = (Player) sender;

@@ -75,9 +75,9 @@ public class NameLookupCommand implements CommandExecutor {
                                     sender.sendMessage(MessageUtils.colorize("&b- &7" +
                                     entry.getPlayerName()));
                                     String date = MojangAPI.getDateFromTimeStamp(entry.getChangeTime());
-                                    // A change time that formats to this fixed string is shown as
-                                    // "First Username" instead of a date.
-                                    if(date.equalsIgnoreCase("12/31/1969 07:00:00")){
+                                    // The first name has no change time and is shown as "First
+                                    // Username" instead of a date.
+                                    if(entry.getChangeTime() == 0){
                                         sender.sendMessage("First Username");
 
                                     } else{

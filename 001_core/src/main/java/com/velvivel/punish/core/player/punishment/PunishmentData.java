@@ -20,6 +20,7 @@ public class PunishmentData {
 	private String punisher = null;
 	private String type = null;
 	private String duration = null;
+	private String expiry = null;
 	
 	public PunishmentData(OfflinePlayer player, String key) {
 		this.player = player;
@@ -36,6 +37,7 @@ public class PunishmentData {
 		this.date = config.getString(prefix + "date");
 		this.punisher = config.getString(prefix + "punisher");
 		this.duration = config.getString(prefix + "duration");
+		this.expiry = config.getString(prefix + "expiry");
 	}
 	
 	public String getDate() {
@@ -60,5 +62,9 @@ public class PunishmentData {
 	
 	public String getDuration() {
 		return duration;
+	}
+
+	public String getExpiry() {
+		return expiry;
 	}
 }

@@ -8,6 +8,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
@@ -48,6 +49,13 @@ public class MessageUtils {
     public static void broadcast(String message) {
         for (Player player : Bukkit.getOnlinePlayers()) {
             player.sendMessage(MessageUtils.colorize(message));
+        }
+    }
+
+    public static void broadcastWithSound(String message, String sound) {
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            player.sendMessage(MessageUtils.colorize(message));
+            player.playSound(player.getLocation(), Sound.valueOf(sound), 1.0f, 1.0f);
         }
     }
 

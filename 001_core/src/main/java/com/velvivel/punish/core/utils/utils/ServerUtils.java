@@ -4,7 +4,7 @@ import com.velvivel.punish.Punish;
 import com.velvivel.punish.core.lang.Messages;
 import com.velvivel.punish.core.player.PunishPlayer;
 import com.velvivel.punish.core.config2.Settings;
-import com.velvivel.punish.core.state.PlayerState;
+import com.velvivel.punish.core.cache.PlayerState;
 import com.velvivel.punish.core.monitor.TpsMonitor;
 
 import java.lang.management.ManagementFactory;
@@ -49,7 +49,7 @@ public class ServerUtils {
     /**
      * @returns true if firstVersion is newer than secondVersion
      */
-    private static boolean isNewerVersion(String firstVersion, String secondVersion) {
+    public static boolean isNewerVersion(String firstVersion, String secondVersion) {
         // Both strings are parsed, so a malformed one on either side throws
         // IllegalArgumentException.
         int[] v1 = parseVersion(firstVersion), v2 = parseVersion(secondVersion);
@@ -179,7 +179,7 @@ public class ServerUtils {
         placeholderString = replaceText(placeholderString, "%onlinePlayers%", String.valueOf(Bukkit.getOnlinePlayers().size()));
         placeholderString = replaceText(placeholderString, "%prefix%", Messages.prefix);
         // A null reason shows as "None", capitalised unlike the "none" used for times.
-        placeholderString = replaceText(placeholderString, "%reason%", PlayerState.getReason(player, offlinePlayer) == null ? "None" : PlayerState.getReason(player, offlinePlayer));
+        placeholderString = replaceText(placeholderString, "%reason%", PlayerState.getPendingReason(player, offlinePlayer) == null ? "None" : PlayerState.getPendingReason(player, offlinePlayer));
         placeholderString = replaceText(placeholderString, "%tps%", String.valueOf(TpsMonitor.getRoundedTps()));
         // Memory values are whole MiB, as computed by getMaxMemory and the methods after it.
         placeholderString = replaceText(placeholderString, "%server_maxmem%", String.valueOf(getMaxMemory()));

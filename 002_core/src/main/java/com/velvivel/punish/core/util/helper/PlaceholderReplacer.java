@@ -1,8 +1,8 @@
 package com.velvivel.punish.core.util.helper;
 
 import com.velvivel.punish.Punish;
-import com.velvivel.punish.core.config.Settings;
-import com.velvivel.punish.core.messages.Messages;
+import com.velvivel.punish.core.config2.Settings;
+import com.velvivel.punish.core.lang.Messages;
 import com.velvivel.punish.core.player.PunishPlayer;
 import com.velvivel.punish.core.cache.PlayerState;
 
@@ -144,7 +144,7 @@ public class PlaceholderReplacer {
 		s=replaceIfContains(s,"%reason%", PlayerState.getPendingReason(player, Offplayer)==null?"None":PlayerState.getPendingReason(player, Offplayer));
 		// PlaceholderAPI runs last, on the already-filled text, and only for an online target,
 		// because the cast to Player needs one.
-		if (Punish.getInstance().placeholderApiEnabled) if(Offplayer.isOnline()) s = PlaceholderAPI.setPlaceholders((Player) Offplayer, s);
+		if (Punish.getInstance().placeholderHooked) if(Offplayer.isOnline()) s = PlaceholderAPI.setPlaceholders((Player) Offplayer, s);
 		return s;
     }
     public static String replaceIfContains(String s, String replace, String with) {

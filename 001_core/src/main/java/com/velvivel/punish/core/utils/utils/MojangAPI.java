@@ -1,0 +1,89 @@
+package com.velvivel.punish.core.utils.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.velvivel.punish.Punish;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.apache.commons.io.IOUtils;
+
+/**
+ * Reads a player's name history from the profile service at config.yml's NameLookup-URL.
+ */
+public class MojangAPI {
+
+    private static final Gson GSON = new Gson();
+
+    /**
+     * Fetches GET {NameLookup-URL}/user/profiles/{uuid}/names. Returns null for an unknown profile
+     * (an empty answer or 204); a failed request or an unreadable answer throws IOException.
+     */
+    public static PreviousPlayerNameEntry[] getPlayerPreviousNames(String uuid) throws IOException {
+        String base = Punish.getInstance().getConfig().getString("NameLookup-URL");
+        if (base == null || base.isEmpty()) {
+            throw new IOException("NameLookup-URL is not set in config.yml");
+        }
+        if (base.endsWith("/")) {
+            base = base.substring(0, base.length() - 1);
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + "/user/profiles/" + uuid + "/names").openConnection();
+        connection.setRequestMethod("GET");
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000);
+        try {
+            int code = connection.getResponseCode();
+            if (code == HttpURLConnection.HTTP_NO_CONTENT) {
+                return null;
+            }
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new IOException("Name lookup answered HTTP " + code);
+            }
+            String body;
+            try (InputStream in = connection.getInputStream()) {
+                body = IOUtils.toString(in, StandardCharsets.UTF_8).trim();
+            }
+            if (body.isEmpty()) {
+                return null;
+            }
+            try {
+                return GSON.fromJson(body, PreviousPlayerNameEntry[].class);
+            } catch (JsonParseException e) {
+                throw new IOException("Name lookup answer is not a name history", e);
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    public static String getDateFromTimeStamp(long timeStamp) {
+        return new SimpleDateFormat("MM/dd/yyyy hh:mm:ss").format(new Date(timeStamp));
+    }
+
+    /**
+     * One entry of the name history; the first name has no change time.
+     */
+    public static class PreviousPlayerNameEntry {
+
+        private String name;
+        private long changedToAt;
+
+        public String getPlayerName() {
+            return name;
+        }
+
+        /**
+         * When the player changed to this name, in milliseconds since the epoch; 0 for the first
+         * name.
+         */
+        public long getChangeTime() {
+            return changedToAt;
+        }
+    }
+}

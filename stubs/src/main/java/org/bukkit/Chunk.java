@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API's Chunk (every chunk counts as loaded; see README).
+package org.bukkit;
+
+public interface Chunk {
+    int getX();
+    int getZ();
+    World getWorld();
+    boolean isLoaded();
+    boolean load();
+}

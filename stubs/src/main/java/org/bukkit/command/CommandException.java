@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API's CommandException (see README).
+package org.bukkit.command;
+
+public class CommandException extends RuntimeException {
+    public CommandException(String message) { super(message); }
+    public CommandException(String message, Throwable cause) { super(message, cause); }
+}

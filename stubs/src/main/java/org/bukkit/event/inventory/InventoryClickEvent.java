@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit API's InventoryClickEvent (a click in the top inventory; see README).
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+
+public class InventoryClickEvent extends InventoryEvent implements Cancellable {
+    private boolean cancel;
+    private final int rawSlot;
+
+    public InventoryClickEvent(InventoryView view, int rawSlot) {
+        super(view);
+        this.rawSlot = rawSlot;
+    }
+
+    public HumanEntity getWhoClicked() { return getView().getPlayer(); }
+    public int getRawSlot() { return rawSlot; }
+    public int getSlot() { return rawSlot; }
+
+    public Inventory getClickedInventory() {
+        return rawSlot >= 0 && rawSlot < getInventory().getSize() ? getInventory() : null;
+    }
+
+    public ItemStack getCurrentItem() {
+        Inventory clicked = getClickedInventory();
+        return clicked == null ? null : clicked.getItem(rawSlot);
+    }
+
+    public boolean isCancelled() { return cancel; }
+    public void setCancelled(boolean cancel) { this.cancel = cancel; }
+}

@@ -1,0 +1,66 @@
+// Stand-in for the Bukkit API's ItemStack (material, data, amount and a copied meta; see README).
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.craftbukkit.v1_9_R2.inventory.CraftMetaItem;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.material.MaterialData;
+
+public class ItemStack implements Cloneable {
+    private Material type;
+    private int amount;
+    private short durability;
+    private ItemMeta meta;
+
+    public ItemStack(Material type) { this(type, 1); }
+
+    public ItemStack(Material type, int amount) { this(type, amount, (short) 0); }
+
+    public ItemStack(Material type, int amount, short damage) {
+        this.type = type;
+        this.amount = amount;
+        this.durability = damage;
+    }
+
+    @Deprecated
+    public ItemStack(int type, int amount, short damage) { this(Material.getMaterial(type), amount, damage); }
+
+    public Material getType() { return type; }
+    public void setType(Material type) { this.type = type; }
+    public int getAmount() { return amount; }
+    public void setAmount(int amount) { this.amount = amount; }
+    public short getDurability() { return durability; }
+    public void setDurability(short durability) { this.durability = durability; }
+    public MaterialData getData() { return new MaterialData(type, (byte) durability); }
+
+    public void setData(MaterialData data) {
+        if (data != null && data.getItemType() == type) durability = data.getData();
+    }
+
+    /** A copy of this stack's meta (a new one when it has none); null for AIR. */
+    public ItemMeta getItemMeta() {
+        if (meta != null) return ((CraftMetaItem) meta).clone();
+        return CraftMetaItem.forType(type);
+    }
+
+    public boolean hasItemMeta() { return meta != null; }
+
+    public boolean setItemMeta(ItemMeta itemMeta) {
+        meta = itemMeta == null ? null : ((CraftMetaItem) itemMeta).clone();
+        return true;
+    }
+
+    @Override
+    public ItemStack clone() {
+        try {
+            ItemStack copy = (ItemStack) super.clone();
+            if (meta != null) copy.meta = ((CraftMetaItem) meta).clone();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new Error(e);
+        }
+    }
+
+    @Override
+    public String toString() { return "ItemStack{" + type + " x " + amount + (meta == null ? "" : ", " + meta) + "}"; }
+}
