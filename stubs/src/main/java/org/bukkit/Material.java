@@ -91,7 +91,6 @@ public enum Material {
     @Deprecated
     public int getId() { return id; }
 
-    public boolean isBlock() { return id < 256; }
 
     @Deprecated
     public static Material getMaterial(int id) { return BY_ID.get(id); }

@@ -10,6 +10,4 @@ public interface OfflinePlayer {
     boolean isOnline();
     Player getPlayer();
     boolean isOp();
-    void setOp(boolean op);
-    boolean hasPlayedBefore();
 }

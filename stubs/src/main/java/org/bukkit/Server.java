@@ -15,13 +15,10 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
-    String getName();
     String getVersion();
-    String getBukkitVersion();
     Logger getLogger();
     Collection<? extends Player> getOnlinePlayers();
     Player getPlayer(String name);
-    Player getPlayerExact(String name);
     Player getPlayer(UUID id);
     OfflinePlayer getOfflinePlayer(String name);
     OfflinePlayer getOfflinePlayer(UUID id);

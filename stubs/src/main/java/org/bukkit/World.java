@@ -7,7 +7,6 @@ public interface World {
     String getName();
     Location getSpawnLocation();
     Block getBlockAt(Location location);
-    Block getBlockAt(int x, int y, int z);
     Chunk getChunkAt(Location location);
     boolean refreshChunk(int x, int z);
     boolean createExplosion(Location location, float power);

@@ -12,28 +12,18 @@ import org.bukkit.configuration.file.FileConfiguration;
 public class MemorySection implements ConfigurationSection {
     protected final Map<String, Object> map = new LinkedHashMap<>();
     private final FileConfiguration root;
-    private final ConfigurationSection parent;
-    private final String path;
     private final String fullPath;
 
     /** Used by the root configuration only. */
     protected MemorySection() {
         this.root = (FileConfiguration) this;
-        this.parent = null;
-        this.path = "";
         this.fullPath = "";
     }
 
     protected MemorySection(MemorySection parent, String path) {
         this.root = parent.root;
-        this.parent = parent;
-        this.path = path;
         this.fullPath = parent.fullPath.isEmpty() ? path : parent.fullPath + "." + path;
     }
-
-    public String getCurrentPath() { return fullPath; }
-    public String getName() { return path; }
-    public ConfigurationSection getParent() { return parent; }
 
     public Set<String> getKeys(boolean deep) {
         Set<String> result = new LinkedHashSet<>();
@@ -45,12 +35,6 @@ public class MemorySection implements ConfigurationSection {
                 for (String sub : ((ConfigurationSection) e.getValue()).getKeys(true)) result.add(e.getKey() + "." + sub);
             }
         }
-        return result;
-    }
-
-    public Map<String, Object> getValues(boolean deep) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        for (String key : getKeys(deep)) result.put(key, get(key));
         return result;
     }
 
@@ -116,8 +100,6 @@ public class MemorySection implements ConfigurationSection {
         return value == null ? def : value.toString();
     }
 
-    public boolean isString(String path) { return get(path) instanceof String; }
-
     public int getInt(String path) {
         Object def = defaultValue(path);
         return getInt(path, def instanceof Number ? ((Number) def).intValue() : 0);
@@ -127,8 +109,6 @@ public class MemorySection implements ConfigurationSection {
         Object value = get(path, def);
         return value instanceof Number ? ((Number) value).intValue() : def;
     }
-
-    public boolean isInt(String path) { return get(path) instanceof Integer; }
 
     public boolean getBoolean(String path) {
         Object def = defaultValue(path);
@@ -152,22 +132,10 @@ public class MemorySection implements ConfigurationSection {
         return value instanceof Number ? ((Number) value).doubleValue() : def;
     }
 
-    public long getLong(String path) {
-        Object def = defaultValue(path);
-        return getLong(path, def instanceof Number ? ((Number) def).longValue() : 0);
-    }
-
-    public long getLong(String path, long def) {
-        Object value = get(path, def);
-        return value instanceof Number ? ((Number) value).longValue() : def;
-    }
-
-    public List<?> getList(String path) {
+    private List<?> getList(String path) {
         Object value = get(path);
         return value instanceof List ? (List<?>) value : null;
     }
-
-    public boolean isList(String path) { return get(path) instanceof List; }
 
     /** A new list of the string, number, boolean and character entries of the list at path (empty when none). */
     public List<String> getStringList(String path) {
@@ -186,8 +154,6 @@ public class MemorySection implements ConfigurationSection {
         value = get(path, defaultValue(path));
         return value instanceof ConfigurationSection ? createSection(path) : null;
     }
-
-    public boolean isConfigurationSection(String path) { return get(path) instanceof ConfigurationSection; }
 
     private Object defaultValue(String path) {
         FileConfiguration defaults = root.getDefaults();

@@ -42,8 +42,4 @@ public abstract class Enchantment {
 
     /** Called by the server once it has started; plug-ins reopen it through the acceptingNew field. */
     public static void stopAcceptingRegistrations() { acceptingNew = false; }
-
-    public static Enchantment getById(int id) { return byId.get(id); }
-
-    public static Enchantment getByName(String name) { return name == null ? null : byName.get(name); }
 }

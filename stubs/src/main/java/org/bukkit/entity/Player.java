@@ -13,11 +13,8 @@ import org.bukkit.util.Vector;
 
 public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     String getDisplayName();
-    void setDisplayName(String name);
     InetSocketAddress getAddress();
     void kickPlayer(String message);
-    boolean performCommand(String command);
-    void chat(String msg);
     @Deprecated
     void sendTitle(String title, String subtitle);
     void playSound(Location location, Sound sound, float volume, float pitch);

@@ -8,6 +8,4 @@ public interface Inventory {
     ItemStack getItem(int index);
     void setItem(int index, ItemStack item);
     ItemStack[] getContents();
-    void clear();
-    InventoryHolder getHolder();
 }

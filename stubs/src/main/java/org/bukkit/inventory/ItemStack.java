@@ -26,12 +26,10 @@ public class ItemStack implements Cloneable {
     public ItemStack(int type, int amount, short damage) { this(Material.getMaterial(type), amount, damage); }
 
     public Material getType() { return type; }
-    public void setType(Material type) { this.type = type; }
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
     public short getDurability() { return durability; }
     public void setDurability(short durability) { this.durability = durability; }
-    public MaterialData getData() { return new MaterialData(type, (byte) durability); }
 
     public void setData(MaterialData data) {
         if (data != null && data.getItemType() == type) durability = data.getData();

@@ -12,6 +12,7 @@ import java.util.Map;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.configuration.MemorySection;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.error.YAMLException;
@@ -55,10 +56,10 @@ public class YamlConfiguration extends FileConfiguration {
         if (input != null) fill((Map<?, ?>) input, this);
     }
 
-    private static void fill(Map<?, ?> input, ConfigurationSection section) {
+    private static void fill(Map<?, ?> input, MemorySection section) {
         for (Map.Entry<?, ?> e : input.entrySet()) {
             String key = String.valueOf(e.getKey());
-            if (e.getValue() instanceof Map) fill((Map<?, ?>) e.getValue(), section.createSection(key));
+            if (e.getValue() instanceof Map) fill((Map<?, ?>) e.getValue(), (MemorySection) section.createSection(key));
             else section.set(key, e.getValue());
         }
     }

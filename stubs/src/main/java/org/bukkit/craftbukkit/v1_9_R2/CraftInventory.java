@@ -24,6 +24,4 @@ public class CraftInventory implements Inventory {
     public ItemStack getItem(int index) { return items[index]; }
     public void setItem(int index, ItemStack item) { items[index] = item == null ? null : item.clone(); }
     public ItemStack[] getContents() { return items.clone(); }
-    public void clear() { java.util.Arrays.fill(items, null); }
-    public InventoryHolder getHolder() { return holder; }
 }

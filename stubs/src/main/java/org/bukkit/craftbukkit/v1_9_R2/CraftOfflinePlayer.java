@@ -21,8 +21,6 @@ public class CraftOfflinePlayer implements OfflinePlayer {
     public boolean isOnline() { return getPlayer() != null; }
     public Player getPlayer() { return server.getPlayer(uuid); }
     public boolean isOp() { return server.isOp(uuid); }
-    public void setOp(boolean op) { server.setOp(name, uuid, op); }
-    public boolean hasPlayedBefore() { return server.isKnown(uuid); }
 
     @Override
     public boolean equals(Object o) { return o instanceof OfflinePlayer && uuid.equals(((OfflinePlayer) o).getUniqueId()); }

@@ -37,8 +37,9 @@ public class CraftScheduler implements BukkitScheduler {
 
     long getCurrentTick() { return currentTick; }
 
-    /** Schedules a task; a period of 0 or less runs it once. It runs no earlier than the next tick. */
+    /** Schedules a task; a period of -1 runs it once, 0 as 1 (as Bukkit). It runs no earlier than the next tick. */
     private Task schedule(Plugin plugin, Runnable runnable, long delay, long period, boolean sync) {
+        if (period == 0) period = 1;
         if (plugin == null) throw new IllegalArgumentException("Plugin cannot be null");
         if (runnable == null) throw new IllegalArgumentException("Task cannot be null");
         if (!plugin.isEnabled()) throw new IllegalStateException("Plugin attempted to register task while disabled");
@@ -55,7 +56,6 @@ public class CraftScheduler implements BukkitScheduler {
     public BukkitTask runTask(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, -1, true); }
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, -1, false); }
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, delay, -1, true); }
-    public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, delay, -1, false); }
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, delay, period, true); }
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, delay, period, false); }
 

@@ -263,7 +263,7 @@ public final class CraftServer implements Server {
         seen.put(name, uuid);
         savePlayers();
         CraftPlayer player = new CraftPlayer(this, name, uuid, new InetSocketAddress(address, 50000 + connections++), world.getSpawnLocation());
-        PlayerLoginEvent login = new PlayerLoginEvent(player, "localhost", address);
+        PlayerLoginEvent login = new PlayerLoginEvent(player, address);
         pluginManager.callEvent(login);
         if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
             print("[" + name + " login refused] " + login.getKickMessage());
@@ -378,8 +378,6 @@ public final class CraftServer implements Server {
         return null;
     }
 
-    boolean isKnown(UUID uuid) { return seen.containsValue(uuid); }
-
     public boolean isOp(UUID uuid) { return ops.contains(uuid); }
 
     void setOp(String name, UUID uuid, boolean op) {
@@ -444,9 +442,7 @@ public final class CraftServer implements Server {
 
     // ---- Server
 
-    public String getName() { return "CraftBukkit"; }
     public String getVersion() { return "git-Bukkit-stand-in (MC: 1.9.4)"; }
-    public String getBukkitVersion() { return "1.9.4-R0.1-SNAPSHOT"; }
     public Logger getLogger() { return logger; }
     public Collection<? extends Player> getOnlinePlayers() { return Collections.unmodifiableList(new ArrayList<>(online.values())); }
 

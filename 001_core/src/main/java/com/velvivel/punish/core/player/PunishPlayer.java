@@ -450,6 +450,7 @@ public class PunishPlayer {
         c.load();
 
         taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(Punish.getInstance(), new SafeTeleportTask(player, randLoc, c, taskID), 5, 0);
+        SafeTeleportTask.taskId = taskID;
     }
 
     public void clearChat() {

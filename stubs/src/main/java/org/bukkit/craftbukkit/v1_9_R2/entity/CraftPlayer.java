@@ -64,7 +64,6 @@ public class CraftPlayer extends CraftOfflinePlayer implements Player {
     public boolean hasPermission(String name) { return server.hasPermission(getUniqueId(), name); }
     public boolean hasPermission(Permission perm) { return hasPermission(perm.getName()); }
     public String getDisplayName() { return displayName; }
-    public void setDisplayName(String name) { this.displayName = name == null ? getName() : name; }
     public InetSocketAddress getAddress() { return address; }
 
     public void kickPlayer(String message) {
@@ -73,8 +72,6 @@ public class CraftPlayer extends CraftOfflinePlayer implements Player {
         server.removePlayer(this);
     }
 
-    public boolean performCommand(String command) { return server.dispatchCommand(this, command); }
-    public void chat(String msg) { server.chat(this, msg); }
     public void sendTitle(String title, String subtitle) { say(" title", (title == null ? "" : title) + " | " + (subtitle == null ? "" : subtitle)); }
     public void playSound(Location location, Sound sound, float volume, float pitch) { say(" sound", sound.name()); }
 
