@@ -81,7 +81,7 @@ public class Punish extends JavaPlugin {
     @Override
     public void onEnable() {
         instance = this;
-        firstStart = !new File(getDataFolder(), "config.yml").exists();
+        firstStart = !new File(getDataFolder(), "menus").exists();
         saveDefaultConfig();
         MessagesConfig.saveDefault();
         CommandsConfig.saveDefault();
