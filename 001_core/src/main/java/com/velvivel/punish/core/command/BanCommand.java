@@ -44,10 +44,10 @@ public class BanCommand implements CommandExecutor {
             p.sendMessage(MessageUtils.colorize(Messages.noPermission));
             return true;
         }
-        // Senders on the exempt list cannot ban. They get the jail-blocked message, sent without
+        // Senders on the exempt list cannot ban. They get the exempt message, sent without
         // colorizing.
         if (ExemptList.isExempt(p.getUniqueId().toString())) {
-            p.sendMessage(Messages.jailBlockedCmd);
+            p.sendMessage(Messages.playerExempt);
             return true;
         }
         if (args.length < 1) {

@@ -46,7 +46,7 @@ public class BanIpCommand implements CommandExecutor {
             return true;
         }
         if (ExemptList.isExempt(p.getUniqueId().toString())) {
-            p.sendMessage(Messages.jailBlockedCmd);
+            p.sendMessage(Messages.playerExempt);
             return true;
         }
         if (args.length < 1) {
