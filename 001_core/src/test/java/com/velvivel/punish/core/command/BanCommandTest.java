@@ -29,4 +29,19 @@ public class BanCommandTest extends ServerTest {
         run("tick 60");
         assertPrinted(run("join Bob"), "[console] Bob joined the game");
     }
+
+    @Test
+    public void permanentBanWithReasonOutlastsTheCountdown() {
+        String screen = "You have been banned by Alice. Reason: hacking a lot ";
+        assertPrinted(run("join Cal", "cmd Alice /ban Cal hacking a lot", "tick 40"), "[Cal kicked] " + screen);
+        assertPrinted(run("tick 200", "join Cal"), "[Cal login refused] " + screen);
+    }
+
+    @Test
+    public void consoleUnpermittedAndArgumentlessSendersAreAnswered() {
+        run("join Pat");
+        assertPrinted(run("console ban Bob 1h x"), "[console] You cant do this!");
+        assertPrinted(run("cmd Pat /ban Bob"), "[Pat] [Punish] You don't have permission to do that!");
+        assertPrinted(run("cmd Alice /ban"), "[Alice] [Punish] Not enough arguments!");
+    }
 }
