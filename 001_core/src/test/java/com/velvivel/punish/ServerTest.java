@@ -31,14 +31,19 @@ public abstract class ServerTest {
      * before the plug-in first starts; the other values stay the shipped ones.
      */
     protected static void start(Map<String, Object> config, String... builtinPlugins) throws IOException {
-        root = Files.createTempDirectory("punish").toFile();
         if (config != null) {
             YamlConfiguration yaml = YamlConfiguration.loadConfiguration(new File("target/classes/config.yml"));
             for (Map.Entry<String, Object> e : config.entrySet()) yaml.set(e.getKey(), e.getValue());
-            yaml.save(new File(root, "plugins/Punish/config.yml"));
+            yaml.save(new File(dataFolder(), "config.yml"));
         }
-        server = CraftServer.start(root, out::add, builtinPlugins);
+        server = CraftServer.start(dataFolder().getParentFile().getParentFile(), out::add, builtinPlugins);
         server.loadPlugin(new File("target/classes"));
+    }
+
+    /** The plug-in's data folder, in a new server folder until the server stops; files put there before start are used. */
+    protected static File dataFolder() throws IOException {
+        if (root == null) root = Files.createTempDirectory("punish").toFile();
+        return new File(root, "plugins/Punish");
     }
 
     @AfterClass

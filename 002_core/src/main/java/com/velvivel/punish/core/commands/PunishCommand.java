@@ -107,9 +107,9 @@ public class PunishCommand extends BukkitCommand {
 								reason.append(word);
 								reason.append(" ");
 							}
+						PlayerState.setPendingReason(staff, player, reason.toString());
 						menu.open(staff, player);
 						PlayerState.setOpenInventory(staff, menu.createInventory(staff, player));
-						PlayerState.setPendingReason(staff, player, reason.toString());
 						return true;
 					} else { 
 						if (menu.hasInvalidCommandMessage())
