@@ -89,6 +89,8 @@ public class Punish extends JavaPlugin {
         ExemptConfig.saveDefault();
         JailConfig.saveDefault();
 
+        // A reload reads the userdata again, so PunishPlayers holding the old data are dropped.
+        PunishPlayerCache.players.clear();
         UserDataManager.getInstance().cacheAllUserdata();
         MenuCache.getInstance().cacheMenus();
 

@@ -69,14 +69,14 @@ public class PunishListener implements Listener{
         punishPlayer.setIP(event.getAddress().getHostAddress().toString());
         if(BannedList.isBanned(punishPlayer.getIP())){
             // When the joining account has no ban reason, the reason of a cached account on the
-            // same IP is used; the last match wins.
+            // same IP is used; the last match that has a reason wins.
             if(punishPlayer.getCurrentBanReason().equalsIgnoreCase("none")){
                 for (String str : UserDataManager.getInstance().getUserdataCache().keySet()) {
                     FileConfiguration cfg = (FileConfiguration) UserDataManager.
                     getInstance().getUserdataCache().get(str);
                     PunishPlayer player = new 
                     PunishPlayer(Bukkit.getOfflinePlayer(cfg.getString("name")));
-                    if(cfg.getString("ip").equalsIgnoreCase(punishPlayer.getIP())){
+                    if(cfg.getString("ip").equalsIgnoreCase(punishPlayer.getIP()) && !player.getCurrentBanReason().equalsIgnoreCase("none")){
                         punishPlayer.setCurrentBanReason(player.getCurrentBanReason());
 
                     }
@@ -264,10 +264,9 @@ public class PunishListener implements Listener{
                         
                     }
 
-                    ConsoleLog.log(MessageUtils.colorize("&8[&cPunish Anti&8-&cAdvertisement&8] &c" + event.getPlayer().getName() + " &7has just tried to advertise!"));
-                    ConsoleLog.log(MessageUtils.colorize("&8[&cPunish Anti&8-&cAdvertisement&8] &7Filter matched: &c" + ip));
-
                 }
+                ConsoleLog.log(MessageUtils.colorize("&8[&cPunish Anti&8-&cAdvertisement&8] &c" + event.getPlayer().getName() + " &7has just tried to advertise!"));
+                ConsoleLog.log(MessageUtils.colorize("&8[&cPunish Anti&8-&cAdvertisement&8] &7Filter matched: &c" + ip));
 
                 if(Settings.advertisementAutokick){
                     (new BukkitRunnable() {
