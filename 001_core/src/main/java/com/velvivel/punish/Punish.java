@@ -21,10 +21,7 @@ import com.velvivel.punish.core.commands.admin.ReloadCommand;
 import com.velvivel.punish.core.commands.admin.SetJailCommand;
 import com.velvivel.punish.core.commands.admin2.LockdownCommand;
 import com.velvivel.punish.core.commands.admin2.NameLookupCommand;
-import com.velvivel.punish.core.config.BannedIpsConfig;
 import com.velvivel.punish.core.config.CommandsConfig;
-import com.velvivel.punish.core.config.ExemptConfig;
-import com.velvivel.punish.core.config.JailConfig;
 import com.velvivel.punish.core.config.MessagesConfig;
 import com.velvivel.punish.core.config2.Settings;
 import com.velvivel.punish.core.events.InventoryEvents;
@@ -85,9 +82,6 @@ public class Punish extends JavaPlugin {
         saveDefaultConfig();
         MessagesConfig.saveDefault();
         CommandsConfig.saveDefault();
-        BannedIpsConfig.saveDefault();
-        ExemptConfig.saveDefault();
-        JailConfig.saveDefault();
 
         // A reload reads the userdata again, so PunishPlayers holding the old data are dropped.
         PunishPlayerCache.players.clear();
