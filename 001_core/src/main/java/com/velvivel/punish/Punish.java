@@ -49,6 +49,7 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.SimpleCommandMap;
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -161,11 +162,13 @@ public class Punish extends JavaPlugin {
     }
 
     /**
-     * The cached PunishPlayer is renewed when the player object changed, e.g. on joining or leaving.
+     * The cached PunishPlayer is renewed when the player joined or left since, so that an online
+     * player is always held as the Player object.
      */
     public static PunishPlayer getPunishPlayer(OfflinePlayer player) {
         PunishPlayer punishPlayer = PunishPlayerCache.getPlayer(player.getUniqueId().toString());
-        if (punishPlayer == null || punishPlayer.getPlayer() != player) {
+        if (punishPlayer == null || punishPlayer.getPlayer() != player
+                && (player instanceof Player || punishPlayer.getPlayer() instanceof Player)) {
             punishPlayer = new PunishPlayer(player);
             PunishPlayerCache.addPlayer(player.getUniqueId().toString(), punishPlayer);
         }
