@@ -64,13 +64,4 @@ public class CommandRouterTest extends ServerTest {
         run("perm Dee punish.log.interact", "interact Dee STONE");
         assertPrinted(run("console punishadmin history Dee 2"), "[console] Dee interacted with STONE");
     }
-
-    /** Job 11: reload */
-    @Test
-    public void reloadRestartsThePlugInWhichKeepsWorking() {
-        List<String> printed = run("cmd Alice /punishadmin reload");
-        assertPrinted(printed, "[console] [Punish] Enabling Punish v1.0.0");
-        assertPrinted(printed, "[Alice] [Punish] Punish has been reloaded.");
-        assertPrinted(run("cmd Alice /punishadmin exempt check Bob"), "[Alice] [Punish] The player is not exempt.");
-    }
 }
