@@ -162,13 +162,13 @@ public class Punish extends JavaPlugin {
     }
 
     /**
-     * The cached PunishPlayer is renewed when the player joined or left since, so that an online
-     * player is always held as the Player object.
+     * The cached PunishPlayer is renewed when the player joined or left since, or is known under
+     * another name, so that it holds the player as given.
      */
     public static PunishPlayer getPunishPlayer(OfflinePlayer player) {
         PunishPlayer punishPlayer = PunishPlayerCache.getPlayer(player.getUniqueId().toString());
-        if (punishPlayer == null || punishPlayer.getPlayer() != player
-                && (player instanceof Player || punishPlayer.getPlayer() instanceof Player)) {
+        if (punishPlayer == null || punishPlayer.getPlayer() != player && (player instanceof Player
+                || punishPlayer.getPlayer() instanceof Player || !String.valueOf(player.getName()).equals(punishPlayer.getName()))) {
             punishPlayer = new PunishPlayer(player);
             PunishPlayerCache.addPlayer(player.getUniqueId().toString(), punishPlayer);
         }

@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -85,6 +86,15 @@ public final class CraftServer implements Server {
     private CraftServer(File root, Consumer<String> out) {
         this.root = root;
         this.out = out;
+        // Vanilla's kick, under its minecraft: name only; the shipped config's warning Actions run it.
+        commandMap.register("minecraft", new Command("minecraft:kick") {
+            @Override
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                Player player = args.length > 0 ? getPlayerExact(args[0]) : null;
+                if (player != null) player.kickPlayer(String.join(" ", Arrays.copyOfRange(args, 1, args.length)));
+                return true;
+            }
+        });
         this.logger = Logger.getAnonymousLogger();
         logger.setUseParentHandlers(false);
         logger.setLevel(Level.ALL);
@@ -473,6 +483,8 @@ public final class CraftServer implements Server {
         for (Map.Entry<String, UUID> e : seen.entrySet()) {
             if (e.getKey().equalsIgnoreCase(name)) return new CraftOfflinePlayer(this, e.getKey(), e.getValue());
         }
+        // As an offline-mode server's user cache, a name looked up is remembered with its uuid.
+        seen.put(name, offlineUUID(name));
         return new CraftOfflinePlayer(this, name, offlineUUID(name));
     }
 
