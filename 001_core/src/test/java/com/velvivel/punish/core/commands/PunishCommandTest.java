@@ -20,11 +20,11 @@ public class PunishCommandTest extends ServerTest {
         run("join Alice", "op Alice");
     }
 
-    /** Job 13: default menus written, menu commands and aliases open the menu, reason held for the click. */
+    /** Job 13: default files and menus written, menu commands and aliases open the menu, reason held for the click. */
     @Test
     public void menuCommandOpensItsMenuForTheTargetWithTheReason() {
-        for (String menu : new String[]{"punish", "options", "fun", "serverutil"}) {
-            assertTrue(menu, new File(root, "plugins/Punish/menus/" + menu + ".yml").isFile());
+        for (String file : new String[]{"config", "messages", "commands", "menus/punish", "menus/options", "menus/fun", "menus/serverutil"}) {
+            assertTrue(file, new File(root, "plugins/Punish/" + file + ".yml").isFile());
         }
         run("join Bob");
         List<String> printed = run("cmd Alice /pmenu Bob spam links", "inv Alice");
