@@ -1,7 +1,6 @@
 package com.velvivel.punish.core.utils.utils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.velvivel.punish.Punish;
 
 import java.io.IOException;
@@ -23,16 +22,10 @@ public class MojangAPI {
 
     /**
      * Fetches GET {NameLookup-URL}/user/profiles/{uuid}/names. Returns null for an unknown profile
-     * (an empty answer or 204); a failed request or an unreadable answer throws IOException.
+     * (an empty answer or 204); a failed request throws IOException.
      */
     public static PreviousPlayerNameEntry[] getPlayerPreviousNames(String uuid) throws IOException {
         String base = Punish.getInstance().getConfig().getString("NameLookup-URL");
-        if (base == null || base.isEmpty()) {
-            throw new IOException("NameLookup-URL is not set in config.yml");
-        }
-        if (base.endsWith("/")) {
-            base = base.substring(0, base.length() - 1);
-        }
         HttpURLConnection connection = (HttpURLConnection) new URL(base + "/user/profiles/" + uuid + "/names").openConnection();
         connection.setRequestMethod("GET");
         connection.setConnectTimeout(5000);
@@ -52,11 +45,7 @@ public class MojangAPI {
             if (body.isEmpty()) {
                 return null;
             }
-            try {
-                return GSON.fromJson(body, PreviousPlayerNameEntry[].class);
-            } catch (JsonParseException e) {
-                throw new IOException("Name lookup answer is not a name history", e);
-            }
+            return GSON.fromJson(body, PreviousPlayerNameEntry[].class);
         } finally {
             connection.disconnect();
         }
