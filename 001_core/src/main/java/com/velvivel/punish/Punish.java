@@ -14,6 +14,7 @@ import com.velvivel.punish.core.command.ToggleIpBanCommand;
 import com.velvivel.punish.core.command.ToggleMuteCommand;
 import com.velvivel.punish.core.command.WarnCommand;
 import com.velvivel.punish.core.commands.CommandRouter;
+import com.velvivel.punish.core.commands.SubCommand;
 import com.velvivel.punish.core.commands.admin.ExemptCommand;
 import com.velvivel.punish.core.commands.admin.HelpCommand;
 import com.velvivel.punish.core.commands.admin.JailToggleCommand;
@@ -41,6 +42,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.UUID;
 
 import org.apache.commons.io.IOUtils;
@@ -48,6 +50,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.SimpleCommandMap;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
@@ -115,6 +118,10 @@ public class Punish extends JavaPlugin {
         router.register("setjail", new SetJailCommand());
         router.register("unjail", new JailToggleCommand());
         router.register("history", new HistoryCommand());
+        router.register("unban", forward(new ToggleBanCommand()));
+        router.register("unmute", forward(new ToggleMuteCommand()));
+        router.register("unbanip", forward(new ToggleIpBanCommand()));
+        router.register("commandspy", forward(new CommandSpyCommand()));
         setExecutor("punishadmin", router);
 
         Bukkit.getScheduler().runTaskTimer(this, new PunishTask(), 20L, 20L);
@@ -159,6 +166,18 @@ public class Punish extends JavaPlugin {
     private void setExecutor(String name, CommandExecutor executor) {
         getCommand(name).setExecutor(executor);
         getCommand(name).setTabCompleter(new CommandTabCompleter());
+    }
+
+    /**
+     * A router sub-command that hands the executor the arguments after the sub-command name.
+     */
+    private static SubCommand forward(final CommandExecutor executor) {
+        return new SubCommand() {
+            @Override
+            public boolean run(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+                return executor.onCommand(sender, cmd, commandLabel, Arrays.copyOfRange(args, 1, args.length));
+            }
+        };
     }
 
     /**

@@ -29,6 +29,15 @@ public class CommandRouterTest extends ServerTest {
         assertPrinted(run("cmd Bob /punishadmin help"), "[Bob] [Punish] You don't have permission to do that!");
     }
 
+    /** Job 11: unban, unmute, unbanip and commandspy hand the arguments after their name to the commands */
+    @Test
+    public void unCommandsAndCommandSpyRunThroughTheRouter() {
+        run("join Carol", "cmd Alice /ban Carol 1h test");
+        assertPrinted(run("cmd Alice /punishadmin unban Carol"), "[Alice] [Punish] The player has been unbanned.");
+        assertPrinted(run("cmd Alice /punishadmin unban"), "[Alice] [Punish] Not enough arguments!");
+        assertPrinted(run("cmd Alice /punishadmin commandspy"), "[Alice] [Punish] Command spy enabled.");
+    }
+
     /** Job 11: exempt add|remove|check */
     @Test
     public void exemptAddCheckAndRemove() {

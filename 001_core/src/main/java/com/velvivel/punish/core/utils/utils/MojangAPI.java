@@ -52,7 +52,7 @@ public class MojangAPI {
     }
 
     public static String getDateFromTimeStamp(long timeStamp) {
-        return new SimpleDateFormat("MM/dd/yyyy hh:mm:ss").format(new Date(timeStamp));
+        return new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date(timeStamp));
     }
 
     /**
