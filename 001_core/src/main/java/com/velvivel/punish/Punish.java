@@ -182,9 +182,10 @@ public class Punish extends JavaPlugin {
 
     /**
      * The cached PunishPlayer is renewed when the player joined or left since, or is known under
-     * another name, so that it holds the player as given.
+     * another name, so that it holds the player as given (an online player as its Player).
      */
     public static PunishPlayer getPunishPlayer(OfflinePlayer player) {
+        if (player.isOnline()) player = player.getPlayer();
         PunishPlayer punishPlayer = PunishPlayerCache.getPlayer(player.getUniqueId().toString());
         if (punishPlayer == null || punishPlayer.getPlayer() != player && (player instanceof Player
                 || punishPlayer.getPlayer() instanceof Player || !String.valueOf(player.getName()).equals(punishPlayer.getName()))) {

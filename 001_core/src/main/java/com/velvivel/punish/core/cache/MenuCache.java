@@ -115,7 +115,7 @@ public class MenuCache {
                         "") : ""), menuM.hasAliases() ? menuM.getAliases() : null);
                 Punish.getInstance().registerCommand(cmd, Punish.getInstance());
                 if (Settings.verboseLogging)
-                    ConsoleLog.log("7aRegistered command '&b" + menuM.getCommand() + "&7'" + (menuM.hasPermission() ? " with permission '&b" + menuM
+                    ConsoleLog.log("&7Registered command '&b" + menuM.getCommand() + "&7'" + (menuM.hasPermission() ? " with permission '&b" + menuM
                             .getPermission() + "&7'" : ""));
                 // Only menus with a command reach PlayerState. Menus without one are still cached
                 // below.

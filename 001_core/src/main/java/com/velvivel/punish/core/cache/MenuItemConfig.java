@@ -175,11 +175,11 @@ public class MenuItemConfig
             this.itemStack.setItemMeta(skullMeta);
         }
         else this.itemStack.setItemMeta(itemMeta);
-        // This tests only whether GLOW is present, not its value. The enchant is added to itemMeta
-        // after the meta has been set on the stack.
+        // This tests only whether GLOW is present, not its value. The enchant is added to the meta
+        // the stack uses (skullMeta for a head with an owner) after the meta has been set on the stack.
         if(isGlowEnabled()){
             CustomEnchantment customEnchantment = new CustomEnchantment(99);
-            this.itemMeta.addEnchant(customEnchantment, 1, false);
+            (hasHead() && hasHeadName() ? this.skullMeta : this.itemMeta).addEnchant(customEnchantment, 1, false);
         }
         return this.itemStack;
     }

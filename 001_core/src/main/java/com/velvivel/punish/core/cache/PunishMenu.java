@@ -258,7 +258,7 @@ public class PunishMenu {
                     continue;
                 }
                 try {
-                    if (slot - 1 > 54 && !item.hasAutofill()) throw new PunishException("Item SLOT cannot be > 54... " +
+                    if (slot > 54 && !item.hasAutofill()) throw new PunishException("Item SLOT cannot be > 54... " +
                             "Menu: " + getName() + ". Item: " + item.getItemName());
                 } catch (PunishException e) {
                     e.printStackTrace();
@@ -381,7 +381,7 @@ public class PunishMenu {
                             continue;
                         }
                         try {
-                            if (slot - 1 > 54 && !item.hasAutofill()) throw new PunishException("Item SLOT cannot be > 54... " +
+                            if (slot > 54 && !item.hasAutofill()) throw new PunishException("Item SLOT cannot be > 54... " +
                                     "Menu: "+getName()+". Item: "+item.getItemName());
                         } catch (PunishException e) {
                             e.printStackTrace();
@@ -512,7 +512,7 @@ public class PunishMenu {
                 continue;
             }
             try {
-                if (slot - 1 > 54 && !item.hasAutofill()) throw new PunishException("Item SLOT cannot be > 54... " +
+                if (slot > 54 && !item.hasAutofill()) throw new PunishException("Item SLOT cannot be > 54... " +
                         "Menu: "+getName()+". Item: "+item.getItemName());
             } catch (PunishException e) {
                 e.printStackTrace();

@@ -24,8 +24,9 @@ public class PunishMenuTest extends ServerTest {
             Files.copy(new File("target/classes/" + menu + ".yml").toPath(), new File(menus, menu + ".yml").toPath());
         }
         Files.write(new File(menus, "slots.yml").toPath(), Arrays.asList("Command: slots", "UseTarget: true",
-                "Title: 'Slots: %target_name%'", "Size: 9", "Dynamic: false", "Contents:",
-                "  fine: {ID: 1, SLOT: 1, NAME: Fine}", "  zero: {ID: 1, SLOT: 0}", "  far: {ID: 1, SLOT: 70}"));
+                "Title: 'Slots: %target_name%'", "Size: 54", "Dynamic: false", "Contents:",
+                "  fine: {ID: 1, SLOT: 1, NAME: Fine}", "  zero: {ID: 1, SLOT: 0}", "  far: {ID: 1, SLOT: 55}",
+                "  head: {HEAD: true, PLAYERHEADNAME: Fay, GLOW: true, SLOT: 2}"));
         start(null);
         run("join Alice", "op Alice");
     }
@@ -66,9 +67,9 @@ public class PunishMenuTest extends ServerTest {
         assertPrinted(run("tick 1", "inv Alice"), "[Alice inv] 3 WOOL:5 \"Online players: " + (online + 1) + "\"");
     }
 
-    /** Job 14: a bad slot is reported on the server's error stream (its log) and that item skipped. */
+    /** Job 14: a bad slot is reported on the server's error stream (its log) and that item skipped; a named head glows. */
     @Test
-    public void badSlotsAreReportedAndSkipped() {
+    public void badSlotsAreReportedAndSkippedAndANamedHeadGlows() {
         ByteArrayOutputStream err = new ByteArrayOutputStream();
         PrintStream serverErr = System.err;
         System.setErr(new PrintStream(err, true));
@@ -80,6 +81,7 @@ public class PunishMenuTest extends ServerTest {
         }
         assertPrinted(printed, "[Alice inv] Slots: Fay");
         assertPrinted(printed, "[Alice inv] 0 STONE:0 \"Fine\"");
+        assertPrinted(printed, "[Alice inv] 1 SKULL_ITEM:3 owner=Fay ench=Glow:1");
         assertTrue(err.toString().contains("Item SLOT cannot be < 0... Menu: slots. Item: zero"));
         assertTrue(err.toString().contains("Item SLOT cannot be > 54... Menu: slots. Item: far"));
     }

@@ -56,6 +56,12 @@ public class InventoryEventsTest extends ServerTest {
         assertPrinted(printed, "[Gus login refused] You and your IP were banned by Alice. Reason: ads ");
     }
 
+    /** Job 15: a target who was offline when the menu opened and joined since is punished by the click. */
+    @Test
+    public void targetJoiningAfterTheMenuOpenedIsPunished() {
+        assertPrinted(run("cmd Alice /punish Eve idle", "join Eve", "click Alice 10"), "[Alice] [Punish] You banned Eve for 1 hour.");
+    }
+
     @Test
     public void jailNeedsTheJailAndUnjailReleasesToTheWorldSpawn() {
         run("join Hana");

@@ -193,9 +193,9 @@ public class ServerUtils {
         if (com.velvivel.punish.Punish.getInstance().placeholderHooked) {
             // External hooks run last, so they see text with this plugin's tokens already filled
             // in. PlaceholderAPI is handed a Player, so this pass runs only while the target is
-            // online, which is also the only time the cast holds.
+            // online, which is also the only time there is one.
             if (offlinePlayer.isOnline()) {
-                placeholderString = PlaceholderAPI.setPlaceholders((Player) offlinePlayer, placeholderString);
+                placeholderString = PlaceholderAPI.setPlaceholders(offlinePlayer.getPlayer(), placeholderString);
             }
         }
         if (com.velvivel.punish.Punish.getInstance().mvdwHooked) {
