@@ -64,10 +64,10 @@ public class PunishListener implements Listener{
             
         }
 
-        // The address is stored before the ban check, because both the IP ban and the alt search
-        // use it.
-        punishPlayer.setIP(event.getAddress().getHostAddress().toString());
-        if(BannedList.isBanned(punishPlayer.getIP())){
+        // The address is checked here and stored only once the login passes both ban checks, so a
+        // refused login keeps the address that was banned.
+        String ip = event.getAddress().getHostAddress().toString();
+        if(BannedList.isBanned(ip)){
             // When the joining account has no ban reason, the reason of a cached account on the
             // same IP is used; the last match that has a reason wins.
             if(punishPlayer.getCurrentBanReason().equalsIgnoreCase("none")){
@@ -76,7 +76,7 @@ public class PunishListener implements Listener{
                     getInstance().getUserdataCache().get(str);
                     PunishPlayer player = new 
                     PunishPlayer(Bukkit.getOfflinePlayer(cfg.getString("name")));
-                    if(cfg.getString("ip").equalsIgnoreCase(punishPlayer.getIP()) && !player.getCurrentBanReason().equalsIgnoreCase("none")){
+                    if(cfg.getString("ip").equalsIgnoreCase(ip) && !player.getCurrentBanReason().equalsIgnoreCase("none")){
                         punishPlayer.setCurrentBanReason(player.getCurrentBanReason());
 
                     }
@@ -98,6 +98,7 @@ public class PunishListener implements Listener{
             return;
 
         } else{
+            punishPlayer.setIP(ip);
             // Alt detection runs off the main thread so the cache scan does not delay the login.
             if(Settings.altDetector) {
                 (new BukkitRunnable() {
@@ -320,7 +321,7 @@ public class PunishListener implements Listener{
         if(player.isMuted()){
             // A "*" entry blocks every command while muted.
             if(Settings.muteBlockedCommands.contains("*")){
-                event.getPlayer().sendMessage(player.getCurrentMuteReason());
+                player.sendMessage(player.getCurrentMuteReason());
                 event.setCancelled(true);
                 return;
 
@@ -332,7 +333,7 @@ public class PunishListener implements Listener{
                 // Matching is a case-insensitive prefix, so an entry also blocks any longer
                 // command that starts with it.
                 if(event.getMessage().toLowerCase().startsWith("/" + blocked.toLowerCase())){
-                    event.getPlayer().sendMessage(player.getCurrentMuteReason());
+                    player.sendMessage(player.getCurrentMuteReason());
                     event.setCancelled(true);
                     return;
 

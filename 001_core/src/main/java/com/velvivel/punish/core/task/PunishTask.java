@@ -28,8 +28,8 @@ public class PunishTask implements Runnable {
     private int ticks = 0;
     private int cleanupTicks = 0;
     /**
-     * Shared countdown for warning resets; it drops once for every user file scanned, not once per
-     * run.
+     * Shared countdown for warning resets; it drops once per run, and at 0 every player's time
+     * until reset drops by one.
      */
     private int warningTicks = 60;
 
@@ -51,6 +51,10 @@ public class PunishTask implements Runnable {
         }
 
 
+
+        warningTicks--;
+        boolean resetWarnings = warningTicks == 0;
+        if (resetWarnings) warningTicks = 60;
 
         File userdata = new File(Punish.getInstance().getDataFolder(), "userdata");
 
@@ -119,16 +123,13 @@ public class PunishTask implements Runnable {
             }
 
 
-            warningTicks--;
-
-            if (warningTicks == 0) {
+            if (resetWarnings) {
 
                 if(Settings.warnReset) {
 
-                    // When resets need the player online, an offline player restarts the countdown
-                    // at 60 without losing time.
+                    // When resets need the player online, an offline player is skipped without
+                    // losing time.
                     if(Settings.onlineToReset && !player.isOnline()) {
-                        warningTicks = 60;
                         continue;
                     }
 
@@ -150,7 +151,7 @@ public class PunishTask implements Runnable {
                                 e.printStackTrace();
                             }
 
-                            player.setWarnings(player.getWarns() - warningsToReset);
+                            player.setWarnings(Math.max(0, player.getWarns() - warningsToReset));
 
                         }
 
@@ -158,8 +159,6 @@ public class PunishTask implements Runnable {
 
 
                 }
-
-                warningTicks = 60;
 
             }
 

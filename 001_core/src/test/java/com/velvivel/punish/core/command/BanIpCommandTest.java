@@ -1,6 +1,7 @@
 package com.velvivel.punish.core.command;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.velvivel.punish.ServerTest;
 
@@ -27,6 +28,14 @@ public class BanIpCommandTest extends ServerTest {
         assertPrinted(run("tick 40"), "[Bob kicked] " + screen);
         assertPrinted(run("join Carl 10.0.0.2"), "[Carl login refused] " + screen);
         assertPrinted(run("join Dave 10.0.0.3"), "[console] Dave joined the game");
+    }
+
+    /** Job 2: a refused login from another address keeps the banned one, which the countdown lifts. */
+    @Test
+    public void tempIpBanEndsAfterARefusedLoginFromAnotherAddress() {
+        run("join Zed 10.0.0.20", "cmd Alice /banip Zed 5s duping", "tick 45");
+        assertTrue(printedStarting(run("join Zed 10.0.0.21"), "[Zed login refused] "));
+        assertPrinted(run("tick 85", "join Zed2 10.0.0.20"), "[console] Zed2 joined the game");
     }
 
     @Test

@@ -30,6 +30,12 @@ public class MuteCommandTest extends ServerTest {
         assertPrinted(run("chat Eve hello again"), "[Alice] <Eve> hello again");
     }
 
+    /** Job 4: a blocked command is answered with the mute reason in colour, as chat is. */
+    @Test
+    public void blockedCommandShowsTheDefaultMuteReasonColoured() {
+        assertPrinted(run("join Gil", "cmd Alice /mute Gil", "cmd Gil /msg Alice hi"), "[Gil] You are muted!");
+    }
+
     @Test
     public void permanentMuteShowsTheMuteMessageAfterTheCountdown() {
         run("join Fay", "cmd Alice /mute Fay toxic words", "tick 200");
