@@ -53,6 +53,8 @@ public class MenuCache {
     //Creates the default menus on first start, then registers the commands of and caches every menu file
     public void cacheMenus() {
         ConsoleLog.log("&7Caching all menus...");
+        // Items are cached again from the files, so moved or removed ones must not stay.
+        PunishmentCache.getEntries().clear();
         File file = new File(plugin.getDataFolder(), "menus");
         if (!file.exists()) {
             file.mkdirs();

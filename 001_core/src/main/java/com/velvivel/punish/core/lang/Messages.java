@@ -6,112 +6,180 @@ import com.velvivel.punish.core.utils.utils.MessageUtils;
 import org.bukkit.configuration.file.FileConfiguration;
 
 /**
- * Every field is read once, when this class is initialized. The config is not read again here.
+ * Every field is read by load, when this class is initialized and again when ReloadCommand has
+ * reloaded MessagesConfig.
  */
 public class Messages {
 
     /**
-     * Must stay above the message fields, because static initializers run in textual order.
-     * Otherwise loadMessage would see a null config.
+     * Set by load to MessagesConfig's current config before the fields are read.
      */
-    private static FileConfiguration config = MessagesConfig.getConfig();
+    private static FileConfiguration config;
 
     // Time
-    public static String timeColor = loadMessage("TIME_COLOR");
+    public static String timeColor;
     /**
      * Each field name is only a label; the string passed to loadMessage must match the key in the
      * messages file.
      */
-    public static String days = loadMessage("DAYS");
-    public static String hours = loadMessage("HOURS");
-    public static String minutes = loadMessage("MINUTES");
-    public static String seconds = loadMessage("SECONDS");
+    public static String days;
+    public static String hours;
+    public static String minutes;
+    public static String seconds;
 
 
     //General Messages
-    public static String prefix = loadMessage("PREFIX");
-    public static String noPermission = loadMessage("NO_PERMISSION");
+    public static String prefix;
+    public static String noPermission;
 
 
     //Check
-    public static String banCheck = loadMessage("BAN_CHECK");
+    public static String banCheck;
     //Jail
-    public static String jailMuted = loadMessage("JAIL_MUTED");
-    public static String jailBlockedCmd = loadMessage("JAIL_BLOCKED_CMD");
-    public static String noLongerMuted = loadMessage("NO_LONGER_MUTED");
-    public static String noLongerJailed = loadMessage("NO_LONGER_JAILED");
+    public static String jailMuted;
+    public static String jailBlockedCmd;
+    public static String noLongerMuted;
+    public static String noLongerJailed;
 
-    public static String reload = loadMessage("RELOAD");
+    public static String reload;
     // Jail Setup
 
-    public static String jailNotSetup = loadMessage("JAIL_NOT_SETUP");
-    public static String jailSetup = loadMessage("JAIL_SETUP");
+    public static String jailNotSetup;
+    public static String jailSetup;
 
     // Command Restriction
-    public static String playerExempt = loadMessage("PLAYER_EXEMPT");
+    public static String playerExempt;
 
     // Commands
-    public static String cmdArgs = loadMessage("CMD_ARGS");
-    public static String notEnoughArgs = loadMessage("NOT_ENOUGH_ARGS");
+    public static String cmdArgs;
+    public static String notEnoughArgs;
 
-    public static String cmdUnban = loadMessage("CMD_UNBAN");
-    public static String cmdUnmute = loadMessage("CMD_UNMUTE");
-    public static String cmdUnjail = loadMessage("CMD_UNJAIL");
-    public static String cmdUnbanIp = loadMessage("CMD_UNBANIP");
+    public static String cmdUnban;
+    public static String cmdUnmute;
+    public static String cmdUnjail;
+    public static String cmdUnbanIp;
 
-    public static String cmdUnbanNotBanned = loadMessage("CMD_UNBAN_NOT_BANNED");
-    public static String cmdUnmuteNotMuted = loadMessage("CMD_UNMUTE_NOT_MUTED");
-    public static String cmdUnjailNotJailed = loadMessage("CMD_UNJAIL_NOT_JAILED");
+    public static String cmdUnbanNotBanned;
+    public static String cmdUnmuteNotMuted;
+    public static String cmdUnjailNotJailed;
     /**
      * The key is CMD_UNBANIP_NOT_IPBANNED, which does not follow the field name.
      */
-    public static String cmdUnbanIpNotBanned = loadMessage("CMD_UNBANIP_NOT_IPBANNED");
+    public static String cmdUnbanIpNotBanned;
 
     // Exemption
-    public static String cmdExemptAdd = loadMessage("CMD_EXEMPT_ADD");
-    public static String cmdExemptRemove = loadMessage("CMD_EXEMPT_REMOVE");
-    public static String cmdExemptCheckTrue = loadMessage("CMD_EXEMPT_CHECK_TRUE");
-    public static String cmdExemptCheckFalse = loadMessage("CMD_EXEMPT_CHECK_FALSE");
+    public static String cmdExemptAdd;
+    public static String cmdExemptRemove;
+    public static String cmdExemptCheckTrue;
+    public static String cmdExemptCheckFalse;
 
     // History
-    public static String historyHeader = loadMessage("HISTORY_HEADER");
-    public static String historyFooter = loadMessage("HISTORY_FOOTER");
+    public static String historyHeader;
+    public static String historyFooter;
 
     // Advertisement
-    public static String advertisementAutokick = loadMessage("ADVERTISEMENT_AUTOKICK");
-    public static String advertisementBlock = loadMessage("ADVERTISEMENT_BLOCK");
+    public static String advertisementAutokick;
+    public static String advertisementBlock;
 
     // CommandSpy
-    public static String commandSpyEnabled = loadMessage("COMMANDSPY_ENABLED");
-    public static String commandSpyDisabled = loadMessage("COMMANDSPY_DISABLED");
-    public static String commandSpyFormat = loadMessage("COMMANDSPY_FORMAT");
+    public static String commandSpyEnabled;
+    public static String commandSpyDisabled;
+    public static String commandSpyFormat;
 
     // History
-    public static String historyIssuedBy = loadMessage("HISTORY_ISSUED_BY");
-    public static String historyDate = loadMessage("HISTORY_DATE");
-    public static String historyReason = loadMessage("HISTORY_REASON");
-    public static String historyDuration = loadMessage("HISTORY_DURATION");
-    public static String historyType = loadMessage("HISTORY_TYPE");
-    public static String historyVariableColor = loadMessage("HISTORY_VARIABLE_COLOR");
-    public static String expiryPrefix = loadMessage("HISTORY_EXPIRY");
+    public static String historyIssuedBy;
+    public static String historyDate;
+    public static String historyReason;
+    public static String historyDuration;
+    public static String historyType;
+    public static String historyVariableColor;
+    public static String expiryPrefix;
 
     // Uptime
-    public static String uptimeYears = loadMessage("UPTIME_YEARS");
+    public static String uptimeYears;
     /**
      * Singular and plural forms are separate keys; the caller picks the form by count.
      */
-    public static String uptimeYear = loadMessage("UPTIME_YEAR");
-    public static String uptimeMonths = loadMessage("UPTIME_MONTHS");
-    public static String uptimeMonth = loadMessage("UPTIME_MONTH");
-    public static String uptimeDays = loadMessage("UPTIME_DAYS");
-    public static String uptimeDay = loadMessage("UPTIME_DAY");
-    public static String uptimeHours = loadMessage("UPTIME_HOURS");
-    public static String uptimeHour = loadMessage("UPTIME_HOUR");
-    public static String uptimeMinutes = loadMessage("UPTIME_MINUTES");
-    public static String uptimeMinute = loadMessage("UPTIME_MINUTE");
-    public static String uptimeSeconds = loadMessage("UPTIME_SECONDS");
-    public static String uptimeSecond = loadMessage("UPTIME_SECOND");
-    public static String uptimeNumberColor = loadMessage("UPTIME_NUMBER_COLOR");
+    public static String uptimeYear;
+    public static String uptimeMonths;
+    public static String uptimeMonth;
+    public static String uptimeDays;
+    public static String uptimeDay;
+    public static String uptimeHours;
+    public static String uptimeHour;
+    public static String uptimeMinutes;
+    public static String uptimeMinute;
+    public static String uptimeSeconds;
+    public static String uptimeSecond;
+    public static String uptimeNumberColor;
+
+    static {
+        load();
+    }
+
+    /**
+     * Reads every field from MessagesConfig's current config.
+     */
+    public static void load() {
+        config = MessagesConfig.getConfig();
+        timeColor = loadMessage("TIME_COLOR");
+        days = loadMessage("DAYS");
+        hours = loadMessage("HOURS");
+        minutes = loadMessage("MINUTES");
+        seconds = loadMessage("SECONDS");
+        prefix = loadMessage("PREFIX");
+        noPermission = loadMessage("NO_PERMISSION");
+        banCheck = loadMessage("BAN_CHECK");
+        jailMuted = loadMessage("JAIL_MUTED");
+        jailBlockedCmd = loadMessage("JAIL_BLOCKED_CMD");
+        noLongerMuted = loadMessage("NO_LONGER_MUTED");
+        noLongerJailed = loadMessage("NO_LONGER_JAILED");
+        reload = loadMessage("RELOAD");
+        jailNotSetup = loadMessage("JAIL_NOT_SETUP");
+        jailSetup = loadMessage("JAIL_SETUP");
+        playerExempt = loadMessage("PLAYER_EXEMPT");
+        cmdArgs = loadMessage("CMD_ARGS");
+        notEnoughArgs = loadMessage("NOT_ENOUGH_ARGS");
+        cmdUnban = loadMessage("CMD_UNBAN");
+        cmdUnmute = loadMessage("CMD_UNMUTE");
+        cmdUnjail = loadMessage("CMD_UNJAIL");
+        cmdUnbanIp = loadMessage("CMD_UNBANIP");
+        cmdUnbanNotBanned = loadMessage("CMD_UNBAN_NOT_BANNED");
+        cmdUnmuteNotMuted = loadMessage("CMD_UNMUTE_NOT_MUTED");
+        cmdUnjailNotJailed = loadMessage("CMD_UNJAIL_NOT_JAILED");
+        cmdUnbanIpNotBanned = loadMessage("CMD_UNBANIP_NOT_IPBANNED");
+        cmdExemptAdd = loadMessage("CMD_EXEMPT_ADD");
+        cmdExemptRemove = loadMessage("CMD_EXEMPT_REMOVE");
+        cmdExemptCheckTrue = loadMessage("CMD_EXEMPT_CHECK_TRUE");
+        cmdExemptCheckFalse = loadMessage("CMD_EXEMPT_CHECK_FALSE");
+        historyHeader = loadMessage("HISTORY_HEADER");
+        historyFooter = loadMessage("HISTORY_FOOTER");
+        advertisementAutokick = loadMessage("ADVERTISEMENT_AUTOKICK");
+        advertisementBlock = loadMessage("ADVERTISEMENT_BLOCK");
+        commandSpyEnabled = loadMessage("COMMANDSPY_ENABLED");
+        commandSpyDisabled = loadMessage("COMMANDSPY_DISABLED");
+        commandSpyFormat = loadMessage("COMMANDSPY_FORMAT");
+        historyIssuedBy = loadMessage("HISTORY_ISSUED_BY");
+        historyDate = loadMessage("HISTORY_DATE");
+        historyReason = loadMessage("HISTORY_REASON");
+        historyDuration = loadMessage("HISTORY_DURATION");
+        historyType = loadMessage("HISTORY_TYPE");
+        historyVariableColor = loadMessage("HISTORY_VARIABLE_COLOR");
+        expiryPrefix = loadMessage("HISTORY_EXPIRY");
+        uptimeYears = loadMessage("UPTIME_YEARS");
+        uptimeYear = loadMessage("UPTIME_YEAR");
+        uptimeMonths = loadMessage("UPTIME_MONTHS");
+        uptimeMonth = loadMessage("UPTIME_MONTH");
+        uptimeDays = loadMessage("UPTIME_DAYS");
+        uptimeDay = loadMessage("UPTIME_DAY");
+        uptimeHours = loadMessage("UPTIME_HOURS");
+        uptimeHour = loadMessage("UPTIME_HOUR");
+        uptimeMinutes = loadMessage("UPTIME_MINUTES");
+        uptimeMinute = loadMessage("UPTIME_MINUTE");
+        uptimeSeconds = loadMessage("UPTIME_SECONDS");
+        uptimeSecond = loadMessage("UPTIME_SECOND");
+        uptimeNumberColor = loadMessage("UPTIME_NUMBER_COLOR");
+    }
 
     /**
      * A key missing from the file makes getString return null, which is passed straight to

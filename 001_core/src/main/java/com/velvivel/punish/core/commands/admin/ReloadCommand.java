@@ -28,6 +28,7 @@ public class ReloadCommand implements SubCommand {
                 // Messages and every cached menu section are reloaded before the plugin is
                 // disabled and enabled again.
                 MessagesConfig.load();
+                Messages.load();
                 for (String sect : MenuCache.getInstance().configs.get(Punish.getInstance()).keySet()) {
                     MenuCache.getInstance().loadMenu(sect);
                 }

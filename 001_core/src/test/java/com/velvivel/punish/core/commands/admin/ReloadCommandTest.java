@@ -1,5 +1,6 @@
 package com.velvivel.punish.core.commands.admin;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velvivel.punish.ServerTest;
@@ -9,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -31,13 +33,18 @@ public class ReloadCommandTest extends ServerTest {
         Files.write(path, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Job 25 */
+    /** Job 25: edited messages answer, a moved menu item shows only at its new slot. */
     @Test
-    public void reloadRereadsMenusAndKeepsWorking() throws Exception {
+    public void reloadRereadsMessagesAndMenusAndKeepsWorking() throws Exception {
         run("join Bob");
+        edit("messages.yml", "Punish has been reloaded.", "Reloaded anew.");
         edit("menus/punish.yml", "&8Punish: &c%target_name%", "&8Judge %target_name%");
-        assertPrinted(run("cmd Alice /punishadmin reload"), "[Alice] [Punish] Punish has been reloaded.");
-        assertPrinted(run("cmd Alice /punish Bob rude", "inv Alice", "close Alice"), "[Alice inv] Judge Bob");
+        edit("menus/punish.yml", "SLOT: 23\n", "SLOT: 24\n");
+        assertPrinted(run("cmd Alice /punishadmin reload"), "[Alice] [Punish] Reloaded anew.");
+        List<String> menu = run("cmd Alice /punish Bob rude", "inv Alice", "close Alice");
+        assertPrinted(menu, "[Alice inv] Judge Bob");
+        assertPrinted(menu, "[Alice inv] 23 BARRIER:0 \"Close\"");
+        assertFalse(printedStarting(menu, "[Alice inv] 22 BARRIER"));
         assertTrue(printedStarting(run("cmd Alice /ban Bob", "tick 40"), "[Bob kicked] "));
         assertTrue(printedStarting(run("join Bob"), "[Bob login refused] "));
     }
