@@ -163,7 +163,7 @@ public class Menu {
             // Iterate through saved items in items cache
             for (int itemSlot : PunishmentCache.getEntries().get(this.getName()).keySet()) {
 
-                // Get the MenuItemConfig
+                // Get the MenuItem
                 MenuItemConfig menuItem = PunishmentCache.getEntries().get(this.getName()).get(itemSlot);
 
                 // Get the ItemStack
@@ -315,7 +315,7 @@ public class Menu {
             // Iterate through saved items in items cache
             for (int itemSlot : PunishmentCache.getEntries().get(this.getName()).keySet()) {
 
-                // Get the MenuItemConfig
+                // Get the MenuItem
                 MenuItemConfig menuItem = PunishmentCache.getEntries().get(this.getName()).get(itemSlot);
 
                 // Get the ItemStack
