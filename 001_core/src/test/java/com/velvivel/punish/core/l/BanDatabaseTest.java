@@ -43,9 +43,12 @@ public class BanDatabaseTest extends ServerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         Class.forName("com.mysql.jdbc.Driver");
-        try (Connection c = db(); Statement s = c.createStatement()) {
+        try (Connection c = db(); Statement s = c.createStatement();
+                PreparedStatement delete = c.prepareStatement("DELETE FROM `Bans` WHERE `uuid` IN (?, ?)")) {
             s.execute(new String(Files.readAllBytes(new File("src/main/resources/bans.sql").toPath()), StandardCharsets.UTF_8));
-            s.execute("DELETE FROM `Bans` WHERE `uuid` IN ('" + QUINN + "', '" + CraftServer.offlineUUID("Rex") + "')");
+            delete.setString(1, QUINN);
+            delete.setString(2, CraftServer.offlineUUID("Rex").toString());
+            delete.execute();
         }
         Map<String, Object> config = new HashMap<>();
         config.put("UpdateCheck", false);
