@@ -50,7 +50,7 @@ public class NameLookupCommandTest extends ServerTest {
         run("cmd Alice /namelookup Bob");
         List<String> toAlice = new ArrayList<>();
         for (String line : run("tick 2")) if (line.startsWith("[Alice] ")) toAlice.add(line);
-        String changed = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss").format(new Date(1423059891000L));
+        String changed = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date(1423059891000L));
         assertEquals(Arrays.asList("[Alice] Found 2 previous names for Bob", "[Alice] - Bob", "[Alice] Changed on: " + changed,
                 "[Alice] - Bobby", "[Alice] First Username"), toAlice);
         assertPrinted(run("cmd Alice /namelookup Carl", "tick 2"),
