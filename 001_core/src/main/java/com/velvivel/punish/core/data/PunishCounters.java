@@ -26,17 +26,17 @@ public class PunishCounters {
     }
 
     /**
-     * Lowers an existing entry by one, not below 0; a UUID with no entry is left out.
+     * Lowers an existing entry by one; a UUID with no entry is left out.
      */
     public static void decrementEntry(String uuid) {
         Integer count = counts.get(uuid);
-        if (count != null && count > 0) {
+        if (count != null) {
             counts.put(uuid, count - 1);
         }
     }
 
     /**
-     * Queues the UUID once for the next save.
+     * Queues the UUID once for the next save, which inserts a new UUID once (it is the table's key).
      */
     public static void addName(String uuid) {
         if (!names.contains(uuid)) {

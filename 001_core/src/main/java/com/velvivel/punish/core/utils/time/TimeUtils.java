@@ -21,18 +21,13 @@ public class TimeUtils {
      * milliseconds. Any other text, a bare number included, gives 0.
      */
     public static long parseTime(String text) {
-        if (text == null || !TIME_PATTERN.matcher(text).matches()) {
+        if (!TIME_PATTERN.matcher(text).matches()) {
             return 0;
         }
         long millis = 0;
         Matcher matcher = PART_PATTERN.matcher(text);
         while (matcher.find()) {
-            long amount;
-            try {
-                amount = Long.parseLong(matcher.group(1));
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            long amount = Long.parseLong(matcher.group(1));
             switch (Character.toLowerCase(matcher.group(2).charAt(0))) {
                 case 'd':
                     millis += TimeUnit.DAYS.toMillis(amount);
@@ -57,9 +52,6 @@ public class TimeUtils {
      * "0 seconds".
      */
     public static String formatDuration(long millis) {
-        if (millis < 0) {
-            millis = 0;
-        }
         long days = TimeUnit.MILLISECONDS.toDays(millis);
         long hours = TimeUnit.MILLISECONDS.toHours(millis) % 24;
         long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) % 60;

@@ -2,7 +2,6 @@ package com.velvivel.punish.core.utils.utils;
 
 import com.velvivel.punish.Punish;
 
-import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 /**
@@ -59,6 +58,6 @@ public class ConsoleLog {
     }
 
     private static void send(String msg) {
-        Bukkit.getConsoleSender().sendMessage(MessageUtils.colorize(PREFIX + msg));
+        MessageUtils.sendConsoleMessage(PREFIX + msg);
     }
 }

@@ -29,11 +29,9 @@ public class HoverMessage {
 
     public void send(Player... players) {
         BaseComponent[] components = TextComponent.fromLegacyText(text);
-        if (tooltip != null) {
-            HoverEvent hover = new HoverEvent(HoverEvent.Action.SHOW_TEXT, TextComponent.fromLegacyText(tooltip));
-            for (BaseComponent component : components) {
-                component.setHoverEvent(hover);
-            }
+        HoverEvent hover = new HoverEvent(HoverEvent.Action.SHOW_TEXT, TextComponent.fromLegacyText(tooltip));
+        for (BaseComponent component : components) {
+            component.setHoverEvent(hover);
         }
         for (Player player : players) {
             player.spigot().sendMessage(components);

@@ -22,30 +22,18 @@ public class MojangAPI {
 
     /**
      * Fetches GET {NameLookup-URL}/user/profiles/{uuid}/names. Returns null for an unknown profile
-     * (an empty answer or 204); a failed request throws IOException.
+     * (204); a failed request throws IOException.
      */
     public static PreviousPlayerNameEntry[] getPlayerPreviousNames(String uuid) throws IOException {
         String base = Punish.getInstance().getConfig().getString("NameLookup-URL");
         HttpURLConnection connection = (HttpURLConnection) new URL(base + "/user/profiles/" + uuid + "/names").openConnection();
-        connection.setRequestMethod("GET");
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(5000);
         try {
-            int code = connection.getResponseCode();
-            if (code == HttpURLConnection.HTTP_NO_CONTENT) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT) {
                 return null;
             }
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new IOException("Name lookup answered HTTP " + code);
-            }
-            String body;
             try (InputStream in = connection.getInputStream()) {
-                body = IOUtils.toString(in, StandardCharsets.UTF_8).trim();
+                return GSON.fromJson(IOUtils.toString(in, StandardCharsets.UTF_8), PreviousPlayerNameEntry[].class);
             }
-            if (body.isEmpty()) {
-                return null;
-            }
-            return GSON.fromJson(body, PreviousPlayerNameEntry[].class);
         } finally {
             connection.disconnect();
         }

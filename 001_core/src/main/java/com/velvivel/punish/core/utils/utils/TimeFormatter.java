@@ -12,7 +12,7 @@ public class TimeFormatter {
      * year counts 365 days and a month 30.
      */
     public static String format(long startMillis) {
-        long total = TimeUnit.MILLISECONDS.toSeconds(Math.max(0, System.currentTimeMillis() - startMillis));
+        long total = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - startMillis);
 
         long years = total / TimeUnit.DAYS.toSeconds(365);
         total %= TimeUnit.DAYS.toSeconds(365);
