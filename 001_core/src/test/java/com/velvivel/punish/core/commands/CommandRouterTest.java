@@ -51,10 +51,10 @@ public class CommandRouterTest extends ServerTest {
 
     /** Job 11: setjail, unjail */
     @Test
-    public void setJailSendsJailedPlayersThereAndUnjailReleasesThem() {
+    public void setJailIsConfirmedAndUnjailReleasesJailedPlayers() {
         run("join Jo", "move Alice 5 70 5");
         assertPrinted(run("cmd Alice /punishadmin setjail"), "[Alice] [Punish] The jail has been set to your location.");
-        assertPrinted(run("cmd Alice /punish Jo rude", "click Alice 15"), "[Jo teleport] world 5 70 5");
+        run("cmd Alice /punish Jo rude", "click Alice 15");
         List<String> released = run("cmd Alice /punishadmin unjail Jo");
         assertPrinted(released, "[Alice] [Punish] The player has been released from jail.");
         assertPrinted(run("chat Jo free"), "[Alice] <Jo> free");

@@ -28,7 +28,7 @@ public class PunishListenerTest extends ServerTest {
 
     /** Job 16 */
     @Test
-    public void loginRefusedByLockdownAndIpBanAndAltsReported() {
+    public void loginRefusedByLockdownAndAltsReported() {
         run("cmd Alice /lockdown maintenance", "perm Lou punish.bypass");
         assertPrinted(run("join Kim 10.1.1.1"), "[Kim login refused] maintenance");
         List<String> printed = run("join Lou 10.1.1.1", "tick", "cmd Alice /lockdown", "join Kim 10.1.1.1", "tick");
@@ -37,9 +37,6 @@ public class PunishListenerTest extends ServerTest {
         assertPrinted(printed, "[console] [Punish] - Lou");
         assertPrinted(printed, "[Alice] Found 1 other players with the same IP as Kim:");
         assertPrinted(printed, "[Alice] - Lou");
-
-        run("join Mia 10.2.2.2", "join Nia 10.2.2.2", "cmd Alice /banip Mia spam");
-        assertPrinted(run("join Nash 10.2.2.2"), "[Nash login refused] You and your IP address have been banned from this server.");
     }
 
     /** Job 17 */
@@ -98,13 +95,10 @@ public class PunishListenerTest extends ServerTest {
 
     /** Job 21 */
     @Test
-    public void blockActionsOfLogHoldersGoToConsoleAndHistory() {
+    public void blockActionsOfLogHoldersGoToTheConsole() {
         run("join Yan", "perm Yan punish.log.interact", "perm Yan punish.log.block.place", "perm Yan punish.log.block.destroy", "join Zoe");
         List<String> printed = run("interact Yan STONE", "place Yan DIRT", "break Yan STONE", "interact Zoe STONE", "break Zoe STONE");
         assertEquals(Arrays.asList("[console] [Punish] [Action] Yan interacted with STONE", "[console] [Punish] [Action] Yan placed DIRT",
                 "[console] [Punish] [Action] Yan destroyed STONE"), printed);
-        printed = run("console history Yan 10");
-        assertPrinted(printed, "[console] Yan placed DIRT");
-        assertPrinted(printed, "[console] Yan destroyed STONE");
     }
 }

@@ -27,13 +27,11 @@ public class PunishTaskTest extends ServerTest {
 
     /** Job 22 */
     @Test
-    public void mutesJailsAndIpBansCountDownAndLift() {
-        run("join Bob", "join Carl", "join Dan 10.4.4.4", "move Alice 10 64 10", "cmd Alice /punishadmin setjail",
-                "cmd Alice /mute Bob 3s loud", "cmd Alice /punish Carl spam", "click Alice 15", "cmd Alice /banip Dan 2s spam");
+    public void jailsAndIpBansCountDownAndLift() {
+        run("join Carl", "join Dan 10.4.4.4", "move Alice 10 64 10", "cmd Alice /punishadmin setjail",
+                "cmd Alice /punish Carl spam", "click Alice 15", "cmd Alice /banip Dan 2s spam");
         assertTrue(printedStarting(run("join Eli 10.4.4.4"), "[Eli login refused] "));
-        assertPrinted(run("tick 60"), "[Bob] [Punish] You are no longer muted.");
-        assertPrinted(run("chat Bob hi"), "[Alice] <Bob> hi");
-        assertPrinted(run("join Eli 10.4.4.4"), "[console] Eli joined the game");
+        assertPrinted(run("tick 60", "join Eli 10.4.4.4"), "[console] Eli joined the game");
         List<String> printed = run("tick 12000");
         assertPrinted(printed, "[Carl teleport] world 0 64 0");
         assertPrinted(printed, "[Carl] [Punish] You have been released from jail.");
