@@ -1,14 +1,9 @@
-// Stand-in for the Bukkit API's Enchantment (the registry and the abstract members of 1.9; see README).
+// Stand-in for the Bukkit API's Enchantment (the abstract members of 1.9; see README).
 package org.bukkit.enchantments;
 
-import java.util.HashMap;
-import java.util.Map;
 import org.bukkit.inventory.ItemStack;
 
 public abstract class Enchantment {
-    private static final Map<Integer, Enchantment> byId = new HashMap<>();
-    private static final Map<String, Enchantment> byName = new HashMap<>();
-    private static boolean acceptingNew = true;
     private final int id;
 
     public Enchantment(int id) { this.id = id; }
@@ -29,17 +24,4 @@ public abstract class Enchantment {
 
     @Override
     public String toString() { return "Enchantment[" + id + ", " + getName() + "]"; }
-
-    public static void registerEnchantment(Enchantment enchantment) {
-        if (byId.containsKey(enchantment.id) || byName.containsKey(enchantment.getName())) {
-            throw new IllegalArgumentException("Cannot set already-set enchantment");
-        } else if (!acceptingNew) {
-            throw new IllegalStateException("No longer accepting new enchantments (can only be done by the server implementation)");
-        }
-        byId.put(enchantment.id, enchantment);
-        byName.put(enchantment.getName(), enchantment);
-    }
-
-    /** Called by the server once it has started; plug-ins reopen it through the acceptingNew field. */
-    public static void stopAcceptingRegistrations() { acceptingNew = false; }
 }

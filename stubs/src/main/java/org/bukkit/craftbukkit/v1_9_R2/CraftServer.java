@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Writer;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
@@ -123,7 +122,6 @@ public final class CraftServer implements Server {
      */
     public static CraftServer start(File rootDir, Consumer<String> out, String... builtinPlugins) {
         rootDir.mkdirs();
-        Enchantment.stopAcceptingRegistrations();
         CraftServer server = new CraftServer(rootDir, out);
         Bukkit.setServer(server);
         server.loadPlayers();
@@ -169,15 +167,6 @@ public final class CraftServer implements Server {
         online.clear();
         savePlayers();
         Bukkit.setServer(null);
-        try {
-            for (String name : new String[]{"byId", "byName"}) {
-                Field f = Enchantment.class.getDeclaredField(name);
-                f.setAccessible(true);
-                ((Map<?, ?>) f.get(null)).clear();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public boolean isStopped() { return stopped; }
