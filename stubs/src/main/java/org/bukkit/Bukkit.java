@@ -30,7 +30,6 @@ public final class Bukkit {
     public static Logger getLogger() { return server.getLogger(); }
     public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
     public static Player getPlayer(String name) { return server.getPlayer(name); }
-    public static Player getPlayer(UUID id) { return server.getPlayer(id); }
     public static OfflinePlayer getOfflinePlayer(String name) { return server.getOfflinePlayer(name); }
     public static OfflinePlayer getOfflinePlayer(UUID id) { return server.getOfflinePlayer(id); }
     public static OfflinePlayer[] getOfflinePlayers() { return server.getOfflinePlayers(); }

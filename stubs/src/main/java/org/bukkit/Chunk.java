@@ -4,7 +4,6 @@ package org.bukkit;
 public interface Chunk {
     int getX();
     int getZ();
-    World getWorld();
     boolean isLoaded();
     boolean load();
 }

@@ -19,7 +19,6 @@ public interface Server {
     Logger getLogger();
     Collection<? extends Player> getOnlinePlayers();
     Player getPlayer(String name);
-    Player getPlayer(UUID id);
     OfflinePlayer getOfflinePlayer(String name);
     OfflinePlayer getOfflinePlayer(UUID id);
     OfflinePlayer[] getOfflinePlayers();

@@ -353,9 +353,7 @@ public final class CraftServer implements Server {
     private void block(String kind, CraftPlayer player, String materialName) {
         Material material = Material.matchMaterial(materialName);
         if (material == null) throw new IllegalArgumentException(materialName);
-        Location l = player.getLocation();
-        int y = kind.equals("place") ? l.getBlockY() : l.getBlockY() - 1;
-        CraftBlock block = new CraftBlock(l.getWorld(), l.getBlockX(), y, l.getBlockZ(), material);
+        CraftBlock block = new CraftBlock(material);
         if (kind.equals("interact")) pluginManager.callEvent(new PlayerInteractEvent(player, block));
         else if (kind.equals("place")) pluginManager.callEvent(new BlockPlaceEvent(block, player));
         else pluginManager.callEvent(new BlockBreakEvent(block, player));

@@ -18,9 +18,8 @@ public class CraftWorld implements World {
 
     public String getName() { return name; }
     public Location getSpawnLocation() { return new Location(this, 0, 64, 0); }
-    public Block getBlockAt(Location l) { return getBlockAt(l.getBlockX(), l.getBlockY(), l.getBlockZ()); }
-    public Block getBlockAt(int x, int y, int z) { return new CraftBlock(this, x, y, z, y < 64 ? Material.STONE : Material.AIR); }
-    public Chunk getChunkAt(Location l) { return new CraftChunk(this, l.getBlockX() >> 4, l.getBlockZ() >> 4); }
+    public Block getBlockAt(Location l) { return new CraftBlock(l.getBlockY() < 64 ? Material.STONE : Material.AIR); }
+    public Chunk getChunkAt(Location l) { return new CraftChunk(l.getBlockX() >> 4, l.getBlockZ() >> 4); }
     public boolean refreshChunk(int x, int z) { return true; }
 
     public boolean createExplosion(Location l, float power) {
@@ -33,34 +32,20 @@ public class CraftWorld implements World {
 
     /** A block of the world, or one that a console line names. */
     public static class CraftBlock implements Block {
-        private final World world;
-        private final int x, y, z;
         private final Material type;
 
-        public CraftBlock(World world, int x, int y, int z, Material type) {
-            this.world = world; this.x = x; this.y = y; this.z = z; this.type = type;
-        }
+        public CraftBlock(Material type) { this.type = type; }
 
         public Material getType() { return type; }
-        public World getWorld() { return world; }
-        public Location getLocation() { return new Location(world, x, y, z); }
-        public int getX() { return x; }
-        public int getY() { return y; }
-        public int getZ() { return z; }
-
-        @Override
-        public String toString() { return "CraftBlock{" + type + " at " + x + "," + y + "," + z + "}"; }
     }
 
     static class CraftChunk implements Chunk {
-        private final World world;
         private final int x, z;
 
-        CraftChunk(World world, int x, int z) { this.world = world; this.x = x; this.z = z; }
+        CraftChunk(int x, int z) { this.x = x; this.z = z; }
 
         public int getX() { return x; }
         public int getZ() { return z; }
-        public World getWorld() { return world; }
         public boolean isLoaded() { return true; }
         public boolean load() { return true; }
     }
