@@ -11,7 +11,6 @@ public abstract class Command {
     private String label;
     private List<String> aliases;
     private String permission;
-    private String permissionMessage;
     protected String description;
     protected String usageMessage;
 
@@ -43,27 +42,10 @@ public abstract class Command {
     public boolean setLabel(String label) { this.label = label; return true; }
     public List<String> getAliases() { return aliases; }
     public Command setAliases(List<String> aliases) { this.aliases = new ArrayList<>(aliases); return this; }
-    public String getDescription() { return description; }
     public Command setDescription(String description) { this.description = description == null ? "" : description; return this; }
     public Command setUsage(String usage) { this.usageMessage = usage == null ? "" : usage; return this; }
     public String getPermission() { return permission; }
     public void setPermission(String permission) { this.permission = permission; }
-    public String getPermissionMessage() { return permissionMessage; }
-    public Command setPermissionMessage(String message) { this.permissionMessage = message; return this; }
-
-    /** True if the sender may use this command; otherwise tells the sender so. */
-    public boolean testPermission(CommandSender target) {
-        if (permission == null || permission.isEmpty()) return true;
-        for (String p : permission.split(";")) {
-            if (target.hasPermission(p)) return true;
-        }
-        if (permissionMessage == null) {
-            target.sendMessage("\u00A7cI'm sorry, but you do not have permission to perform this command. Please contact the server administrators if you believe that this is in error.");
-        } else if (!permissionMessage.isEmpty()) {
-            for (String line : permissionMessage.replace("<permission>", permission).split("\n")) target.sendMessage(line);
-        }
-        return false;
-    }
 
     @Override
     public String toString() { return getClass().getName() + '(' + name + ')'; }

@@ -20,7 +20,6 @@ public final class PluginCommand extends Command {
         if (!owner.isEnabled()) {
             throw new CommandException("Cannot execute command '" + commandLabel + "' in plugin " + owner.getName() + " - plugin is disabled.");
         }
-        if (!testPermission(sender)) return true;
         boolean ok;
         try {
             ok = executor != null && executor.onCommand(sender, this, commandLabel, args);

@@ -7,11 +7,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class SimpleCommandMap implements CommandMap {
+public class SimpleCommandMap {
     protected final Map<String, Command> knownCommands = new LinkedHashMap<>();
 
     /** Registers the command under its name and aliases and under fallbackPrefix:name; a taken alias is skipped. */
-    @Override
     public boolean register(String fallbackPrefix, Command command) {
         String prefix = fallbackPrefix.toLowerCase(Locale.ENGLISH).trim();
         String name = command.getName().toLowerCase(Locale.ENGLISH).trim();
@@ -34,10 +33,8 @@ public class SimpleCommandMap implements CommandMap {
         return true;
     }
 
-    @Override
     public Command getCommand(String name) { return knownCommands.get(name.toLowerCase(Locale.ENGLISH)); }
 
-    @Override
     public boolean dispatch(CommandSender sender, String commandLine) throws CommandException {
         String[] parts = commandLine.split(" ");
         if (parts.length == 0) return false;

@@ -125,20 +125,12 @@ public class CraftPluginManager implements PluginManager {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void registerCommands(Plugin plugin) {
         for (Map.Entry<String, Map<String, Object>> e : plugin.getDescription().getCommands().entrySet()) {
             Map<String, Object> props = e.getValue();
             PluginCommand command = new PluginCommand(e.getKey(), plugin);
             if (props.get("description") != null) command.setDescription(props.get("description").toString());
             if (props.get("usage") != null) command.setUsage(props.get("usage").toString());
-            Object aliases = props.get("aliases");
-            List<String> names = new ArrayList<>();
-            if (aliases instanceof List) for (Object a : (List<Object>) aliases) names.add(a.toString());
-            else if (aliases != null) names.add(aliases.toString());
-            command.setAliases(names);
-            if (props.get("permission") != null) command.setPermission(props.get("permission").toString());
-            if (props.get("permission-message") != null) command.setPermissionMessage(props.get("permission-message").toString());
             server.getCommandMap().register(plugin.getName().toLowerCase(Locale.ENGLISH), command);
         }
     }

@@ -518,12 +518,7 @@ public final class CraftServer implements Server {
             for (String line : message.split("\n", -1)) print("[console] " + line);
         }
 
-        public void sendMessage(String[] messages) {
-            for (String m : messages) sendMessage(m);
-        }
-
         public String getName() { return "CONSOLE"; }
-        public Server getServer() { return CraftServer.this; }
         public boolean isOp() { return true; }
         public boolean hasPermission(String name) { return true; }
         public boolean hasPermission(Permission perm) { return true; }

@@ -14,7 +14,6 @@ import net.md_5.bungee.api.chat.hover.content.Text;
 import net.minecraft.server.v1_9_R2.EntityPlayer;
 import net.minecraft.server.v1_9_R2.PlayerConnection;
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_9_R2.CraftOfflinePlayer;
@@ -56,11 +55,6 @@ public class CraftPlayer extends CraftOfflinePlayer implements Player {
         for (String line : message.split("\n", -1)) say("", line);
     }
 
-    public void sendMessage(String[] messages) {
-        for (String m : messages) sendMessage(m);
-    }
-
-    public Server getServer() { return server; }
     public boolean hasPermission(String name) { return server.hasPermission(getUniqueId(), name); }
     public boolean hasPermission(Permission perm) { return hasPermission(perm.getName()); }
     public String getDisplayName() { return displayName; }
