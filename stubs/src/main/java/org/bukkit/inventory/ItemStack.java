@@ -22,9 +22,6 @@ public class ItemStack implements Cloneable {
         this.durability = damage;
     }
 
-    @Deprecated
-    public ItemStack(int type, int amount, short damage) { this(Material.getMaterial(type), amount, damage); }
-
     public Material getType() { return type; }
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }

@@ -5,15 +5,12 @@ import org.bukkit.Material;
 
 public class MaterialData {
     private final Material type;
-    private byte data;
-
-    public MaterialData(Material type) { this(type, (byte) 0); }
+    private final byte data;
 
     public MaterialData(Material type, byte data) { this.type = type; this.data = data; }
 
     public Material getItemType() { return type; }
     public byte getData() { return data; }
-    public void setData(byte data) { this.data = data; }
 
     @Override
     public String toString() { return type + "(" + data + ")"; }

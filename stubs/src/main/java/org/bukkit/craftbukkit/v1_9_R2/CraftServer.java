@@ -496,7 +496,7 @@ public final class CraftServer implements Server {
 
     public World getWorld(String name) { return world.getName().equals(name) ? world : null; }
     public List<World> getWorlds() { return new ArrayList<World>(Collections.singletonList(world)); }
-    public Inventory createInventory(InventoryHolder owner, int size, String title) { return new CraftInventory(owner, size, title); }
+    public Inventory createInventory(InventoryHolder owner, int size, String title) { return new CraftInventory(size, title); }
 
     /** Runs a command line (without '/') as the sender; tells the sender about an unknown command. */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
