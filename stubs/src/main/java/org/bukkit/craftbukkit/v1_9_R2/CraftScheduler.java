@@ -35,29 +35,21 @@ public class CraftScheduler implements BukkitScheduler {
         }
     }
 
-    long getCurrentTick() { return currentTick; }
-
     /** Schedules a task; a period of -1 runs it once, 0 as 1 (as Bukkit). It runs no earlier than the next tick. */
-    private Task schedule(Plugin plugin, Runnable runnable, long delay, long period, boolean sync) {
+    private Task schedule(Plugin plugin, Runnable runnable, long delay, long period) {
         if (period == 0) period = 1;
-        if (plugin == null) throw new IllegalArgumentException("Plugin cannot be null");
-        if (runnable == null) throw new IllegalArgumentException("Task cannot be null");
-        if (!plugin.isEnabled()) throw new IllegalStateException("Plugin attempted to register task while disabled");
-        Task t = new Task(nextId++, plugin, runnable, currentTick + Math.max(1, delay), period, sync);
+        Task t = new Task(nextId++, plugin, runnable, currentTick + Math.max(1, delay), period);
         tasks.put(t.id, t);
         return t;
     }
 
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, delay, -1, true).id; }
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) { return scheduleSyncDelayedTask(plugin, task, 0); }
-    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, delay, period, true).id; }
-    public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, delay, -1, false).id; }
-    public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task) { return scheduleAsyncDelayedTask(plugin, task, 0); }
-    public BukkitTask runTask(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, -1, true); }
-    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, -1, false); }
-    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, delay, -1, true); }
-    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, delay, period, true); }
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, delay, period, false); }
+    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, delay, period).id; }
+    public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, delay, -1).id; }
+    public BukkitTask runTask(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, -1); }
+    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, -1); }
+    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, delay, -1); }
+    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, delay, period); }
+    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, delay, period); }
 
     public void cancelTask(int taskId) {
         Task t = tasks.remove(taskId);
@@ -73,17 +65,14 @@ public class CraftScheduler implements BukkitScheduler {
         final Plugin owner;
         final Runnable runnable;
         final long period;
-        final boolean sync;
         long nextRun;
         boolean cancelled;
 
-        Task(int id, Plugin owner, Runnable runnable, long nextRun, long period, boolean sync) {
-            this.id = id; this.owner = owner; this.runnable = runnable; this.nextRun = nextRun; this.period = period; this.sync = sync;
+        Task(int id, Plugin owner, Runnable runnable, long nextRun, long period) {
+            this.id = id; this.owner = owner; this.runnable = runnable; this.nextRun = nextRun; this.period = period;
         }
 
         public int getTaskId() { return id; }
-        public Plugin getOwner() { return owner; }
-        public boolean isSync() { return sync; }
         public void cancel() { cancelTask(id); }
     }
 }
