@@ -12,7 +12,6 @@ public interface Plugin {
     PluginDescriptionFile getDescription();
     File getDataFolder();
     FileConfiguration getConfig();
-    void saveConfig();
     void saveDefaultConfig();
     void reloadConfig();
     void saveResource(String resourcePath, boolean replace);

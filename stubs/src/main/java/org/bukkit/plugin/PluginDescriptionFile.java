@@ -13,9 +13,7 @@ public final class PluginDescriptionFile {
     private final String name;
     private final String version;
     private final String main;
-    private final String description;
     private final List<String> softDepend;
-    private final List<String> depend;
     private final Map<String, Map<String, Object>> commands;
 
     @SuppressWarnings("unchecked")
@@ -26,15 +24,10 @@ public final class PluginDescriptionFile {
         } catch (RuntimeException e) {
             throw new InvalidDescriptionException(e.toString());
         }
-        if (map == null || map.get("name") == null || map.get("main") == null || map.get("version") == null) {
-            throw new InvalidDescriptionException("plugin.yml needs name, version and main");
-        }
         this.name = map.get("name").toString().replace(' ', '_');
         this.version = map.get("version").toString();
         this.main = map.get("main").toString();
-        this.description = map.get("description") == null ? null : map.get("description").toString();
         this.softDepend = list(map.get("softdepend"));
-        this.depend = list(map.get("depend"));
         Map<String, Map<String, Object>> cmds = new LinkedHashMap<>();
         if (map.get("commands") instanceof Map) {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) map.get("commands")).entrySet()) {
@@ -53,9 +46,7 @@ public final class PluginDescriptionFile {
         this.name = pluginName;
         this.version = pluginVersion;
         this.main = mainClass;
-        this.description = null;
         this.softDepend = Collections.emptyList();
-        this.depend = Collections.emptyList();
         this.commands = Collections.emptyMap();
     }
 
@@ -69,9 +60,7 @@ public final class PluginDescriptionFile {
     public String getName() { return name; }
     public String getVersion() { return version; }
     public String getMain() { return main; }
-    public String getDescription() { return description; }
     public String getFullName() { return name + " v" + version; }
     public List<String> getSoftDepend() { return softDepend; }
-    public List<String> getDepend() { return depend; }
     public Map<String, Map<String, Object>> getCommands() { return commands; }
 }

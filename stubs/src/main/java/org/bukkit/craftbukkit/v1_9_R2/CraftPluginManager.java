@@ -33,7 +33,7 @@ public class CraftPluginManager implements PluginManager {
 
     CraftPluginManager(CraftServer server) { this.server = server; }
 
-    /** Loads (onLoad) every plug-in jar and plug-in directory in dir, softdepend/depend plug-ins first; returns them in that order. */
+    /** Loads (onLoad) every plug-in jar and plug-in directory in dir, softdepend plug-ins first; returns them in that order. */
     List<Plugin> loadPlugins(File dir) {
         Map<String, File> files = new LinkedHashMap<>();
         Map<String, PluginDescriptionFile> descriptions = new LinkedHashMap<>();
@@ -56,7 +56,7 @@ public class CraftPluginManager implements PluginManager {
             String next = null;
             for (PluginDescriptionFile d : descriptions.values()) {
                 boolean ready = true;
-                for (String dep : concat(d.getDepend(), d.getSoftDepend())) if (descriptions.containsKey(dep) && !dep.equals(d.getName())) ready = false;
+                for (String dep : d.getSoftDepend()) if (descriptions.containsKey(dep) && !dep.equals(d.getName())) ready = false;
                 if (ready) { next = d.getName(); break; }
             }
             if (next == null) next = descriptions.keySet().iterator().next();
@@ -70,28 +70,16 @@ public class CraftPluginManager implements PluginManager {
         return loaded;
     }
 
-    private static List<String> concat(List<String> a, List<String> b) {
-        List<String> r = new ArrayList<>(a);
-        r.addAll(b);
-        return r;
-    }
-
     /** Loads one plug-in from a jar or a directory holding plugin.yml and classes, and calls its onLoad. */
     Plugin load(File file, PluginDescriptionFile description) throws Exception {
         if (description == null) description = JavaPluginLoader.describe(file);
-        checkNew(description.getName());
         JavaPlugin plugin = JavaPluginLoader.load(server, file, description, dataFolder(description));
         return add(plugin);
     }
 
     Plugin loadBuiltin(Class<? extends JavaPlugin> main, String name) throws Exception {
-        checkNew(name);
         PluginDescriptionFile description = new PluginDescriptionFile(name, "stand-in", main.getName());
         return add(JavaPluginLoader.builtin(server, main, description, dataFolder(description)));
-    }
-
-    private void checkNew(String name) {
-        if (plugins.containsKey(name)) throw new IllegalStateException("Ambiguous plugin name '" + name + "'");
     }
 
     private File dataFolder(PluginDescriptionFile d) { return new File(new File(server.getRoot(), "plugins"), d.getName()); }
@@ -109,8 +97,6 @@ public class CraftPluginManager implements PluginManager {
         Plugin p = getPlugin(name);
         return p != null && p.isEnabled();
     }
-
-    public boolean isPluginEnabled(Plugin plugin) { return plugin != null && plugins.containsValue(plugin) && plugin.isEnabled(); }
 
     /** Registers the plugin.yml commands (the first time), then marks the plug-in enabled and calls onEnable; a failing one is disabled again. */
     public void enablePlugin(Plugin plugin) {
@@ -155,10 +141,6 @@ public class CraftPluginManager implements PluginManager {
         for (Method m : methods) {
             EventHandler eh = m.getAnnotation(EventHandler.class);
             if (eh == null || m.isBridge() || m.isSynthetic()) continue;
-            if (m.getParameterTypes().length != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
-                plugin.getLogger().severe(plugin.getDescription().getFullName() + " attempted to register an invalid EventHandler method signature \"" + m.toGenericString() + "\" in " + listener.getClass());
-                continue;
-            }
             m.setAccessible(true);
             handlers.add(new Handler(plugin, listener, m, eh));
         }

@@ -26,7 +26,6 @@ public abstract class JavaPlugin implements Plugin {
     private Server server;
     private PluginDescriptionFile description;
     private File dataFolder;
-    private File file;
     private URLClassLoader resources;
     private File configFile;
     private FileConfiguration newConfig;
@@ -34,11 +33,10 @@ public abstract class JavaPlugin implements Plugin {
 
     public JavaPlugin() {}
 
-    final void init(Server server, PluginDescriptionFile description, File dataFolder, File file, URLClassLoader resources) {
+    final void init(Server server, PluginDescriptionFile description, File dataFolder, URLClassLoader resources) {
         this.server = server;
         this.description = description;
         this.dataFolder = dataFolder;
-        this.file = file;
         this.resources = resources;
         this.configFile = new File(dataFolder, "config.yml");
         final String prefix = "[" + description.getName() + "] ";
@@ -63,7 +61,6 @@ public abstract class JavaPlugin implements Plugin {
     public final String getName() { return description.getName(); }
     public final PluginDescriptionFile getDescription() { return description; }
     public final File getDataFolder() { return dataFolder; }
-    protected final File getFile() { return file; }
     public final Server getServer() { return server; }
     public final boolean isEnabled() { return enabled; }
     public final Logger getLogger() { return logger; }
@@ -81,35 +78,17 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    public void saveConfig() {
-        try {
-            getConfig().save(configFile);
-        } catch (IOException ex) {
-            logger.log(Level.SEVERE, "Could not save config to " + configFile, ex);
-        }
-    }
-
     public void saveDefaultConfig() {
         if (!configFile.exists()) saveResource("config.yml", false);
     }
 
     public void saveResource(String resourcePath, boolean replace) {
-        if (resourcePath == null || resourcePath.isEmpty()) throw new IllegalArgumentException("ResourcePath cannot be null or empty");
         resourcePath = resourcePath.replace('\\', '/');
-        InputStream in = getResource(resourcePath);
-        if (in == null) throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found in " + file);
         File outFile = new File(dataFolder, resourcePath);
         outFile.getParentFile().mkdirs();
-        try {
-            if (outFile.exists() && !replace) {
-                logger.log(Level.WARNING, "Could not save " + outFile.getName() + " to " + outFile + " because " + outFile.getName() + " already exists.");
-                in.close();
-                return;
-            }
-            try (InputStream i = in; OutputStream out = new FileOutputStream(outFile)) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = i.read(buf)) > 0; ) out.write(buf, 0, n);
-            }
+        try (InputStream i = getResource(resourcePath); OutputStream out = new FileOutputStream(outFile)) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = i.read(buf)) > 0; ) out.write(buf, 0, n);
         } catch (IOException ex) {
             logger.log(Level.SEVERE, "Could not save " + outFile.getName() + " to " + outFile, ex);
         }
@@ -132,9 +111,6 @@ public abstract class JavaPlugin implements Plugin {
     public PluginCommand getCommand(String name) {
         String alias = name.toLowerCase(java.util.Locale.ENGLISH);
         PluginCommand command = server.getPluginCommand(alias);
-        if (command == null || command.getPlugin() != this) {
-            command = server.getPluginCommand(description.getName().toLowerCase(java.util.Locale.ENGLISH) + ":" + alias);
-        }
         return command != null && command.getPlugin() == this ? command : null;
     }
 

@@ -31,14 +31,14 @@ public final class JavaPluginLoader {
         URLClassLoader loader = new URLClassLoader(new URL[]{file.toURI().toURL()}, JavaPluginLoader.class.getClassLoader());
         Class<? extends JavaPlugin> main = Class.forName(description.getMain(), true, loader).asSubclass(JavaPlugin.class);
         JavaPlugin plugin = main.getDeclaredConstructor().newInstance();
-        plugin.init(server, description, dataFolder, file, loader);
+        plugin.init(server, description, dataFolder, loader);
         return plugin;
     }
 
     /** Makes a plug-in from a class that the server itself holds (no jar, so no resources). */
     public static JavaPlugin builtin(Server server, Class<? extends JavaPlugin> main, PluginDescriptionFile description, File dataFolder) throws Exception {
         JavaPlugin plugin = main.getDeclaredConstructor().newInstance();
-        plugin.init(server, description, dataFolder, null, null);
+        plugin.init(server, description, dataFolder, null);
         return plugin;
     }
 
