@@ -15,7 +15,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -153,7 +152,6 @@ public class CraftPluginManager implements PluginManager {
         matching.sort(Comparator.comparingInt(h -> h.annotation.priority().ordinal()));
         for (Handler h : matching) {
             if (!h.plugin.isEnabled()) continue;
-            if (h.annotation.ignoreCancelled() && event instanceof Cancellable && ((Cancellable) event).isCancelled()) continue;
             try {
                 h.method.invoke(h.listener, event);
             } catch (InvocationTargetException e) {

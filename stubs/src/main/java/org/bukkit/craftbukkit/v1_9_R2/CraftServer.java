@@ -287,7 +287,7 @@ public final class CraftServer implements Server {
 
     /** A player's chat line: AsyncPlayerChatEvent, then the formatted line to each recipient unless cancelled. */
     public void chat(CraftPlayer player, String message) {
-        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, player, message, new LinkedHashSet<Player>(online.values()));
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, message, new LinkedHashSet<Player>(online.values()));
         pluginManager.callEvent(event);
         if (event.isCancelled()) return;
         String line = String.format(event.getFormat(), player.getDisplayName(), event.getMessage());
@@ -347,7 +347,7 @@ public final class CraftServer implements Server {
         PlayerMoveEvent event = new PlayerMoveEvent(player, from, to);
         pluginManager.callEvent(event);
         if (player.getTeleportCount() != teleports) return;
-        player.setLocation(event.isCancelled() ? event.getFrom() : event.getTo());
+        player.setLocation(event.getTo());
     }
 
     private void block(String kind, CraftPlayer player, String materialName) {

@@ -3,10 +3,8 @@ package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
-public class BlockBreakEvent extends BlockEvent implements Cancellable {
-    private boolean cancel;
+public class BlockBreakEvent extends BlockEvent {
     private final Player player;
 
     public BlockBreakEvent(Block theBlock, Player player) {
@@ -15,6 +13,4 @@ public class BlockBreakEvent extends BlockEvent implements Cancellable {
     }
 
     public Player getPlayer() { return player; }
-    public boolean isCancelled() { return cancel; }
-    public void setCancelled(boolean cancel) { this.cancel = cancel; }
 }

@@ -3,10 +3,8 @@ package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
-public class BlockPlaceEvent extends BlockEvent implements Cancellable {
-    private boolean cancel;
+public class BlockPlaceEvent extends BlockEvent {
     private final Player player;
 
     public BlockPlaceEvent(Block placedBlock, Player thePlayer) {
@@ -16,6 +14,4 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
 
     public Player getPlayer() { return player; }
     public Block getBlockPlaced() { return getBlock(); }
-    public boolean isCancelled() { return cancel; }
-    public void setCancelled(boolean cancel) { this.cancel = cancel; }
 }

@@ -17,7 +17,6 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
     }
 
     public HumanEntity getWhoClicked() { return getView().getPlayer(); }
-    public int getRawSlot() { return rawSlot; }
     public int getSlot() { return rawSlot; }
 
     public Inventory getClickedInventory() {

@@ -7,23 +7,18 @@ import org.bukkit.event.Cancellable;
 
 public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     private boolean cancel;
-    private String message;
-    private String format = "<%1$s> %2$s";
+    private final String message;
+    private final String format = "<%1$s> %2$s";
     private final Set<Player> recipients;
 
-    public AsyncPlayerChatEvent(boolean async, Player who, String message, Set<Player> players) {
-        super(who, async);
+    public AsyncPlayerChatEvent(Player who, String message, Set<Player> players) {
+        super(who);
         this.message = message;
         this.recipients = players;
     }
 
     public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
     public String getFormat() { return format; }
-    public void setFormat(String format) {
-        String.format(format, player.getDisplayName(), message);
-        this.format = format;
-    }
     public Set<Player> getRecipients() { return recipients; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }

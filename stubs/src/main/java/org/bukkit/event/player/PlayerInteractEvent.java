@@ -3,10 +3,8 @@ package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
-public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
-    private boolean cancel;
+public class PlayerInteractEvent extends PlayerEvent {
     private final Block clicked;
 
     public PlayerInteractEvent(Player who, Block clickedBlock) {
@@ -15,6 +13,4 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     }
 
     public Block getClickedBlock() { return clicked; }
-    public boolean isCancelled() { return cancel; }
-    public void setCancelled(boolean cancel) { this.cancel = cancel; }
 }
