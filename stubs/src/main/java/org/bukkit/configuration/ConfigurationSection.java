@@ -6,7 +6,6 @@ import java.util.Set;
 
 public interface ConfigurationSection {
     Set<String> getKeys(boolean deep);
-    boolean contains(String path);
     boolean isSet(String path);
     Object get(String path);
     Object get(String path, Object def);

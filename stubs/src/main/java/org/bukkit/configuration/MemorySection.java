@@ -27,8 +27,6 @@ public class MemorySection implements ConfigurationSection {
 
     public Set<String> getKeys(boolean deep) {
         Set<String> result = new LinkedHashSet<>();
-        ConfigurationSection defaults = defaultSection();
-        if (defaults != null && root.options().copyDefaults()) result.addAll(defaults.getKeys(deep));
         for (Map.Entry<String, Object> e : map.entrySet()) {
             result.add(e.getKey());
             if (deep && e.getValue() instanceof ConfigurationSection) {
@@ -38,10 +36,8 @@ public class MemorySection implements ConfigurationSection {
         return result;
     }
 
-    public boolean contains(String path) { return get(path) != null; }
-
     public boolean isSet(String path) {
-        return root.options().copyDefaults() ? contains(path) : get(path, null) != null;
+        return get(path, null) != null;
     }
 
     public Object get(String path) { return get(path, defaultValue(path)); }
@@ -158,12 +154,6 @@ public class MemorySection implements ConfigurationSection {
     private Object defaultValue(String path) {
         FileConfiguration defaults = root.getDefaults();
         return defaults == null ? null : defaults.get(fullPath.isEmpty() ? path : fullPath + "." + path);
-    }
-
-    private ConfigurationSection defaultSection() {
-        FileConfiguration defaults = root.getDefaults();
-        if (defaults == null) return null;
-        return fullPath.isEmpty() ? defaults : defaults.getConfigurationSection(fullPath);
     }
 
     @Override

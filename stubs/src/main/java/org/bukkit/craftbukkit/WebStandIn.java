@@ -46,16 +46,12 @@ public final class WebStandIn {
         try {
             String path = ex.getRequestURI().getPath();
             Matcher m = NAMES.matcher(path);
-            if (!ex.getRequestMethod().equals("GET")) {
-                send(ex, 405, "text/plain", "");
-            } else if (path.equals("/version")) {
+            if (path.equals("/version")) {
                 send(ex, 200, "text/plain; charset=utf-8", version);
             } else if (m.matches()) {
                 JsonElement names = profiles.get(m.group(1).replace("-", "").toLowerCase());
                 if (names == null) send(ex, 204, null, null);
                 else send(ex, 200, "application/json; charset=utf-8", names.toString());
-            } else {
-                send(ex, 404, "text/plain", "Not Found");
             }
         } finally {
             ex.close();

@@ -10,14 +10,11 @@ public abstract class EZPlaceholderHook {
     private final String identifier;
 
     public EZPlaceholderHook(Plugin plugin, String identifier) {
-        if (plugin == null || identifier == null) throw new IllegalArgumentException("Plugin and identifier must not be null");
         this.plugin = plugin;
         this.identifier = identifier;
     }
 
     public Plugin getPlugin() { return plugin; }
-
-    public String getPlaceholderName() { return identifier; }
 
     public boolean hook() { return PlaceholderAPI.registerPlaceholderHook(identifier, this); }
 

@@ -14,11 +14,9 @@ import org.bukkit.configuration.MemorySection;
 
 public abstract class FileConfiguration extends MemorySection {
     private FileConfiguration defaults;
-    private final Options options = new Options();
 
     public FileConfiguration getDefaults() { return defaults; }
     public void setDefaults(FileConfiguration defaults) { this.defaults = defaults; }
-    public Options options() { return options; }
 
     public abstract String saveToString();
 
@@ -32,8 +30,6 @@ public abstract class FileConfiguration extends MemorySection {
         }
     }
 
-    public void save(String file) throws IOException { save(new File(file)); }
-
     public void load(File file) throws IOException, InvalidConfigurationException {
         load(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
     }
@@ -45,14 +41,5 @@ public abstract class FileConfiguration extends MemorySection {
             for (int n; (n = r.read(buf)) > 0; ) sb.append(buf, 0, n);
         }
         loadFromString(sb.toString());
-    }
-
-    /** Options of a configuration: whether defaults are copied in (and so count as set and are saved). */
-    public static class Options {
-        private boolean copyDefaults;
-
-        public boolean copyDefaults() { return copyDefaults; }
-
-        public Options copyDefaults(boolean value) { copyDefaults = value; return this; }
     }
 }
