@@ -33,9 +33,4 @@ public class Location implements Cloneable {
     public Location clone() {
         try { return (Location) super.clone(); } catch (CloneNotSupportedException e) { throw new Error(e); }
     }
-
-    @Override
-    public String toString() {
-        return "Location{world=" + (world == null ? null : world.getName()) + ",x=" + x + ",y=" + y + ",z=" + z + ",pitch=" + pitch + ",yaw=" + yaw + "}";
-    }
 }

@@ -155,7 +155,4 @@ public class MemorySection implements ConfigurationSection {
         FileConfiguration defaults = root.getDefaults();
         return defaults == null ? null : defaults.get(fullPath.isEmpty() ? path : fullPath + "." + path);
     }
-
-    @Override
-    public String toString() { return getClass().getSimpleName() + "[path='" + fullPath + "']"; }
 }

@@ -21,7 +21,4 @@ public abstract class Enchantment {
 
     @Override
     public int hashCode() { return id; }
-
-    @Override
-    public String toString() { return "Enchantment[" + id + ", " + getName() + "]"; }
 }

@@ -11,7 +11,4 @@ public class MaterialData {
 
     public Material getItemType() { return type; }
     public byte getData() { return data; }
-
-    @Override
-    public String toString() { return type + "(" + data + ")"; }
 }

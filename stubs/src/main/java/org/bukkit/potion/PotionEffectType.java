@@ -9,7 +9,4 @@ public final class PotionEffectType {
     private PotionEffectType(String name) { this.name = name; }
 
     public String getName() { return name; }
-
-    @Override
-    public String toString() { return "PotionEffectType[" + name + "]"; }
 }

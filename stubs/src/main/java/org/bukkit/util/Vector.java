@@ -12,7 +12,4 @@ public class Vector {
     public double getY() { return y; }
     public double getZ() { return z; }
     public Vector setY(double y) { this.y = y; return this; }
-
-    @Override
-    public String toString() { return x + "," + y + "," + z; }
 }

@@ -27,7 +27,4 @@ public class CraftOfflinePlayer implements OfflinePlayer {
 
     @Override
     public int hashCode() { return uuid.hashCode(); }
-
-    @Override
-    public String toString() { return getClass().getSimpleName() + "{name=" + name + "}"; }
 }

@@ -27,9 +27,6 @@ public class CraftWorld implements World {
         return true;
     }
 
-    @Override
-    public String toString() { return "CraftWorld{name=" + name + "}"; }
-
     /** A block of the world, or one that a console line names. */
     public static class CraftBlock implements Block {
         private final Material type;

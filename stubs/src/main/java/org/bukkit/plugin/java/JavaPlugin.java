@@ -119,7 +119,4 @@ public abstract class JavaPlugin implements Plugin {
     public void onEnable() {}
 
     public void onDisable() {}
-
-    @Override
-    public String toString() { return description.getFullName(); }
 }

@@ -49,9 +49,6 @@ public class CraftMetaItem implements ItemMeta, Cloneable {
         }
     }
 
-    @Override
-    public String toString() { return "meta{name=" + displayName + ", lore=" + lore + ", enchants=" + enchants + "}"; }
-
     /** The skull meta: an owner name. */
     public static class Skull extends CraftMetaItem implements SkullMeta {
         private String owner;
@@ -64,8 +61,5 @@ public class CraftMetaItem implements ItemMeta, Cloneable {
             this.owner = owner;
             return true;
         }
-
-        @Override
-        public String toString() { return super.toString() + "{owner=" + owner + "}"; }
     }
 }
