@@ -13,6 +13,5 @@ public interface HumanEntity {
     boolean hasPermission(String name);
     boolean hasPermission(Permission perm);
     InventoryView openInventory(Inventory inventory);
-    InventoryView getOpenInventory();
     void closeInventory();
 }

@@ -12,7 +12,6 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.util.Vector;
 
 public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
-    String getDisplayName();
     InetSocketAddress getAddress();
     void kickPlayer(String message);
     @Deprecated

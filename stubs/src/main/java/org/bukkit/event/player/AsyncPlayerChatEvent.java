@@ -3,9 +3,8 @@ package org.bukkit.event.player;
 
 import java.util.Set;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
-public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
+public class AsyncPlayerChatEvent extends PlayerEvent {
     private boolean cancel;
     private final String message;
     private final String format = "<%1$s> %2$s";
