@@ -89,10 +89,6 @@ public enum Material {
     Material(int id) { this.id = id; }
 
     @Deprecated
-    public int getId() { return id; }
-
-
-    @Deprecated
     public static Material getMaterial(int id) { return BY_ID.get(id); }
 
     public static Material getMaterial(String name) { return BY_NAME.get(name); }

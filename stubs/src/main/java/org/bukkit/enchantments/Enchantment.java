@@ -8,7 +8,6 @@ public abstract class Enchantment {
 
     public Enchantment(int id) { this.id = id; }
 
-    public int getId() { return id; }
     public abstract String getName();
     public abstract int getMaxLevel();
     public abstract int getStartLevel();

@@ -32,8 +32,6 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     /** Spigot's additions: chat components. */
     class Spigot {
-        public void sendMessage(BaseComponent component) { throw new UnsupportedOperationException("Not supported yet."); }
-
         public void sendMessage(BaseComponent... components) { throw new UnsupportedOperationException("Not supported yet."); }
     }
 }

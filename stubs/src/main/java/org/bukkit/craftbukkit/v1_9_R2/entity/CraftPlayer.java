@@ -125,9 +125,6 @@ public class CraftPlayer extends CraftOfflinePlayer implements Player {
     public Player.Spigot spigot() {
         return new Player.Spigot() {
             @Override
-            public void sendMessage(BaseComponent component) { sendMessage(new BaseComponent[]{component}); }
-
-            @Override
             public void sendMessage(BaseComponent... components) {
                 StringBuilder text = new StringBuilder();
                 Set<String> hovers = new LinkedHashSet<>();
