@@ -11,17 +11,13 @@ public abstract class Command {
     private String label;
     private List<String> aliases;
     private String permission;
-    protected String description;
     protected String usageMessage;
 
-    protected Command(String name) { this(name, "", "/" + name, new ArrayList<String>()); }
-
-    protected Command(String name, String description, String usageMessage, List<String> aliases) {
+    protected Command(String name) {
         this.name = name;
         this.label = name;
-        this.description = description == null ? "" : description;
-        this.usageMessage = usageMessage == null ? "/" + name : usageMessage;
-        this.aliases = aliases == null ? new ArrayList<String>() : new ArrayList<>(aliases);
+        this.usageMessage = "/" + name;
+        this.aliases = new ArrayList<String>();
     }
 
     public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
@@ -42,7 +38,8 @@ public abstract class Command {
     public boolean setLabel(String label) { this.label = label; return true; }
     public List<String> getAliases() { return aliases; }
     public Command setAliases(List<String> aliases) { this.aliases = new ArrayList<>(aliases); return this; }
-    public Command setDescription(String description) { this.description = description == null ? "" : description; return this; }
+    /** Nothing here shows a command's description, so it is not kept. */
+    public Command setDescription(String description) { return this; }
     public Command setUsage(String usage) { this.usageMessage = usage == null ? "" : usage; return this; }
     public String getPermission() { return permission; }
     public void setPermission(String permission) { this.permission = permission; }

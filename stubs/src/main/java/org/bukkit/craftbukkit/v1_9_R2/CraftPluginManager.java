@@ -114,7 +114,6 @@ public class CraftPluginManager implements PluginManager {
         for (Map.Entry<String, Map<String, Object>> e : plugin.getDescription().getCommands().entrySet()) {
             Map<String, Object> props = e.getValue();
             PluginCommand command = new PluginCommand(e.getKey(), plugin);
-            if (props.get("description") != null) command.setDescription(props.get("description").toString());
             if (props.get("usage") != null) command.setUsage(props.get("usage").toString());
             server.getCommandMap().register(plugin.getName().toLowerCase(Locale.ENGLISH), command);
         }

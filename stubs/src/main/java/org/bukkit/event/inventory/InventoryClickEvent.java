@@ -7,7 +7,6 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends InventoryEvent {
-    private boolean cancel;
     private final int rawSlot;
 
     public InventoryClickEvent(InventoryView view, int rawSlot) {
@@ -27,6 +26,6 @@ public class InventoryClickEvent extends InventoryEvent {
         return clicked == null ? null : clicked.getItem(rawSlot);
     }
 
-    public boolean isCancelled() { return cancel; }
-    public void setCancelled(boolean cancel) { this.cancel = cancel; }
+    /** A click here moves no items, so there is nothing to cancel. */
+    public void setCancelled(boolean cancel) {}
 }
