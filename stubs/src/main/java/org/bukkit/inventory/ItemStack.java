@@ -28,9 +28,8 @@ public class ItemStack implements Cloneable {
     public short getDurability() { return durability; }
     public void setDurability(short durability) { this.durability = durability; }
 
-    public void setData(MaterialData data) {
-        if (data != null && data.getItemType() == type) durability = data.getData();
-    }
+    /** Nothing makes a MaterialData, so there is nothing to set. */
+    public void setData(MaterialData data) {}
 
     /** A copy of this stack's meta (a new one when it has none); null for AIR. */
     public ItemMeta getItemMeta() {
