@@ -54,6 +54,11 @@ public class BanCommand implements CommandExecutor {
             p.sendMessage(MessageUtils.colorize(Messages.notEnoughArgs));
             return true;
         }
+        // Exempt targets cannot be punished either.
+        if (ExemptList.isExempt(Bukkit.getOfflinePlayer(args[0]).getUniqueId().toString())) {
+            p.sendMessage(Messages.playerExempt);
+            return true;
+        }
 
         // A single argument bans permanently with no reason. Here the messages go out before the
         // ban runs.
@@ -66,6 +71,7 @@ public class BanCommand implements CommandExecutor {
                     .setTarget(t.getPlayer())
             .execute();
             t.addToPastPunishments(p.getName(), TimeUtils.getCurrentDate(), "Ban", "N/A", "N/A");
+            return true;
          //Normal Ban
         } else if (args.length >= 2) {
             PunishPlayer t = Punish.getPunishPlayer(args[0]);

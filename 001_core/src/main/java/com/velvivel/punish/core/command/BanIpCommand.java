@@ -53,6 +53,11 @@ public class BanIpCommand implements CommandExecutor {
             p.sendMessage(MessageUtils.colorize(Messages.notEnoughArgs));
             return true;
         }
+        // Exempt targets cannot be punished either.
+        if (ExemptList.isExempt(Bukkit.getOfflinePlayer(args[0]).getUniqueId().toString())) {
+            p.sendMessage(Messages.playerExempt);
+            return true;
+        }
         if (args.length == 1) {
             PunishPlayer t = Punish.getPunishPlayer(args[0]);
             // "none" marks a player with no stored IP. The command stops before any message, ban
@@ -76,6 +81,7 @@ public class BanIpCommand implements CommandExecutor {
             // The stored IP goes onto the banned list in this form as well.
             BannedList.addBanned(t.getIP());
             t.addToPastPunishments(p.getName(), TimeUtils.getCurrentDate(), "BanIP", "N/A", "N/A");
+            return true;
         }
         else if (args.length >= 2) {
             PunishPlayer t = Punish.getPunishPlayer(args[0]);

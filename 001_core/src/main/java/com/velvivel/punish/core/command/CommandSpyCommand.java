@@ -15,7 +15,11 @@ public class CommandSpyCommand implements CommandExecutor {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		// The sender is cast without a check, so only players can toggle command spy.
+		// Only players can toggle command spy.
+		if (!(sender instanceof Player)) {
+			sender.sendMessage("You cant do this!");
+			return true;
+		}
 		Player p = (Player) sender;
 		PunishPlayer pp = Punish.getPunishPlayer(p);
 		if(!p.hasPermission(Permissions.commandSpyPermission)) {
@@ -30,7 +34,7 @@ public class CommandSpyCommand implements CommandExecutor {
 		
 		
 		
-		return false;
+		return true;
 	}
 	
 

@@ -54,6 +54,10 @@ public class KickCommand implements CommandExecutor {
         if (Args.length < 1) {
             player.sendMessage(MessageUtils.colorize(Messages.notEnoughArgs));
             return true;
+        } else if (ExemptList.isExempt(Bukkit.getOfflinePlayer(Args[0]).getUniqueId().toString())) {
+            // Exempt targets cannot be punished either.
+            player.sendMessage(Messages.playerExempt);
+            return true;
         } else if (Args.length == 1) {
             // With only a target name, the default Kick messages go out first. Then the kick runs
             // and is logged with N/A reason and duration.
@@ -63,6 +67,7 @@ public class KickCommand implements CommandExecutor {
             PunishmentBuilder builder = new PunishmentBuilder(PunishType.KICK).setPunisher(player).setTarget(punPlayer.getPlayer());
             builder.execute();
             punPlayer.addToPastPunishments(player.getName(), TimeUtils.getCurrentDate(), "Kick", "N/A", "N/A");
+            return true;
         } else if (Args.length >= 2) {
             PunishPlayer punPlayer = Punish.getPunishPlayer(Args[0]);
             CommandMessageSettings settings = new CommandMessageSettings("Kick");

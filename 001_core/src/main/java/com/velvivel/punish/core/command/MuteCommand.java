@@ -50,6 +50,10 @@ public class MuteCommand implements CommandExecutor {
         if (Args.length < 1) {
             player.sendMessage(MessageUtils.colorize(Messages.notEnoughArgs));
             return true;
+        } else if (ExemptList.isExempt(Bukkit.getOfflinePlayer(Args[0]).getUniqueId().toString())) {
+            // Exempt targets cannot be punished either.
+            player.sendMessage(Messages.playerExempt);
+            return true;
         } else if (Args.length == 1) {
             PunishPlayer punPlayer = Punish.getPunishPlayer(Args[0]);
             CommandMessageSettings settings = new CommandMessageSettings("Mute");
@@ -57,6 +61,7 @@ public class MuteCommand implements CommandExecutor {
             PunishmentBuilder builder = new PunishmentBuilder(PunishType.MUTE).setPunisher(player).setTarget(punPlayer.getPlayer());
             builder.execute();
             punPlayer.addToPastPunishments(player.getName(), TimeUtils.getCurrentDate(), "Mute", "N/A", "N/A");
+            return true;
         } else if (Args.length >= 2) {
             PunishPlayer punPlayer = Punish.getPunishPlayer(Args[0]);
             boolean temp = true;

@@ -55,6 +55,11 @@ public class WarnCommand implements CommandExecutor {
             punishPlayer.sendMessage(MessageUtils.colorize(Messages.notEnoughArgs));
             return true;
 
+        } else if (ExemptList.isExempt(Bukkit.getOfflinePlayer(args[0]).getUniqueId().toString())){
+            // Exempt targets cannot be warned either.
+            punishPlayer.sendMessage(Messages.playerExempt);
+            return true;
+
         } else if (args.length >= 1){
             // The name is resolved as an offline player, so a target who is not online can still
             // be warned.

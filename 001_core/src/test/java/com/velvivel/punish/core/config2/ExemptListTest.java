@@ -14,7 +14,8 @@ public class ExemptListTest extends ServerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         start(null);
-        run("join Alice", "op Alice", "join Bob", "console punishadmin exempt add Alice");
+        run("join Alice", "op Alice", "join Bob", "console punishadmin exempt add Alice", "join Carl", "op Carl",
+                "console punishadmin exempt add Bob");
     }
 
     /** Job 12 */
@@ -26,5 +27,15 @@ public class ExemptListTest extends ServerTest {
             assertFalse(printedStarting(printed, "[Bob"));
         }
         assertFalse(printedStarting(run("tick 40"), "[Bob"));
+    }
+
+    /** Job 12: an exempt target is not punished by a staff member who is not exempt. */
+    @Test
+    public void exemptTargetCannotBePunished() {
+        for (String command : new String[] {"ban", "banip", "kick", "mute", "warn"}) {
+            List<String> printed = run("cmd Carl /" + command + " Bob", "tick 40");
+            assertPrinted(printed, "[Carl] [Punish] Exempt players can neither punish nor be punished!");
+            assertFalse(printedStarting(printed, "[Bob"));
+        }
     }
 }

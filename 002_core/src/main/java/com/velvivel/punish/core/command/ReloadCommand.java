@@ -23,6 +23,10 @@ public class ReloadCommand implements SubCommand {
      */
 	@Override
 	public boolean run(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage("You cant do this!");
+			return true;
+		}
 		PunishPlayer admin = Punish.getPunishPlayer((Player) sender);
 		// Access is decided by isAdmin, not by the Permissions.adminPermission node.
 		if (!admin.isAdmin()) {

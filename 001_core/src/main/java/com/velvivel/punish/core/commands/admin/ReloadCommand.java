@@ -15,7 +15,11 @@ import org.bukkit.entity.Player;
 public class ReloadCommand implements SubCommand {
 	@Override
 	public boolean run(CommandSender sender, Command command, String label, String[] args) {
-		// The sender is cast to Player without a check, so only players can run reload.
+		// Only players can run reload.
+		if (!(sender instanceof Player)) {
+			sender.sendMessage("You cant do this!");
+			return true;
+		}
 		PunishPlayer p = Punish.getPunishPlayer((Player) sender);
                 
                 // Admin status comes from PunishPlayer.isAdmin here, not from

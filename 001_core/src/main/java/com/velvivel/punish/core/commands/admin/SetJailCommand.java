@@ -13,8 +13,11 @@ import org.bukkit.entity.Player;
 public class SetJailCommand implements SubCommand {
     @Override
 	public boolean run(CommandSender sender, Command command, String label, String[] args) {
-            // The sender is cast without a check, so this subcommand expects a player. The jail is
-            // set to the sender's current location.
+            // This subcommand expects a player. The jail is set to the sender's current location.
+            if (!(sender instanceof Player)) {
+                sender.sendMessage("You cant do this!");
+                return true;
+            }
             Player p = (Player) sender;
             if (!p.hasPermission(Permissions.adminPermission)) {
                 p.sendMessage(MessageUtils.colorize(Messages.noPermission));

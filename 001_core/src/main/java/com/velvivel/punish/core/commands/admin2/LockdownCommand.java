@@ -76,6 +76,6 @@ public class LockdownCommand implements CommandExecutor {
         }
 
 
-        return false;
+        return true;
     }
 }

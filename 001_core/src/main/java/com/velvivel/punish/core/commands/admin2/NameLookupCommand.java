@@ -96,7 +96,7 @@ public class NameLookupCommand implements CommandExecutor {
                 }
             }).runTaskAsynchronously(Punish.getInstance());
 
-
+            return true;
         }
         return false;
     }

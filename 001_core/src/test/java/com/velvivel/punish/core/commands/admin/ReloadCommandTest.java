@@ -49,4 +49,10 @@ public class ReloadCommandTest extends ServerTest {
         assertTrue(printedStarting(run("join Bob"), "[Bob login refused] "));
     }
 
+    /** Job 25: the console, which the router hands sub-commands to, is refused with a message. */
+    @Test
+    public void consoleReloadIsRefused() {
+        assertPrinted(run("console punishadmin reload"), "[console] You cant do this!");
+    }
+
 }
