@@ -10,7 +10,7 @@ public abstract class BukkitRunnable implements Runnable {
     public synchronized BukkitTask runTask(Plugin plugin) { checkState(); return setup(Bukkit.getScheduler().runTask(plugin, this)); }
     public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) { checkState(); return setup(Bukkit.getScheduler().runTaskAsynchronously(plugin, this)); }
     public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) { checkState(); return setup(Bukkit.getScheduler().runTaskLater(plugin, this, delay)); }
-    public synchronized BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) { checkState(); return setup(Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, this, delay, period)); }
+    public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) { checkState(); return setup(Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period)); }
 
     private void checkState() {
         if (taskId != -1) throw new IllegalStateException("Already scheduled as " + taskId);

@@ -81,8 +81,7 @@ public class MenuItemConfig
         loadLore();
         loadHistoryIndex();
 
-        // hasHead tests only whether HEAD is present, so "HEAD: false" still takes the skull
-        // branch.
+        // hasHead reads the HEAD value, so "HEAD: false" builds an ordinary item.
         if(!hasHead()){
             if(hasData()){
                 // The numeric ID is looked up as a Material. An unknown ID gives null and falls
@@ -170,17 +169,17 @@ public class MenuItemConfig
      * later change made here.
      */
     public ItemStack buildStack(){
+        // This reads the GLOW value. The enchant is added to the meta the stack uses (skullMeta
+        // for a head with an owner) before that meta is set on the stack, which copies it.
+        if(isGlowEnabled()){
+            CustomEnchantment customEnchantment = new CustomEnchantment(99);
+            (hasHead() && hasHeadName() ? this.skullMeta : this.itemMeta).addEnchant(customEnchantment, 1, false);
+        }
         // Skull items with an owner take skullMeta, because itemMeta is null for them.
         if(hasHead() && hasHeadName()){
             this.itemStack.setItemMeta(skullMeta);
         }
         else this.itemStack.setItemMeta(itemMeta);
-        // This tests only whether GLOW is present, not its value. The enchant is added to the meta
-        // the stack uses (skullMeta for a head with an owner) after the meta has been set on the stack.
-        if(isGlowEnabled()){
-            CustomEnchantment customEnchantment = new CustomEnchantment(99);
-            (hasHead() && hasHeadName() ? this.skullMeta : this.itemMeta).addEnchant(customEnchantment, 1, false);
-        }
         return this.itemStack;
     }
 
@@ -303,7 +302,7 @@ public class MenuItemConfig
         return config.isSet(path + ".ACTION");
     }
     public boolean hasHead(){
-        return config.isSet(path + ".HEAD");
+        return config.getBoolean(path + ".HEAD");
     }
     public boolean hasMessageToPunisher(){
         return config.isSet(path + ".MESSAGE_TO_PUNISHER");
@@ -463,8 +462,8 @@ public class MenuItemConfig
             muteMessage = config.getString(path+".MUTE_MESSAGE");
     }
     /**
-     * The boolean read here is stored in head, but the stack choice uses hasHead, which tests
-     * presence.
+     * The boolean read here is stored in head; the stack choice reads the same value through
+     * hasHead.
      */
     private void loadHead(){
         if(config.isSet(path+".HEAD"))
@@ -556,7 +555,7 @@ public class MenuItemConfig
     }
 
     public boolean isGlowEnabled(){
-        return config.isSet(path + ".GLOW");
+        return config.getBoolean(path + ".GLOW");
     }
 
     private void loadSellPrice(){
@@ -564,7 +563,7 @@ public class MenuItemConfig
             sellPrice = config.getInt(path + ".SELL");
     }
     private void loadBuyPrice(){
-        if(hasSell())
+        if(hasBuy())
             buyPrice = config.getInt(path + ".BUY");
     }
 

@@ -139,7 +139,7 @@ public class PunishMenu {
     }
 
     /**
-     * Static menus are built once. Dynamic menus get a repeating async task, registered per player
+     * Static menus are built once. Dynamic menus get a repeating sync task, registered per player
      * through PlayerState, that rebuilds the contents into this same inventory. The inventory is
      * opened in both cases.
      */
@@ -258,7 +258,7 @@ public class PunishMenu {
                     continue;
                 }
                 try {
-                    if (slot > 54 && !item.hasAutofill()) throw new PunishException("Item SLOT cannot be > 54... " +
+                    if (slot > inventory.getSize() && !item.hasAutofill()) throw new PunishException("Item SLOT cannot be > " + inventory.getSize() + "... " +
                             "Menu: " + getName() + ". Item: " + item.getItemName());
                 } catch (PunishException e) {
                     e.printStackTrace();
@@ -381,7 +381,7 @@ public class PunishMenu {
                             continue;
                         }
                         try {
-                            if (slot > 54 && !item.hasAutofill()) throw new PunishException("Item SLOT cannot be > 54... " +
+                            if (slot > inventory.getSize() && !item.hasAutofill()) throw new PunishException("Item SLOT cannot be > " + inventory.getSize() + "... " +
                                     "Menu: "+getName()+". Item: "+item.getItemName());
                         } catch (PunishException e) {
                             e.printStackTrace();
@@ -411,7 +411,7 @@ public class PunishMenu {
                         }
                     }
                 }
-            }.runTaskTimerAsynchronously(Punish.getInstance(), 0L, (getRefreshTime()*20L)));
+            }.runTaskTimer(Punish.getInstance(), 0L, (getRefreshTime()*20L)));
         }
         player.openInventory(inventory);
     }
@@ -512,7 +512,7 @@ public class PunishMenu {
                 continue;
             }
             try {
-                if (slot > 54 && !item.hasAutofill()) throw new PunishException("Item SLOT cannot be > 54... " +
+                if (slot > inventory.getSize() && !item.hasAutofill()) throw new PunishException("Item SLOT cannot be > " + inventory.getSize() + "... " +
                         "Menu: "+getName()+". Item: "+item.getItemName());
             } catch (PunishException e) {
                 e.printStackTrace();
@@ -576,7 +576,7 @@ public class PunishMenu {
         if (item.hasMessageToTarget()){ msg = replace(msg, "%item_message_to_target%", item.getTargetMessage()); }
         if (item.hasMenu()){ msg = replace(msg, "%item_menu%", item.getMenuPath()); }
         if (item.hasTime()){ msg = replace(msg, "%item_time_unformatted%", item.getTime()); }
-        if (item.hasAction()){ msg = replace(msg, "%item_actionbar%", item.getActionBar()); }
+        if (item.hasActionBar()){ msg = replace(msg, "%item_actionbar%", item.getActionBar()); }
         if (item.hasTitle()){ msg = replace(msg, "%item_title%", item.getTitle()); }
         if (item.hasSubtitleToPunisher()){ msg = replace(msg, "%item_subtitle%", item.getSubtitle()); }
         if (item.hasBanMessage()){ msg = replace(msg, "%item_ban_message%", item.getBanMessage()); }

@@ -332,7 +332,7 @@ public class InventoryEvents implements Listener {
             case COMMAND_CONSOLE:
                 sendActionFeedback(config, punishPlayer, punishedPlayer, player, target);
                 if (!config.hasCommands()) {
-                    ConsoleLog.warn("&cAction commands specified for item " + config.getItemName() + " in menu " + config.getMenuPath() + " but no commands present...");
+                    ConsoleLog.warn("&cAction commands specified for item " + config.getItemName() + " in menu " + config.getMenuName() + " but no commands present...");
                 } else {
                     for (String s : config.getCommands()) {
                         String command = ServerUtils.replacePlaceholders(s, player, target);
@@ -649,13 +649,13 @@ public class InventoryEvents implements Listener {
         if (config.hasTime()) {
             s = ServerUtils.replaceText(s, "%item_time_unformatted%", config.getTime());
         }
-        if (config.hasAction()) {
+        if (config.hasActionBar()) {
             s = ServerUtils.replaceText(s, "%item_actionbar%", config.getActionBar());
         }
         if (config.hasTitle()) {
             s = ServerUtils.replaceText(s, "%item_title%", config.getTitle());
         }
-        if (config.hasSubtitleToPunisher()) {
+        if (config.hasSubtitle()) {
             s = ServerUtils.replaceText(s, "%item_subtitle%", config.getSubtitle());
         }
         if (config.hasBanMessage()) {

@@ -1,5 +1,6 @@
 package com.velvivel.punish.core.commands;
 
+import com.google.common.base.Enums;
 import com.velvivel.punish.core.events.InventoryEvents;
 import com.velvivel.punish.core.utils.utils.MessageUtils;
 import com.velvivel.punish.core.player.PunishPlayer;
@@ -42,7 +43,7 @@ public class ActionCommand implements SubCommand {
 			OfflinePlayer victim = Bukkit.getOfflinePlayer(args[1]);
 			
 			
-			if (InventoryEvents.Action.valueOf(originalAction) != null) {
+			if (Enums.getIfPresent(InventoryEvents.Action.class, originalAction).isPresent()) {
 				switch (InventoryEvents.Action.valueOf(originalAction)) {
 					default:
 						break;

@@ -6,6 +6,7 @@ import com.velvivel.punish.core.utils.utils.MessageUtils;
 import com.velvivel.punish.core.utils.utils.ServerUtils;
 import com.velvivel.punish.core.lang.Messages;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -26,7 +27,7 @@ public class PunishCommand extends BukkitCommand {
 			this.setDescription(description);
 		if(permission != null)
 			this.setPermission(permission);
-		if(this.usageMessage != null)
+		if(usageMessage != null)
 			this.setUsage(usageMessage);
 		if(aliases != null)
 			this.setAliases(aliases);
@@ -99,14 +100,12 @@ public class PunishCommand extends BukkitCommand {
 					if(menu.usesTarget() && menu.usesReason()) {
 						OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
 						StringBuilder reason = new StringBuilder();
-						// The reason is every word except those equal to the target name, ignoring
-						// case, each followed by a space. For "Bob spam bob links" the reason is
-						// "spam links ".
-						for(String word : args)
-							if(!word.equalsIgnoreCase(args[0])) {
-								reason.append(word);
-								reason.append(" ");
-							}
+						// The reason is every word after the target name, each followed by a space.
+						// For "Bob spam bob links" the reason is "spam bob links ".
+						for(String word : Arrays.copyOfRange(args, 1, args.length)) {
+							reason.append(word);
+							reason.append(" ");
+						}
 						PlayerState.setPendingReason(staff, player, reason.toString());
 						menu.open(staff, player);
 						PlayerState.setOpenInventory(staff, menu.createInventory(staff, player));

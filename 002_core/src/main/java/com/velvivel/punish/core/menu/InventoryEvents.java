@@ -258,7 +258,7 @@ public class InventoryEvents implements Listener {
                 sendFeedback(menuItem, punisher, punished, player, target);
                 if (!menuItem.hasCommands()) {
                     ConsoleLog.warn("&cAction commands specified for item " + menuItem.getItemName()
-                            + " in menu " + menuItem.getMenuPath()
+                            + " in menu " + menuItem.getMenuName()
                             + " but no commands present...");
                 } else {
                     // Here the console is the sender, so the commands are not limited by the
@@ -364,14 +364,14 @@ public class InventoryEvents implements Listener {
         } else if (menuItem.hasTitle() && !menuItem.hasSubtitle()) {
             punished.sendTitle(PlaceholderReplacer.replacePlaceholders(menuItem.getTitle(), player, target));
         } else if (!menuItem.hasTitle() && menuItem.hasSubtitle()) {
-            punished.sendTitleAndSubtitle("  ", PlaceholderReplacer.replacePlaceholders(menuItem.getTitle(), player, target));
+            punished.sendTitleAndSubtitle("  ", PlaceholderReplacer.replacePlaceholders(menuItem.getSubtitle(), player, target));
         }
         if (menuItem.hasTitle() && menuItem.hasSubtitle()) {
             punisher.sendTitleAndSubtitle(PlaceholderReplacer.replacePlaceholders(menuItem.getTitle(), player, target), PlaceholderReplacer.replacePlaceholders(menuItem.getSubtitle(), player, target));
         } else if (menuItem.hasTitle() && !menuItem.hasSubtitle()) {
             punisher.sendTitle(PlaceholderReplacer.replacePlaceholders(menuItem.getTitle(), player, target));
         } else if (!menuItem.hasTitle() && menuItem.hasSubtitle()) {
-            punisher.sendTitleAndSubtitle("  ", PlaceholderReplacer.replacePlaceholders(menuItem.getTitle(), player, target));
+            punisher.sendTitleAndSubtitle("  ", PlaceholderReplacer.replacePlaceholders(menuItem.getSubtitle(), player, target));
         }
         // The broadcast plays a sound only if one is configured.
         if (menuItem.hasBroadcast()) {
@@ -455,7 +455,7 @@ public class InventoryEvents implements Listener {
         if (menuItem.hasTime()) {
             replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_time_unformatted%", menuItem.getTime());
         }
-        if (menuItem.hasAction()) {
+        if (menuItem.hasActionBar()) {
             replaced = PlaceholderReplacer.replaceIfContains(replaced, "%item_actionbar%", menuItem.getActionBar());
         }
         if (menuItem.hasTitle()) {

@@ -284,8 +284,8 @@ public class Menu {
                     if (menuItem.getSlot()-1 < 0) {
                         throw new PunishException("Item SLOT cannot be < 0... Menu: " + menu.getName() + ". Item: " + menuItem.getItemName());
                     }
-                    if (menuItem.getSlot()-1 > 54) {
-                        throw new PunishException("Item SLOT cannot be > 54... Menu: " + menu.getName() + ". Item: " + menuItem.getItemName());
+                    if (menuItem.getSlot() > inv.getSize()) {
+                        throw new PunishException("Item SLOT cannot be > " + inv.getSize() + "... Menu: " + menu.getName() + ". Item: " + menuItem.getItemName());
                     }
                     // Add the item
                     inv.setItem(menuItem.getSlot() - 1, item);
@@ -417,8 +417,8 @@ public class Menu {
                     if (menuItem.getSlot()-1 < 0) {
                         throw new PunishException("Item SLOT cannot be < 0... Menu: " + menu.getName() + ". Item: " + menuItem.getItemName());
                     }
-                    if (menuItem.getSlot()-1 > 54) {
-                        throw new PunishException("Item SLOT cannot be > 54... Menu: " + menu.getName() + ". Item: " + menuItem.getItemName());
+                    if (menuItem.getSlot() > inv.getSize()) {
+                        throw new PunishException("Item SLOT cannot be > " + inv.getSize() + "... Menu: " + menu.getName() + ". Item: " + menuItem.getItemName());
                     }
                     // Add the item
                     inv.setItem(menuItem.getSlot() - 1, item);
@@ -478,7 +478,7 @@ public class Menu {
         if (menuItem.hasTime()) {
             s = replaceText(s, "%item_time_unformatted%", menuItem.getTime());
         }
-        if (menuItem.hasAction()) {
+        if (menuItem.hasActionBar()) {
             s = replaceText(s, "%item_actionbar%", menuItem.getActionBar());
         }
         if (menuItem.hasTitle()) {
