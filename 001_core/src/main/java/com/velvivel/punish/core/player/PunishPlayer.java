@@ -54,6 +54,7 @@ public class PunishPlayer {
                     p.sendMessage(MessageUtils.colorize("&b" + playerData.getString("name") + " &7has changed their name to &b" + player.getName()));
                 }
             }
+            playerData.set("name", player.getName());
         }
         if (!playerData.isSet("uuid")) {
             playerData.set("uuid", player.getUniqueId().toString());
@@ -449,8 +450,9 @@ public class PunishPlayer {
         player.getWorld().refreshChunk(c.getX(), c.getZ());
         c.load();
 
-        taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(Punish.getInstance(), new SafeTeleportTask(player, randLoc, c, taskID), 5, 0);
-        SafeTeleportTask.taskId = taskID;
+        SafeTeleportTask task = new SafeTeleportTask(player, randLoc, c, taskID);
+        taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(Punish.getInstance(), task, 5, 0);
+        task.taskId = taskID;
     }
 
     public void clearChat() {

@@ -111,6 +111,15 @@ public class InventoryEventsTest extends ServerTest {
         assertEquals(100, Collections.frequency(printed, "[Lou]  "));
     }
 
+    /** Job 15: two random teleports pending at once each move their own player, once. */
+    @Test
+    public void pendingRandomTeleportsEachRunOnce() {
+        run("join Nia", "join Otto");
+        List<String> printed = run("cmd Alice /fun Nia", "click Alice 2", "cmd Alice /fun Otto", "click Alice 2", "tick 20");
+        assertEquals(1, printed.stream().filter(line -> line.startsWith("[Nia teleport] world ")).count());
+        assertEquals(1, printed.stream().filter(line -> line.startsWith("[Otto teleport] world ")).count());
+    }
+
     @Test
     public void freezeItemsHoldMovesAndChatUntilReleased() {
         run("join Max");

@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
  * loaded, then cancels the scheduled task by taskId.
  */
 public class SafeTeleportTask implements Runnable {
-    public static int taskId;
+    public int taskId;
     static Random random = new Random(System.currentTimeMillis());
     private Chunk chunk;
 
@@ -43,12 +43,13 @@ public class SafeTeleportTask implements Runnable {
         }
     }
 
-    // Moves the location down from the top of the world to just above the first non-air block
+    // Moves the location down from the top of the world to just above the first non-air block,
+    // or to just above the world floor when the column holds none
     public void moveToGround(Location loc){
         // loc is changed in place, and that same object is what run() teleports to. Only Y
         // changes.
         loc.setY(255);
-        while (loc.getBlock().getType() == Material.AIR) {
+        while (loc.getBlock().getType() == Material.AIR && loc.getY() > 0) {
             loc.subtract(0,1,0);
         }
         loc.add(0,1,0);

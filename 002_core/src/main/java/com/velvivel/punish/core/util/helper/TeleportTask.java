@@ -10,9 +10,9 @@ import org.bukkit.entity.Player;
 
 public class TeleportTask implements Runnable {
     /**
-     * This is static, so building a new task replaces the id that every instance cancels.
+     * The id of this task, which it cancels once it has run.
      */
-    public static int taskId;
+    public int taskId;
 
     static Random random = new Random(System.currentTimeMillis());
     private Chunk chunk;
@@ -23,7 +23,7 @@ public class TeleportTask implements Runnable {
         this.chunk = chunk;
         this.player = player;
         this.location = location;
-        TeleportTask.taskId = taskId;
+        this.taskId = taskId;
     }
 
     @SuppressWarnings("deprecation")
@@ -48,9 +48,10 @@ public class TeleportTask implements Runnable {
     }
     public void moveToGround(Location loc) {
     	// This moves the location passed in. It scans down from 255 through air and ends one block
-    	// above the first non-air block. For a top solid block at 64, the Y becomes 65.
+    	// above the first non-air block. For a top solid block at 64, the Y becomes 65. A column
+    	// of air ends just above the world floor.
     	loc.setY(255);
-    	while(loc.getBlock().getType()==Material.AIR){
+    	while(loc.getBlock().getType()==Material.AIR && loc.getY() > 0){
     		loc.subtract(0, 1, 0);
     	}
     	loc.add(0,1,0);
