@@ -32,7 +32,7 @@ public class BannedIpsConfig
         InputStreamReader is = null;
         try
         {
-            is = new InputStreamReader(plugin.getResource("bannedips.yml"), "UTF8");
+            is = new InputStreamReader(plugin.getResource("data/bannedips.yml"), "UTF8");
         } catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
@@ -66,6 +66,7 @@ public class BannedIpsConfig
             getConfig().save(file);
         } catch (IOException ex)
         {
+            ex.printStackTrace();
         }
     }
 
@@ -75,6 +76,6 @@ public class BannedIpsConfig
         {
             file = new File(plugin.getDataFolder(), "/data/bannedips.yml");
         }
-        if (!file.exists()) plugin.saveResource("bannedips.yml", false);
+        if (!file.exists()) plugin.saveResource("data/bannedips.yml", false);
     }
 }

@@ -65,6 +65,7 @@ public class CommandsConfig
             getConfig().save(file);
         } catch (IOException ex)
         {
+            ex.printStackTrace();
         }
     }
 

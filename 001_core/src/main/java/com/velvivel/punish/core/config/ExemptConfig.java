@@ -32,7 +32,7 @@ public class ExemptConfig
         InputStreamReader is = null;
         try
         {
-            is = new InputStreamReader(plugin.getResource("exempt.yml"), "UTF8");
+            is = new InputStreamReader(plugin.getResource("data/exempt.yml"), "UTF8");
         } catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
@@ -66,6 +66,7 @@ public class ExemptConfig
             getConfig().save(file);
         } catch (IOException ex)
         {
+            ex.printStackTrace();
         }
     }
 
@@ -75,6 +76,6 @@ public class ExemptConfig
         {
             file = new File(plugin.getDataFolder(), "/data/exempt.yml");
         }
-        if (!file.exists()) plugin.saveResource("exempt.yml", false);
+        if (!file.exists()) plugin.saveResource("data/exempt.yml", false);
     }
 }

@@ -32,7 +32,7 @@ public class JailConfig
         InputStreamReader is = null;
         try
         {
-            is = new InputStreamReader(plugin.getResource("jail.yml"), "UTF8");
+            is = new InputStreamReader(plugin.getResource("data/jail.yml"), "UTF8");
         } catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
@@ -66,6 +66,7 @@ public class JailConfig
             getConfig().save(file);
         } catch (IOException ex)
         {
+            ex.printStackTrace();
         }
     }
 
@@ -75,6 +76,6 @@ public class JailConfig
         {
             file = new File(plugin.getDataFolder(), "/data/jail.yml");
         }
-        if (!file.exists()) plugin.saveResource("jail.yml", false);
+        if (!file.exists()) plugin.saveResource("data/jail.yml", false);
     }
 }

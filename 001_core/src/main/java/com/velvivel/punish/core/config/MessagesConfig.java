@@ -65,6 +65,7 @@ public class MessagesConfig
             getConfig().save(file);
         } catch (IOException ex)
         {
+            ex.printStackTrace();
         }
     }
 

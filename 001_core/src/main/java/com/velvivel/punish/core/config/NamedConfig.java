@@ -4,6 +4,7 @@ import com.velvivel.punish.Punish;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.logging.Level;
@@ -23,9 +24,10 @@ public class NamedConfig
 
     public NamedConfig(String filePath)
     {
-        // Overwrites the shared name; construct before using the static methods, since fileName
-        // starts null.
+        // Overwrites the shared name and file; construct before using the static methods, since
+        // fileName starts null.
         fileName = filePath;
+        file = null;
         load();
     }
 
@@ -33,15 +35,16 @@ public class NamedConfig
     {
         if (file == null)
         {
-            // The path is fixed on first load; later names change only the bundled resource looked
-            // up below.
+            // The path follows the name the last constructor call gave.
             file = new File(plugin.getDataFolder(), "/data/" + fileName + ".yml");
         }
         config = YamlConfiguration.loadConfiguration(file);
         InputStreamReader is = null;
         try
         {
-            is = new InputStreamReader(plugin.getResource(fileName + ".yml"), "UTF8");
+            // A name with no bundled resource gets no defaults.
+            InputStream resource = plugin.getResource(fileName + ".yml");
+            if (resource != null) is = new InputStreamReader(resource, "UTF8");
         } catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();

@@ -30,6 +30,7 @@ public class SafeNamedConfig
     public SafeNamedConfig(String filePath)
     {
         fileName = filePath;
+        file = null;
         load();
     }
 
@@ -37,7 +38,7 @@ public class SafeNamedConfig
     {
         if (file == null)
         {
-            // Fixed on first load; later constructor calls do not move it.
+            // Follows the name the last constructor call gave.
             file = new File(plugin.getDataFolder(), fileName + ".yml");
         }
         config = YamlConfiguration.loadConfiguration(file);

@@ -94,7 +94,7 @@ public class UserDataManager {
 			getUserdata(key)
 					.save(new File(plugin.getDataFolder(), File.separator + "/userdata/" + File.separator + key + ".yml"));
 		} catch (Exception ex) {
-
+			ex.printStackTrace();
 		}
 	}
 
