@@ -1,6 +1,8 @@
 package com.velvivel.punish.core.monitor;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class TpsMonitor implements Runnable {
     public static int tickCount = 0;
@@ -38,7 +40,7 @@ public class TpsMonitor implements Runnable {
      * @return rounded TPS
      */
     public static double getRoundedTps() {
-        return Double.valueOf(new DecimalFormat("##.##").format(getAverageTps(100)));
+        return Double.valueOf(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(getAverageTps(100)));
     }
 
     /**
@@ -51,7 +53,7 @@ public class TpsMonitor implements Runnable {
         if (((tickCount) - ticksAgo) >= tickTimes.length) {
 
         }
-        final long gotTime = tickTimes[(ticksAgo) % tickTimes.length];
+        final long gotTime = tickTimes[(tickCount - ticksAgo) % tickTimes.length];
 
         return System.currentTimeMillis() - gotTime;
     }

@@ -1,8 +1,14 @@
 package com.velvivel.punish.core.utils.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import com.velvivel.punish.core.monitor.TpsMonitor;
+
+import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -26,6 +32,20 @@ public class ServerUtilsTest {
                 fail(bad);
             } catch (IllegalArgumentException expected) {
             }
+        }
+    }
+
+    /** Job 23: %tps% is read back the same under a locale that writes a decimal comma. */
+    @Test
+    public void tpsIsRoundedUnderAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TpsMonitor.tickCount = 200;
+            Arrays.fill(TpsMonitor.tickTimes, System.currentTimeMillis() - 8000);
+            assertEquals(12.5, ServerUtils.getTps(), 0.05);
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 }
