@@ -50,13 +50,13 @@ public class BanDatabase {
         Connection connection = null;
         PreparedStatement statement = null;
         try {
-            // The map is replaced before the query runs, so if the connection fails, counts stays
-            // empty rather than keeping the old values.
-            PunishCounters.counts = new HashMap<>();
+            // The map is replaced only once the query has run, so if the connection fails, counts
+            // keeps the old values.
             connection = dataSource.getConnection();
             statement = connection.prepareStatement("SELECT * FROM `Bans`;");
 
             ResultSet set = statement.executeQuery();
+            PunishCounters.counts = new HashMap<>();
             while (set.next()) {
                 PunishCounters.setEntry(set.getString("uuid"), set.getInt("bans"));
             }
@@ -96,7 +96,7 @@ public class BanDatabase {
         try {
             connection = dataSource.getConnection();
 
-            for (String name : PunishCounters.names) {
+            for (String name : new ArrayList<>(PunishCounters.names)) {
                 if (PunishCounters.counts.containsKey(name)) {
                     statement = connection.prepareStatement("UPDATE `Bans` SET `bans`=? WHERE `uuid`=?;");
                     // counts is not updated here, so saving again before loadBans writes the same
@@ -111,7 +111,8 @@ public class BanDatabase {
                     statement.setInt(2, 1);
                     statement.execute();
                 }
-                PunishCounters.names = new ArrayList<>();
+                // Only a name whose write went through leaves the queue.
+                PunishCounters.removeName(name);
             }
         } catch (SQLException e) {
             ConsoleLog.error("&c&lCould not connect to MySQL database for BanChecker.");
@@ -146,7 +147,7 @@ public class BanDatabase {
         try {
             connection = dataSource.getConnection();
 
-            for (String name : PunishCounters.names) {
+            for (String name : new ArrayList<>(PunishCounters.names)) {
                 if (PunishCounters.counts.containsKey(name)) {
                     statement = connection.prepareStatement("UPDATE `Bans` SET `bans`=? WHERE `uuid`=?;");
                     statement.setInt(1, PunishCounters.getEntry(name) + 1);
@@ -158,7 +159,8 @@ public class BanDatabase {
                     statement.setInt(2, 1);
                     statement.execute();
                 }
-                PunishCounters.names = new ArrayList<>();
+                // Only a name whose write went through leaves the queue.
+                PunishCounters.removeName(name);
             }
         } catch (SQLException e) {
             ConsoleLog.error("&c&lCould not connect to MySQL database for BanChecker.");
