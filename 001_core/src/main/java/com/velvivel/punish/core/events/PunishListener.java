@@ -108,9 +108,9 @@ public class PunishListener implements Listener{
                                 (new HashMap<>(UserDataManager.getInstance().getUserdataCache())).entrySet()) {
                             PunishPlayer player = Punish.getPunishPlayer(UUID.fromString(entry.getKey()));
                             // An alt is any other account whose stored IP equals the joining
-                            // address; the joining name itself is excluded.
-                            if (player.getIP().equalsIgnoreCase(event.getPlayer().getAddress()
-                            .getAddress().getHostAddress()) && !player.
+                            // address (the event's, as the player's may not be set yet); the
+                            // joining name itself is excluded.
+                            if (player.getIP().equalsIgnoreCase(ip) && !player.
                             getName().equalsIgnoreCase(punishPlayer.getName())) {
                                 // The checks run in order: online, then offline, then banned. A
                                 // banned offline account is listed under the offline setting if

@@ -36,9 +36,10 @@ public class NmsChatUtil {
             Class<?> packetClass = Class.forName("net.minecraft.server." + serverVersion + ".PacketPlayOutChat");
             Class<?> packet = Class.forName("net.minecraft.server." + serverVersion + ".Packet");
             Object handlePacket;
-            // v1_8_R1 and older versions parse the component from JSON; later ones build it directly
-            if ((serverVersion.equalsIgnoreCase("v1_8_R1") || !serverVersion.startsWith("v1_8_")) && !serverVersion.startsWith("v1_9_") && !serverVersion.startsWith("v1_10_R1")) {
-                // Any version not matched by the else test, including ones after v1_10_R1, also
+            // v1_8_R1 and older versions parse the component from JSON; later ones up to v1_11 build
+            // it directly
+            if ((serverVersion.equalsIgnoreCase("v1_8_R1") || !serverVersion.startsWith("v1_8_")) && !serverVersion.startsWith("v1_9_") && !serverVersion.startsWith("v1_10_R1") && !serverVersion.startsWith("v1_11_")) {
+                // Any version not matched by the else test, including ones after v1_11, also
                 // takes this branch.
                 Class<?> packetChat = Class.forName("net.minecraft.server." + serverVersion + ".ChatSerializer");
                 Class<?> packetChatInterface = Class.forName("net.minecraft.server." + serverVersion + ".IChatBaseComponent");

@@ -117,7 +117,7 @@ public class MessageUtils {
      */
     public static OfflinePlayer getOfflinePlayerByName(String name) {
         for (OfflinePlayer player : Bukkit.getOfflinePlayers()) {
-            if (player.getName().equals(name)) {
+            if (name.equals(player.getName())) {
                 return player;
             }
         }
