@@ -51,7 +51,7 @@ public abstract class ServerTest {
         if (server != null) server.shutdown();
     }
 
-    /** Runs console lines (HOST.md) and returns the lines they printed. */
+    /** Runs console lines (as the README lists them) and returns the lines they printed. */
     protected static List<String> run(String... lines) {
         int from = out.size();
         for (String line : lines) server.console(line);

@@ -36,7 +36,7 @@ public class PunishMenuTest extends ServerTest {
         throw new AssertionError("no line starting \"" + prefix + "\" in " + printed);
     }
 
-    /** Job 14: items by ID/DATA, names, lores with placeholders and %target_past5%, heads, glow, autofill, history. */
+    /** Items by ID/DATA, names, lores with placeholders and %target_past5%, heads, glow, autofill, history. */
     @Test
     public void menuShowsConfiguredItemsWithPlaceholdersAndHistory() {
         run("join Bob", "perm Bob punish.log.block.place", "place Bob STONE", "place Bob DIRT", "place Bob SAND",
@@ -67,7 +67,7 @@ public class PunishMenuTest extends ServerTest {
         assertPrinted(run("tick 1", "inv Alice"), "[Alice inv] 3 WOOL:5 \"Online players: " + (online + 1) + "\"");
     }
 
-    /** Job 14: a bad slot is reported on the server's error stream (its log) and that item skipped; a named head glows. */
+    /** A bad slot is reported on the server's error stream (its log) and that item skipped; a named head glows. */
     @Test
     public void badSlotsAreReportedAndSkippedAndANamedHeadGlows() {
         ByteArrayOutputStream err = new ByteArrayOutputStream();

@@ -18,7 +18,7 @@ public class BanIpCommandTest extends ServerTest {
         run("join Alice", "op Alice");
     }
 
-    /** Job 2: the address is banned, so a second account from it is refused. */
+    /** The address is banned, so a second account from it is refused. */
     @Test
     public void tempIpBanRefusesEveryAccountFromTheAddress() {
         run("join Bob 10.0.0.2");
@@ -30,7 +30,7 @@ public class BanIpCommandTest extends ServerTest {
         assertPrinted(run("join Dave 10.0.0.3"), "[console] Dave joined the game");
     }
 
-    /** Job 2: a refused login from another address keeps the banned one, which the countdown lifts. */
+    /** A refused login from another address keeps the banned one, which the countdown lifts. */
     @Test
     public void tempIpBanEndsAfterARefusedLoginFromAnotherAddress() {
         run("join Zed 10.0.0.20", "cmd Alice /banip Zed 5s duping", "tick 45");

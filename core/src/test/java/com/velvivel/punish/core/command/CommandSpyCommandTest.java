@@ -13,7 +13,6 @@ public class CommandSpyCommandTest extends ServerTest {
         run("join Alice", "op Alice", "join Bob");
     }
 
-    /** Job 8 */
     @Test
     public void spiesSeeOtherPlayersCommandsUntilToggledOff() {
         assertPrinted(run("cmd Alice /commandspy"), "[Alice] [Punish] Command spy enabled.");

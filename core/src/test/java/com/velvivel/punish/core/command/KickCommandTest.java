@@ -17,7 +17,6 @@ public class KickCommandTest extends ServerTest {
         run("join Alice", "op Alice", "join Carl");
     }
 
-    /** Job 3 */
     @Test
     public void kickShowsTheReasonAndIsAnnounced() {
         List<String> printed = run("join Bob", "cmd Alice /kick Bob being rude");

@@ -15,7 +15,6 @@ public class MuteCommandTest extends ServerTest {
         run("join Alice", "op Alice");
     }
 
-    /** Job 4 */
     @Test
     public void tempMuteBlocksChatAndBlockedCommandsUntilCountedDown() {
         run("join Eve", "cmd Alice /mute Eve 3s shouting");
@@ -30,7 +29,7 @@ public class MuteCommandTest extends ServerTest {
         assertPrinted(run("chat Eve hello again"), "[Alice] <Eve> hello again");
     }
 
-    /** Job 4: a blocked command is answered with the mute reason in colour, as chat is. */
+    /** A blocked command is answered with the mute reason in colour, as chat is. */
     @Test
     public void blockedCommandShowsTheDefaultMuteReasonColoured() {
         assertPrinted(run("join Gil", "cmd Alice /mute Gil", "cmd Gil /msg Alice hi"), "[Gil] You are muted!");

@@ -20,7 +20,7 @@ public class PunishHistoryCommandTest extends ServerTest {
         run("join Alice", "op Alice", "join Bob", "cmd Alice /warn Bob spam chat", "cmd Alice /mute Bob 1h loud");
     }
 
-    /** Job 7: the player's view */
+    /** The player's view */
     @Test
     public void playerSeesNumberedEntriesWithHoverDetails() {
         List<String> printed = run("cmd Alice /history Bob 5");
@@ -32,7 +32,7 @@ public class PunishHistoryCommandTest extends ServerTest {
         assertFalse(printedStarting(run("cmd Alice /history Bob 1"), "[Alice hover] 2."));
     }
 
-    /** Job 7: the console's view */
+    /** The console's view */
     @Test
     public void consoleSeesThePlayersLoggedLines() {
         run("join Cy", "perm Cy punish.log.interact", "interact Cy STONE");

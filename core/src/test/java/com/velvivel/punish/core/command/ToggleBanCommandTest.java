@@ -13,7 +13,7 @@ public class ToggleBanCommandTest extends ServerTest {
         run("join Alice", "op Alice");
     }
 
-    /** Job 6: /unban */
+    /** /unban */
     @Test
     public void unbanLiftsTheBanAndAnswersWhenNotBanned() {
         run("join Bob", "cmd Alice /ban Bob 1h cheating", "tick 40");

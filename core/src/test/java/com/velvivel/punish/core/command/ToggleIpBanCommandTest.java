@@ -13,7 +13,7 @@ public class ToggleIpBanCommandTest extends ServerTest {
         run("join Alice", "op Alice");
     }
 
-    /** Job 6: /unbanip */
+    /** /unbanip */
     @Test
     public void unbanIpFreesTheAddressAndAnswersWhenNotBanned() {
         run("join Bob 10.0.0.7", "cmd Alice /banip Bob 1h alts", "tick 40");

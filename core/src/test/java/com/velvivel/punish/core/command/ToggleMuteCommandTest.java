@@ -13,7 +13,7 @@ public class ToggleMuteCommandTest extends ServerTest {
         run("join Alice", "op Alice");
     }
 
-    /** Job 6: /unmute */
+    /** /unmute */
     @Test
     public void unmuteLiftsTheMuteAndAnswersWhenNotMuted() {
         run("join Bob", "cmd Alice /mute Bob 1h loud");

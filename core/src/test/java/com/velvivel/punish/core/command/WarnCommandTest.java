@@ -17,7 +17,7 @@ public class WarnCommandTest extends ServerTest {
         run("join Alice", "op Alice");
     }
 
-    /** Job 5: the shipped Actions (a console kick) run at every third warning, as the count resets. */
+    /** The shipped Actions (a console kick) run at every third warning, as the count resets. */
     @Test
     public void maxWarnsRunsTheActionsFromTheConsoleAndResetsTheCount() {
         for (int i = 1; i <= 6; i++) {

@@ -18,7 +18,7 @@ public class CommandRouterTest extends ServerTest {
         run("join Alice", "op Alice", "join Bob");
     }
 
-    /** Job 11: help, also with no argument, and the unknown sub-command answer */
+    /** /punishadmin help, also with no argument, and the unknown sub-command answer */
     @Test
     public void helpIsShownWithOrWithoutArgumentAndUnknownSubCommandsPointToIt() {
         List<String> bare = run("cmd Alice /punishadmin");
@@ -29,7 +29,7 @@ public class CommandRouterTest extends ServerTest {
         assertPrinted(run("cmd Bob /punishadmin help"), "[Bob] [Punish] You don't have permission to do that!");
     }
 
-    /** Job 11: unban, unmute, unbanip and commandspy hand the arguments after their name to the commands */
+    /** /punishadmin unban, unmute, unbanip and commandspy hand the arguments after their name to the commands */
     @Test
     public void unCommandsAndCommandSpyRunThroughTheRouter() {
         run("join Carol", "cmd Alice /ban Carol 1h test");
@@ -38,7 +38,7 @@ public class CommandRouterTest extends ServerTest {
         assertPrinted(run("cmd Alice /punishadmin commandspy"), "[Alice] [Punish] Command spy enabled.");
     }
 
-    /** Job 11: exempt add|remove|check */
+    /** /punishadmin exempt add|remove|check */
     @Test
     public void exemptAddCheckAndRemove() {
         run("join Ed");
@@ -49,7 +49,7 @@ public class CommandRouterTest extends ServerTest {
         assertPrinted(run("cmd Alice /punishadmin exempt add"), "[Alice] Not enough arguments...");
     }
 
-    /** Job 11: setjail, unjail */
+    /** /punishadmin setjail, unjail */
     @Test
     public void setJailIsConfirmedAndUnjailReleasesJailedPlayers() {
         run("join Jo", "move Alice 5 70 5");
@@ -61,7 +61,7 @@ public class CommandRouterTest extends ServerTest {
         assertPrinted(run("cmd Alice /punishadmin unjail Jo"), "[Alice] [Punish] That player is not jailed!");
     }
 
-    /** Job 11: history (002 HistoryCommand) */
+    /** /punishadmin history (command.HistoryCommand) */
     @Test
     public void historySubCommandListsEntriesAndAnswersBadInput() {
         run("join Dee", "cmd Alice /warn Dee spam");

@@ -20,7 +20,7 @@ public class PunishCommandTest extends ServerTest {
         run("join Alice", "op Alice");
     }
 
-    /** Job 13: default files and menus written, menu commands and aliases open the menu, reason held for the click. */
+    /** Default files and menus written, menu commands and aliases open the menu, reason held for the click. */
     @Test
     public void menuCommandOpensItsMenuForTheTargetWithTheReason() {
         for (String file : new String[]{"config", "messages", "commands", "menus/punish", "menus/options", "menus/fun", "menus/serverutil"}) {

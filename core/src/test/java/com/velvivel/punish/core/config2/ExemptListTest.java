@@ -18,7 +18,6 @@ public class ExemptListTest extends ServerTest {
                 "console punishadmin exempt add Bob");
     }
 
-    /** Job 12 */
     @Test
     public void exemptStaffCannotPunish() {
         for (String command : new String[] {"ban", "banip", "kick", "mute", "warn"}) {
@@ -29,7 +28,7 @@ public class ExemptListTest extends ServerTest {
         assertFalse(printedStarting(run("tick 40"), "[Bob"));
     }
 
-    /** Job 12: an exempt target is not punished by a staff member who is not exempt. */
+    /** An exempt target is not punished by a staff member who is not exempt. */
     @Test
     public void exemptTargetCannotBePunished() {
         for (String command : new String[] {"ban", "banip", "kick", "mute", "warn"}) {

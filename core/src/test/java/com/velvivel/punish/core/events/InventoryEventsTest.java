@@ -33,7 +33,7 @@ public class InventoryEventsTest extends ServerTest {
         run("join Alice", "op Alice");
     }
 
-    /** Job 15: BAN, KICK, MUTE, WARN and IPBAN items punish the target and send their feedback. */
+    /** BAN, KICK, MUTE, WARN and IPBAN items punish the target and send their feedback. */
     @Test
     public void punishmentItemsPunishTheTargetWithFeedback() {
         run("join Bob 10.0.1.2", "join Carl 10.0.1.3", "join Dave 10.0.1.4", "join Erin 10.0.1.5", "join Fay 10.0.1.6");
@@ -56,7 +56,7 @@ public class InventoryEventsTest extends ServerTest {
         assertPrinted(printed, "[Gus login refused] You and your IP were banned by Alice. Reason: ads ");
     }
 
-    /** Job 15: a target who was offline when the menu opened and joined since is punished by the click. */
+    /** A target who was offline when the menu opened and joined since is punished by the click. */
     @Test
     public void targetJoiningAfterTheMenuOpenedIsPunished() {
         assertPrinted(run("cmd Alice /punish Eve idle", "join Eve", "click Alice 10"), "[Alice] [Punish] You banned Eve for 1 hour.");
@@ -111,7 +111,7 @@ public class InventoryEventsTest extends ServerTest {
         assertEquals(100, Collections.frequency(printed, "[Lou]  "));
     }
 
-    /** Job 15: two random teleports pending at once each move their own player, once. */
+    /** Two random teleports pending at once each move their own player, once. */
     @Test
     public void pendingRandomTeleportsEachRunOnce() {
         run("join Nia", "join Otto");
@@ -183,7 +183,7 @@ public class InventoryEventsTest extends ServerTest {
         assertPrinted(printed, "[console] [Punish] Alice issued KICK on Rex");
     }
 
-    /** Job 12 (menu half): an exempt target is refused by every punishing item. */
+    /** An exempt target is refused by every punishing item. */
     @Test
     public void exemptTargetIsRefusedByMenuPunishments() {
         run("join Tom", "cmd Alice /punishadmin exempt add Tom");

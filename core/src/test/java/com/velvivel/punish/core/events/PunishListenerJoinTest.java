@@ -37,7 +37,6 @@ public class PunishListenerJoinTest extends ServerTest {
         web.stop();
     }
 
-    /** Job 19 */
     @Test
     public void joinAnnouncesDeveloperAndTellsOpsOfUpdate() {
         assertPrinted(run("join ExampleDev"), "[Alice] ExampleDev, the developer of Punish has joined the server!");
@@ -45,7 +44,6 @@ public class PunishListenerJoinTest extends ServerTest {
                 "[Ann] A new update for Punish has been found! You're currently running version v1.0.0 the latest version is v9.9.9 !");
     }
 
-    /** Job 19 */
     @Test
     public void jailedPlayerSentToJailOrAnnouncedWhenNoJailIsSet() throws Exception {
         File userdata = new File(root, "plugins/Punish/userdata/" + CraftServer.offlineUUID("Zed") + ".yml");

@@ -26,7 +26,6 @@ public class PunishListenerTest extends ServerTest {
         run("join Alice", "op Alice", "move Alice 10 64 10", "cmd Alice /punishadmin setjail");
     }
 
-    /** Job 16 */
     @Test
     public void loginRefusedByLockdownAndAltsReported() {
         run("cmd Alice /lockdown maintenance", "perm Lou punish.bypass");
@@ -39,7 +38,6 @@ public class PunishListenerTest extends ServerTest {
         assertPrinted(printed, "[Alice] - Lou");
     }
 
-    /** Job 17 */
     @Test
     public void chatBlockedWhileJailedOrChatFrozenAndLoggedForHolders() {
         run("join Oscar", "join Pia", "join Quin", "perm Quin punish.log.chat",
@@ -55,7 +53,6 @@ public class PunishListenerTest extends ServerTest {
         assertNotPrinted(printed, "[Pia] <Quin> hi all");
     }
 
-    /** Job 17 */
     @Test
     public void advertisingBlockedNotifiedAndKickedUnlessWhitelistedOrBypassed() {
         run("join Rita", "perm Rita punish.admin.advertise.notify", "join Sam", "join Tess", "perm Tess punish.admin.advertise.bypass");
@@ -71,7 +68,6 @@ public class PunishListenerTest extends ServerTest {
         assertPrinted(run("chat Rita see example.com or foo.net"), "[Tess] <Rita> see example.com or foo.net");
     }
 
-    /** Job 18 */
     @Test
     public void typedCommandsSpiedLoggedAndBlockedInJail() {
         run("join Uma", "join Vic", "perm Vic punish.log.command", "join Wes", "perm Wes punish.command.commandspy",
@@ -85,7 +81,6 @@ public class PunishListenerTest extends ServerTest {
         assertFalse(printedStarting(run("cmd Wes /list"), "[Wes] [Spy]"));
     }
 
-    /** Job 20 */
     @Test
     public void frozenPlayersHorizontalMovesAreUndone() {
         run("join Xena", "cmd Alice /options Xena", "click Alice 19", "close Alice");
@@ -93,7 +88,6 @@ public class PunishListenerTest extends ServerTest {
         assertTrue(run("move Xena 0 70 0").isEmpty());
     }
 
-    /** Job 21 */
     @Test
     public void blockActionsOfLogHoldersGoToTheConsole() {
         run("join Yan", "perm Yan punish.log.interact", "perm Yan punish.log.block.place", "perm Yan punish.log.block.destroy", "join Zoe");

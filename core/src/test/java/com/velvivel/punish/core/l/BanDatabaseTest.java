@@ -73,7 +73,6 @@ public class BanDatabaseTest extends ServerTest {
         return new ArrayList<>(out.subList(from, out.size()));
     }
 
-    /** Job 24 */
     @Test
     public void bansAreCountedPerUuidAndWrittenAtStop() throws Exception {
         restart("127.0.0.1");
@@ -86,7 +85,6 @@ public class BanDatabaseTest extends ServerTest {
         assertEquals(2, bans());
     }
 
-    /** Job 24 */
     @Test
     public void unreachableDatabaseIsReportedAndBansStillWork() throws Exception {
         List<String> printed = restart("127.0.0.2");

@@ -30,7 +30,6 @@ public class PunishPlaceholderHookTest extends ServerTest {
         return false;
     }
 
-    /** Job 23 */
     @Test
     public void ownTokensShowTpsUptimeMemoryAndPlayers() throws Exception {
         run("tick 101");
@@ -42,7 +41,6 @@ public class PunishPlaceholderHookTest extends ServerTest {
         assertPrinted(printed, "[Alice inv] 3 WOOL:5 \"Online players: " + server.getOnlinePlayers().size() + "\"");
     }
 
-    /** Job 23 */
     @Test
     public void placeholderApiAnswersPunishValues() {
         run("join Bob", "cmd Alice /warn Bob a", "cmd Alice /mute Bob 90s b");

@@ -25,7 +25,6 @@ public class PunishTaskTest extends ServerTest {
         run("tick", "join Alice", "op Alice");
     }
 
-    /** Job 22 */
     @Test
     public void jailsAndIpBansCountDownAndLift() {
         run("join Carl", "join Dan 10.4.4.4", "move Alice 10 64 10", "cmd Alice /punishadmin setjail",
@@ -37,7 +36,6 @@ public class PunishTaskTest extends ServerTest {
         assertPrinted(printed, "[Carl] [Punish] You have been released from jail.");
     }
 
-    /** Job 22 */
     @Test
     public void updateCheckRunsAgainAfter1800Runs() {
         assertTrue(printedStarting(run("tick 36010"), UPDATE_FAILED));

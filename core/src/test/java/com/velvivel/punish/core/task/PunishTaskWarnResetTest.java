@@ -35,7 +35,7 @@ public class PunishTaskWarnResetTest extends ServerTest {
         start(config);
     }
 
-    /** Job 22: with TimeUntilReset 1, every player's AmountToReset warnings go every 60 runs, down to 0. */
+    /** With TimeUntilReset 1, every player's AmountToReset warnings go every 60 runs, down to 0. */
     @Test
     public void warningsDropEveryTimeUntilReset() {
         run("tick 1180");

@@ -33,7 +33,7 @@ public class ReloadCommandTest extends ServerTest {
         Files.write(path, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Job 25: edited messages answer, a moved menu item shows only at its new slot. */
+    /** Edited messages answer, a moved menu item shows only at its new slot. */
     @Test
     public void reloadRereadsMessagesAndMenusAndKeepsWorking() throws Exception {
         run("join Bob");
@@ -49,7 +49,7 @@ public class ReloadCommandTest extends ServerTest {
         assertTrue(printedStarting(run("join Bob"), "[Bob login refused] "));
     }
 
-    /** Job 25: the console, which the router hands sub-commands to, is refused with a message. */
+    /** The console, which the router hands sub-commands to, is refused with a message. */
     @Test
     public void consoleReloadIsRefused() {
         assertPrinted(run("console punishadmin reload"), "[console] You cant do this!");

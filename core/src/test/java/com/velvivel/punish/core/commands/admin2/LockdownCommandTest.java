@@ -15,7 +15,6 @@ public class LockdownCommandTest extends ServerTest {
         run("join Alice", "op Alice", "join Bob", "join Carl", "perm Carl punish.bypass");
     }
 
-    /** Job 9 */
     @Test
     public void lockdownKicksAndRefusesPlayersWithoutBypassUntilLifted() {
         List<String> printed = run("cmd Alice /lockdown Back soon");

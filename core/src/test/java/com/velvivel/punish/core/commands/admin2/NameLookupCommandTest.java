@@ -44,7 +44,6 @@ public class NameLookupCommandTest extends ServerTest {
         web.stop();
     }
 
-    /** Job 10 */
     @Test
     public void namelookupListsPreviousNamesNewestFirstAndAnswersUnknownProfile() {
         run("cmd Alice /namelookup Bob");

@@ -21,7 +21,6 @@ public class CommandTabCompleterTest extends ServerTest {
         run("join Alice", "op Alice", "join Albert", "join Bob");
     }
 
-    /** Job 26 */
     @Test
     public void punishCommandsCompletePlayerNames() {
         Player alice = Bukkit.getPlayer("Alice");

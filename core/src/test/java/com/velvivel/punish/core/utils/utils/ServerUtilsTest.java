@@ -35,7 +35,7 @@ public class ServerUtilsTest {
         }
     }
 
-    /** Job 23: %tps% is read back the same under a locale that writes a decimal comma. */
+    /** %tps% is read back the same under a locale that writes a decimal comma. */
     @Test
     public void tpsIsRoundedUnderAnyLocale() {
         Locale locale = Locale.getDefault();
