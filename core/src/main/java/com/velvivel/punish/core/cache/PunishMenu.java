@@ -340,7 +340,7 @@ public class PunishMenu {
                                 if (item.getHistoryIndex().equalsIgnoreCase("latest")) {
                                     // The same "latest" rule as the static branch: the index
                                     // equals the count of recorded punishments.
-                                    index = Punish.getPunishPlayer((OfflinePlayer) target).getPunishments().size();
+                                    index = Punish.getPunishPlayer(target).getPunishments().size();
                                 } else {
                                     try {
                                         index = Integer.parseInt(item.getHistoryIndex());
@@ -348,7 +348,7 @@ public class PunishMenu {
                                         ConsoleLog.log(item.getHistoryIndex() + " is not a number or is not recognized as a proper index.");
                                     }
                                 }
-                                PunishmentData data = Punish.getPunishPlayer((OfflinePlayer) target).getPunishment(index);
+                                PunishmentData data = Punish.getPunishPlayer(target).getPunishment(index);
                                 if (data != null) {
                                     String type = Messages.historyType + Messages.historyVariableColor;
                                     String issuedBy = Messages.historyIssuedBy + Messages.historyVariableColor;

@@ -72,7 +72,7 @@ public class PunishListener implements Listener{
             // same IP is used; the last match that has a reason wins.
             if(punishPlayer.getCurrentBanReason().equalsIgnoreCase("none")){
                 for (String str : UserDataManager.getInstance().getUserdataCache().keySet()) {
-                    FileConfiguration cfg = (FileConfiguration) UserDataManager.
+                    FileConfiguration cfg = UserDataManager.
                     getInstance().getUserdataCache().get(str);
                     PunishPlayer player = new 
                     PunishPlayer(Bukkit.getOfflinePlayer(cfg.getString("name")));

@@ -501,7 +501,7 @@ public class PunishPlayer {
     public int getPing() throws ClassNotFoundException, NoSuchMethodException, InvocationTargetException, IllegalAccessException, NoSuchFieldException {
         if (player.isOnline() && isOnline()) {
             try {
-                Object nmsPlayer = Class.forName("org.bukkit.craftbukkit." + Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3] + ".entity.CraftPlayer").cast((Player) player);
+                Object nmsPlayer = Class.forName("org.bukkit.craftbukkit." + Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3] + ".entity.CraftPlayer").cast(player);
                 Object handle = nmsPlayer.getClass().getMethod("getHandle").invoke(nmsPlayer);
                 return handle.getClass().getField("ping").getInt(handle);
             } catch (Throwable thr) {

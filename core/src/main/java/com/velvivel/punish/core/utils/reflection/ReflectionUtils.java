@@ -28,7 +28,7 @@ public class ReflectionUtils {
 	}
 
 	public static Class<?> unwrapClass(Class<?> clazz) {
-		return primitiveWrappers.containsKey(clazz) ? (Class) primitiveWrappers.get(clazz) : clazz;
+		return primitiveWrappers.containsKey(clazz) ? primitiveWrappers.get(clazz) : clazz;
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class ReflectionUtils {
 	 * gives "X.".
 	 */
 	public static String getNmsPackageVersion() {
-		String packageName = ((Object) Bukkit.getServer()).getClass().getPackage().getName();
+		String packageName = Bukkit.getServer().getClass().getPackage().getName();
 		String packageEnd = packageName.substring(packageName.lastIndexOf('.') + 1);
 
 		return packageEnd + ".";
