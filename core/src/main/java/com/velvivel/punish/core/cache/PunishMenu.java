@@ -152,7 +152,7 @@ public class PunishMenu {
             return;
         }
         if (!isDynamic()) {
-            MenuItemConfig item1 = null;
+            MenuItemConfig autofillItem = null;
             // Items come from PunishmentCache under this menu's name, so registerItems must have
             // populated it first.
             for (int key : PunishmentCache.getEntries().get(getName()).keySet()) {
@@ -160,7 +160,7 @@ public class PunishMenu {
                 // An autofill item is never placed at its own slot. It is kept for the fill pass
                 // below, and if several are configured, the last one seen wins.
                 if (item.hasAutofill()) {
-                    item1 = item;
+                    autofillItem = item;
                     continue;
                 }
                 ItemStack stack = item.buildStack();
@@ -267,21 +267,21 @@ public class PunishMenu {
                 inventory.setItem(slot - 1, stack);
             }
             // Fill every empty slot with the autofill item
-            if (item1 != null) {
+            if (autofillItem != null) {
                 // This walks from the last index down to 0 and fills only slots still empty after
                 // the placed items.
                 for (int i = inventory.getSize() - 1; i > -1; i--) {
                     if (inventory.getItem(i) == null) {
-                        ItemStack item = item1.buildStack();
-                        ItemMeta meta = item1.getItemMeta();
+                        ItemStack item = autofillItem.buildStack();
+                        ItemMeta meta = autofillItem.getItemMeta();
                         // In open, empty slots are filled only when the autofill item has a name.
                         // The lore is applied only inside that case.
-                        if (item1.hasName()) {
-                            meta.setDisplayName(MessageUtils.colorize(replaceItemPlaceholders(item1.getDisplayName(), item1, player, target)));
-                            if (item1.hasLore()) {
+                        if (autofillItem.hasName()) {
+                            meta.setDisplayName(MessageUtils.colorize(replaceItemPlaceholders(autofillItem.getDisplayName(), autofillItem, player, target)));
+                            if (autofillItem.hasLore()) {
                                 List<String> lore = new ArrayList<>();
-                                for (String line : item1.getLore()) {
-                                    lore.add(MessageUtils.colorize(replaceItemPlaceholders(line, item1, player, target)));
+                                for (String line : autofillItem.getLore()) {
+                                    lore.add(MessageUtils.colorize(replaceItemPlaceholders(line, autofillItem, player, target)));
                                 }
                                 meta.setLore(lore);
                             }
@@ -296,11 +296,11 @@ public class PunishMenu {
             PlayerState.setTask(player, new BukkitRunnable() {
                 @Override
                 public void run() {
-                    MenuItemConfig item1 = null;
+                    MenuItemConfig autofillItem = null;
                     for (int key : PunishmentCache.getEntries().get(getName()).keySet()) {
                         MenuItemConfig item = PunishmentCache.getEntries().get(getName()).get(key);
                         if (item.hasAutofill()) {
-                            item1 = item;
+                            autofillItem = item;
                             continue;
                         }
                         ItemStack stack = item.buildStack();
@@ -390,17 +390,17 @@ public class PunishMenu {
                         inventory.setItem(slot - 1, stack);
                     }
                     // Fill every empty slot with the autofill item
-                    if (item1 != null) {
+                    if (autofillItem != null) {
                         for (int i = inventory.getSize() - 1; i > -1; i--) {
                             if (inventory.getItem(i) == null) {
-                                ItemStack item = item1.buildStack();
-                                ItemMeta meta = item1.getItemMeta();
-                                if (item1.hasName()) {
-                                    meta.setDisplayName(MessageUtils.colorize(replaceItemPlaceholders(item1.getDisplayName(), item1, player, target)));
-                                    if (item1.hasLore()) {
+                                ItemStack item = autofillItem.buildStack();
+                                ItemMeta meta = autofillItem.getItemMeta();
+                                if (autofillItem.hasName()) {
+                                    meta.setDisplayName(MessageUtils.colorize(replaceItemPlaceholders(autofillItem.getDisplayName(), autofillItem, player, target)));
+                                    if (autofillItem.hasLore()) {
                                         List<String> lore = new ArrayList<>();
-                                        for (String line : item1.getLore()) {
-                                            lore.add(MessageUtils.colorize(replaceItemPlaceholders(line, item1, player, target)));
+                                        for (String line : autofillItem.getLore()) {
+                                            lore.add(MessageUtils.colorize(replaceItemPlaceholders(line, autofillItem, player, target)));
                                         }
                                         meta.setLore(lore);
                                     }
@@ -424,11 +424,11 @@ public class PunishMenu {
         Inventory inventory = Bukkit.createInventory(null, getSize(), parsePlaceholders(getTitle(), player, target));
         // Without a Contents section the returned inventory has only its size and title.
         if (!hasContents()) return inventory;
-        MenuItemConfig item1 = null;
+        MenuItemConfig autofillItem = null;
         for (int key : PunishmentCache.getEntries().get(getName()).keySet()) {
             MenuItemConfig item = PunishmentCache.getEntries().get(getName()).get(key);
             if (item.hasAutofill()) {
-                item1 = item;
+                autofillItem = item;
                 continue;
             }
             ItemStack stack = item.buildStack();
@@ -521,20 +521,20 @@ public class PunishMenu {
             inventory.setItem(slot - 1, stack);
         }
         // Fill every empty slot with the autofill item
-        if (item1 != null) {
+        if (autofillItem != null) {
             for (int i = inventory.getSize() - 1; i > -1; i--) {
                 if (inventory.getItem(i) == null) {
-                    ItemStack item = item1.buildStack();
-                    ItemMeta meta = item1.getItemMeta();
+                    ItemStack item = autofillItem.buildStack();
+                    ItemMeta meta = autofillItem.getItemMeta();
                     // Unlike open, the fill here sets the lore and places the item even when the
                     // autofill item has no name.
-                    if (item1.hasName()) {
-                        meta.setDisplayName(MessageUtils.colorize(replaceItemPlaceholders(item1.getDisplayName(), item1, player, target)));
+                    if (autofillItem.hasName()) {
+                        meta.setDisplayName(MessageUtils.colorize(replaceItemPlaceholders(autofillItem.getDisplayName(), autofillItem, player, target)));
                     }
-                    if (item1.hasLore()) {
+                    if (autofillItem.hasLore()) {
                         List<String> lore = new ArrayList<>();
-                        for (String line : item1.getLore()) {
-                            lore.add(MessageUtils.colorize(replaceItemPlaceholders(line, item1, player, target)));
+                        for (String line : autofillItem.getLore()) {
+                            lore.add(MessageUtils.colorize(replaceItemPlaceholders(line, autofillItem, player, target)));
                         }
                         meta.setLore(lore);
                     }

@@ -42,21 +42,21 @@ public class InventoryEvents implements Listener {
         // Only players with a tracked open menu are handled here; clicks in other inventories
         // behave normally.
         if (PlayerState.hasOpenInventory(player)) {
-            String inventory = "";
+            String menuName = "";
             // The clicked inventory is identified by its title. Each cached menu is rebuilt for
             // the pending target and compared, so if two menus share a title, the last match in
             // iteration order wins. An empty name means nothing matched.
             for (String s : PunishmentCache.getEntries().keySet()) {
                 Menu menu = new Menu(s);
                 if (event.getClickedInventory().getTitle().equals(menu.buildInventory(player, PlayerState.getPendingTarget(player)).getTitle())) {
-                    inventory = s;
+                    menuName = s;
                 }
             }
-            if (!inventory.equalsIgnoreCase("")) {
+            if (!menuName.equalsIgnoreCase("")) {
                 event.setCancelled(true);
                 // Menu items are keyed by 1-based slot, so raw slot 0 looks up key 1.
-                if (PunishmentCache.getEntries().get(inventory).get(event.getSlot() + 1) != null) {
-                    MenuItemConfig menuItem = PunishmentCache.getEntries().get(inventory).get(event.getSlot() + 1);
+                if (PunishmentCache.getEntries().get(menuName).get(event.getSlot() + 1) != null) {
+                    MenuItemConfig menuItem = PunishmentCache.getEntries().get(menuName).get(event.getSlot() + 1);
                     // A denied permission stops here, before any action, feedback or history
                     // entry.
                     if (menuItem.hasPermission()) {
@@ -75,21 +75,21 @@ public class InventoryEvents implements Listener {
                     PunishPlayer punished = Punish.getPunishPlayer(target);
                     if (menuItem.hasAction()) {
                         // Action names may be written with '-' instead of '_'
-                        String string = menuItem.getAction().toUpperCase();
-                        if (string.contains("-")) {
-                            string = string.replace("-", "_");
+                        String actionName = menuItem.getAction().toUpperCase();
+                        if (actionName.contains("-")) {
+                            actionName = actionName.replace("-", "_");
                         }
-                        String[] actions = {string};
+                        String[] actions = {actionName};
                         for (String action : actions) {
-                            String action1 = action.trim();
+                            String trimmedAction = action.trim();
                             // An unknown action name makes valueOf throw, and the warning is
                             // logged with nothing else run. Any IllegalArgumentException raised
                             // inside executeAction is also caught here and reported the same way.
                             try {
-                                executeAction(Action.valueOf(action1), menuItem, punisher, punished, player, target, event);
+                                executeAction(Action.valueOf(trimmedAction), menuItem, punisher, punished, player, target, event);
                             } catch (IllegalArgumentException ex) {
-                                ConsoleLog.warn("&cAction '&b" + action1 + "&c' for item '&b" + menuItem.getItemName() +
-                                        "&c' in menu '&b" + inventory + "&c' is not valid..");
+                                ConsoleLog.warn("&cAction '&b" + trimmedAction + "&c' for item '&b" + menuItem.getItemName() +
+                                        "&c' in menu '&b" + menuName + "&c' is not valid..");
                                 event.setCancelled(true);
                             }
                         }
@@ -122,27 +122,27 @@ public class InventoryEvents implements Listener {
                     event.setCancelled(true);
                     return;
                 }
-                PunishmentBuilder punishmentBuilder0 = new PunishmentBuilder(com.velvivel.punish.core.punishment.PunishmentType.BAN);
-                punishmentBuilder0.setPlayer(player);
-                punishmentBuilder0.setOfflinePlayer(target);
+                PunishmentBuilder banBuilder = new PunishmentBuilder(com.velvivel.punish.core.punishment.PunishmentType.BAN);
+                banBuilder.setPlayer(player);
+                banBuilder.setOfflinePlayer(target);
                 if (menuItem.hasTime()) {
-                    punishmentBuilder0.setTemporary(true);
+                    banBuilder.setTemporary(true);
                     // parseDuration yields milliseconds, which are cut to whole minutes and
                     // narrowed to int. For example, 90,000 ms becomes 1 minute and the remaining
                     // 30 seconds are dropped.
-                    punishmentBuilder0.setDuration((int) TimeUnit.MILLISECONDS.toMinutes(TimeUtils.parseTime(menuItem.getTime())));
+                    banBuilder.setDuration((int) TimeUnit.MILLISECONDS.toMinutes(TimeUtils.parseTime(menuItem.getTime())));
                 }
                 ConsoleLog.log("3");
                 if (menuItem.hasBanMessage()) {
-                    punishmentBuilder0.setHasBanReason(true);
+                    banBuilder.setHasBanReason(true);
                     // Ban and kick reasons go through the local replacePlaceholders, so %item_*%
                     // tokens work in them. The mute reason below only gets the general
                     // placeholders.
-                    punishmentBuilder0.setBanReason(replacePlaceholders(menuItem.getBanMessage(), menuItem, player, target));
+                    banBuilder.setBanReason(replacePlaceholders(menuItem.getBanMessage(), menuItem, player, target));
                 }
                 // Feedback is sent before the punishment executes.
                 sendFeedback(menuItem, punisher, punished, player, target);
-                punishmentBuilder0.execute();
+                banBuilder.execute();
                 // History stores the pending reason, or "N/A" if there is none. It also stores the
                 // raw time string, or "N/A" when the item has no time.
                 punished.addToPastPunishments(punisher.getName(), TimeUtils.getCurrentDate(), "Ban",
@@ -156,19 +156,19 @@ public class InventoryEvents implements Listener {
                     event.setCancelled(true);
                     return;
                 }
-                PunishmentBuilder punishmentBuilder1 = new PunishmentBuilder(com.velvivel.punish.core.punishment.PunishmentType.KICK);
-                punishmentBuilder1.setPlayer(player);
-                punishmentBuilder1.setOfflinePlayer(target);
+                PunishmentBuilder kickBuilder = new PunishmentBuilder(com.velvivel.punish.core.punishment.PunishmentType.KICK);
+                kickBuilder.setPlayer(player);
+                kickBuilder.setOfflinePlayer(target);
                 if (menuItem.hasKickMessage()) {
-                    punishmentBuilder1.setHasKickReason(true);
-                    punishmentBuilder1.setKickReason(replacePlaceholders(menuItem.getKickMessage(), menuItem, player, target));
+                    kickBuilder.setHasKickReason(true);
+                    kickBuilder.setKickReason(replacePlaceholders(menuItem.getKickMessage(), menuItem, player, target));
                 }
                 sendFeedback(menuItem, punisher, punished, player, target);
                 // Unlike ban, mute and warn, the kick is written to history before it executes.
                 punished.addToPastPunishments(punisher.getName(), TimeUtils.getCurrentDate(), "Kick",
                         PlayerState.getPendingReason(player, target) != null ? PlayerState.getPendingReason(player, target) : "N/A",
                         !menuItem.hasTime() ? "N/A" : menuItem.getTime());
-                punishmentBuilder1.execute();
+                kickBuilder.execute();
                 event.setCancelled(true);
                 player.closeInventory();
                 break;
@@ -178,18 +178,18 @@ public class InventoryEvents implements Listener {
                     event.setCancelled(true);
                     return;
                 }
-                PunishmentBuilder punishmentBuilder2 = new PunishmentBuilder(com.velvivel.punish.core.punishment.PunishmentType.MUTE);
-                punishmentBuilder2.setPlayer(player);
-                punishmentBuilder2.setOfflinePlayer(target);
+                PunishmentBuilder muteBuilder = new PunishmentBuilder(com.velvivel.punish.core.punishment.PunishmentType.MUTE);
+                muteBuilder.setPlayer(player);
+                muteBuilder.setOfflinePlayer(target);
                 if (menuItem.hasTime()) {
-                    punishmentBuilder2.setTemporary(true);
-                    punishmentBuilder2.setDuration((int) TimeUnit.MILLISECONDS.toMinutes(TimeUtils.parseTime(menuItem.getTime())));
+                    muteBuilder.setTemporary(true);
+                    muteBuilder.setDuration((int) TimeUnit.MILLISECONDS.toMinutes(TimeUtils.parseTime(menuItem.getTime())));
                 }
                 if (menuItem.hasMuteMessage()) {
                     punished.setCurrentMuteReason(PlaceholderReplacer.replacePlaceholders(menuItem.getMuteMessage(), player, target));
                 }
                 sendFeedback(menuItem, punisher, punished, player, target);
-                punishmentBuilder2.execute();
+                muteBuilder.execute();
                 punished.addToPastPunishments(punisher.getName(), TimeUtils.getCurrentDate(), "Mute",
                         PlayerState.getPendingReason(player, target) != null ? PlayerState.getPendingReason(player, target) : "N/A",
                         !menuItem.hasTime() ? "N/A" : menuItem.getTime());
@@ -202,11 +202,11 @@ public class InventoryEvents implements Listener {
                     event.setCancelled(true);
                     return;
                 }
-                PunishmentBuilder punishmentBuilder3 = new PunishmentBuilder(com.velvivel.punish.core.punishment.PunishmentType.WARN);
-                punishmentBuilder3.setPlayer(player);
-                punishmentBuilder3.setOfflinePlayer(target);
+                PunishmentBuilder warnBuilder = new PunishmentBuilder(com.velvivel.punish.core.punishment.PunishmentType.WARN);
+                warnBuilder.setPlayer(player);
+                warnBuilder.setOfflinePlayer(target);
                 sendFeedback(menuItem, punisher, punished, player, target);
-                punishmentBuilder3.execute();
+                warnBuilder.execute();
                 punished.addToPastPunishments(punisher.getName(), TimeUtils.getCurrentDate(), "Warn",
                         PlayerState.getPendingReason(player, target) != null ? PlayerState.getPendingReason(player, target) : "N/A",
                         !menuItem.hasTime() ? "N/A" : menuItem.getTime());

@@ -27,7 +27,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 /**
  * A menu reads all of its settings from the YAML configuration cached under its name, and its
- * items from the ItemCache entries filed under that same name.
+ * items from the PunishmentCache entries filed under that same name.
  */
 public class Menu {
 
@@ -148,7 +148,7 @@ public class Menu {
     }
 
     /**
-     * Reads the ItemCache entry for this menu's name directly. When Contents is set, loadItems
+     * Reads the PunishmentCache entry for this menu's name directly. When Contents is set, loadItems
      * must already have run for this menu. This builds the items the same way as buildInventory,
      * so changes to the item rules belong in both methods.
      */
@@ -247,10 +247,10 @@ public class Menu {
                             }
                         }
 
-                        PunishmentData p1 = Punish.getPunishPlayer(target).getPunishment(index);
+                        PunishmentData punishment = Punish.getPunishPlayer(target).getPunishment(index);
                         // With no punishment at the index, one line is shown that quotes the index
                         // text exactly as configured, such as "latest".
-                        if (p1 != null) {
+                        if (punishment != null) {
                             String punisherColor = Messages.historyIssuedBy + Messages.historyVariableColor;
                             String reasonColor = Messages.historyReason + Messages.historyVariableColor;
                             String durationColor = Messages.historyDuration + Messages.historyVariableColor;
@@ -259,15 +259,15 @@ public class Menu {
                             // The punishment block is appended after the configured lore. Its
                             // order is punisher, reason, date, duration and expiry, each followed
                             // by a " " spacer line except the last.
-                            lore.add(MessageUtils.colorize(punisherColor + p1.getPunisher()));
+                            lore.add(MessageUtils.colorize(punisherColor + punishment.getPunisher()));
                             lore.add(" ");
-                            lore.add(MessageUtils.colorize(reasonColor + p1.getReason()));
+                            lore.add(MessageUtils.colorize(reasonColor + punishment.getReason()));
                             lore.add(" ");
-                            lore.add(MessageUtils.colorize(dateColor + p1.getDate()));
+                            lore.add(MessageUtils.colorize(dateColor + punishment.getDate()));
                             lore.add(" ");
-                            lore.add(MessageUtils.colorize(durationColor + p1.getDuration()));
+                            lore.add(MessageUtils.colorize(durationColor + punishment.getDuration()));
                             lore.add(" ");
-                            lore.add(MessageUtils.colorize(timeColor + p1.getExpiry()));
+                            lore.add(MessageUtils.colorize(timeColor + punishment.getExpiry()));
                         } else {
                             lore.add(MessageUtils.colorize("&cNo punishment found in index &b" + menuItem.getHistoryIndex()));
                         }
@@ -307,7 +307,7 @@ public class Menu {
 
         Inventory inv = Bukkit.createInventory(null, this.getSize(), applyPlaceholders(this.getTitle(), p, target));
         Menu menu = this;
-        // Requires loadItems to have filled the ItemCache entry for this menu's name whenever
+        // Requires loadItems to have filled the PunishmentCache entry for this menu's name whenever
         // Contents is set.
         if (hasContents()) {
             // <--- Begin setting items for menu
@@ -389,22 +389,22 @@ public class Menu {
                             }
                         }
 
-                        PunishmentData p1 = Punish.getPunishPlayer(target).getPunishment(index);
-                        if (p1 != null) {
+                        PunishmentData punishment = Punish.getPunishPlayer(target).getPunishment(index);
+                        if (punishment != null) {
                             String punisherColor = Messages.historyIssuedBy + Messages.historyVariableColor;
                             String reasonColor = Messages.historyReason + Messages.historyVariableColor;
                             String durationColor = Messages.historyDuration + Messages.historyVariableColor;
                             String timeColor = Messages.expiryPrefix + Messages.historyVariableColor;
                             String dateColor = Messages.historyDate + Messages.historyVariableColor;
-                            lore.add(MessageUtils.colorize(punisherColor + p1.getPunisher()));
+                            lore.add(MessageUtils.colorize(punisherColor + punishment.getPunisher()));
                             lore.add(" ");
-                            lore.add(MessageUtils.colorize(reasonColor + p1.getReason()));
+                            lore.add(MessageUtils.colorize(reasonColor + punishment.getReason()));
                             lore.add(" ");
-                            lore.add(MessageUtils.colorize(dateColor + p1.getDate()));
+                            lore.add(MessageUtils.colorize(dateColor + punishment.getDate()));
                             lore.add(" ");
-                            lore.add(MessageUtils.colorize(durationColor + p1.getDuration()));
+                            lore.add(MessageUtils.colorize(durationColor + punishment.getDuration()));
                             lore.add(" ");
-                            lore.add(MessageUtils.colorize(timeColor + p1.getExpiry()));
+                            lore.add(MessageUtils.colorize(timeColor + punishment.getExpiry()));
                         } else {
                             lore.add(MessageUtils.colorize("&cNo punishment found in index &b" + menuItem.getHistoryIndex()));
                         }
@@ -432,7 +432,7 @@ public class Menu {
     }
 
     /**
-     * Creates one MenuItemConfig for each top-level key under Contents. Each one is filed in ItemCache
+     * Creates one MenuItemConfig for each top-level key under Contents. Each one is filed in PunishmentCache
      * under the menu name and the item's own slot, which is what open and buildInventory iterate
      * over. Menus without Contents add nothing.
      */

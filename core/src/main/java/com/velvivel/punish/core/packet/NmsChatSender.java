@@ -53,20 +53,20 @@ public class NmsChatSender {
                 Class<?> chatComponentTextCls = Class.forName("net.minecraft.server." + serverVersion + ".ChatComponentText");
                 Class<?> chatBaseComponentCls = Class.forName("net.minecraft.server." + serverVersion + ".IChatBaseComponent");
 
-                Object title = chatComponentTextCls.getConstructor(String.class).newInstance(msg);
+                Object component = chatComponentTextCls.getConstructor(String.class).newInstance(msg);
                 // Both branches pass the same chat-type byte, 2.
-                packet = packetCls.getConstructor(chatBaseComponentCls, byte.class).newInstance(title, (byte) 2);
+                packet = packetCls.getConstructor(chatBaseComponentCls, byte.class).newInstance(component, (byte) 2);
             } else {
                 // The ChatSerializer's class
                 Class<?> chatSerializerCls = Class.forName("net.minecraft.server." + serverVersion + ".ChatSerializer");
 
                 // The IChatBaseComponent and its Serializer's a method
                 Class<?> iChatBaseCompCls = Class.forName("net.minecraft.server." + serverVersion + ".IChatBaseComponent");
-                Method m1 = chatSerializerCls.getDeclaredMethod("a", String.class);
+                Method serialize = chatSerializerCls.getDeclaredMethod("a", String.class);
 
                 // Escape backslashes and quotes so the message stays a valid JSON string
                 String escaped = msg.replace("\\", "\\\\").replace("\"", "\\\"");
-                Object cbc = iChatBaseCompCls.cast(m1.invoke(chatSerializerCls, "{\"text\": \"" + escaped + "\"}"));
+                Object cbc = iChatBaseCompCls.cast(serialize.invoke(chatSerializerCls, "{\"text\": \"" + escaped + "\"}"));
 
                 // We now create an instance of this class, passing into it the IBaseComponent and the chat type
                 packet = packetCls.getConstructor(iChatBaseCompCls, byte.class).newInstance(cbc, (byte) 2);

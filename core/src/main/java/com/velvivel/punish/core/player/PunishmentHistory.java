@@ -10,7 +10,7 @@ import org.bukkit.OfflinePlayer;
 
 public class PunishmentHistory {
 	
-	public static List<String> getHistory2(OfflinePlayer p) {
+	public static List<String> getHistory(OfflinePlayer p) {
 		return Punish.getPunishPlayer(p).getHistory();
 	}
 	
@@ -24,7 +24,7 @@ public class PunishmentHistory {
 	 */
 	public static List<String> getRecentHistory(OfflinePlayer player, int limit) {
 		List<String> history = Lists.newArrayList();
-		List<String> historyAll = getHistory2(player);
+		List<String> historyAll = getHistory(player);
 		if (historyAll.isEmpty()) {
 			return Lists.newArrayList();
 		}

@@ -106,12 +106,12 @@ public class PunishmentBuilder {
                 if (op.isMuted()) {
                     return;
                 }
-                int time2 = -1;
+                int muteDuration = -1;
                 if (temporary) {
-                    time2 = duration;
+                    muteDuration = duration;
                 }
-                if (time2 != -1) {
-                    op.tempMute(time2);
+                if (muteDuration != -1) {
+                    op.tempMute(muteDuration);
                 } else {
                     op.permMute();
                 }

@@ -65,9 +65,9 @@ public class LockdownCommand implements CommandExecutor {
         } else{
             // Players without bypass were kicked when lockdown began, so only bypass holders are
             // told it has ended.
-            for(Player player1 : Bukkit.getOnlinePlayers()){
-                if(player1.hasPermission(Permissions.bypassPermission)) {
-                    MessageSender.sendMessages(player1, new CommandMessageSettings("Lockdown"));
+            for(Player player : Bukkit.getOnlinePlayers()){
+                if(player.hasPermission(Permissions.bypassPermission)) {
+                    MessageSender.sendMessages(player, new CommandMessageSettings("Lockdown"));
 
                 }
 

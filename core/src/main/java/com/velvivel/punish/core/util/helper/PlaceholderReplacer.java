@@ -62,31 +62,31 @@ public class PlaceholderReplacer {
      * Each step works on the previous result, so text put in by an earlier value, such as a name
      * or reason, can still be replaced by a later token.
      */
-    public static String replacePlaceholders(String s, Player player, OfflinePlayer Offplayer) {
-    	PunishPlayer pplayer = Punish.getPunishPlayer(player);
-    	PunishPlayer Pplayer = Punish.getPunishPlayer(Offplayer);
-		s=replaceIfContains(s,"%punisher_name%",pplayer.getName());
-		s=replaceIfContains(s, "%punisher_ip%", pplayer.getIP());
-		s=replaceIfContains(s, "%punisher_current_reason_ban%", pplayer.getCurrentBanReason());
-		s=replaceIfContains(s, "%punisher_current_reason_mute%", pplayer.getCurrentMuteReason());
-		s=replaceIfContains(s,"%punisher_muted%",String.valueOf(pplayer.isMuted()));
-		s=replaceIfContains(s,"%punisher_banned%",String.valueOf(pplayer.isBanned()));
-		s=replaceIfContains(s,"%punisher_online%",String.valueOf(pplayer.getPlayer().isOnline()));
-		s=replaceIfContains(s,"%punisher_ban_time_formatted%",pplayer.getBanTime()>0?pplayer.getBanTimeRemaningFormatted():"none");
-		s=replaceIfContains(s,"%punisher_ban_time%",String.valueOf(pplayer.getBanTime()));
-		s=replaceIfContains(s,"%punisher_mute_time_formatted%",pplayer.getMuteTime()>0?pplayer.getMuteTimeRemaningFormatted():"none");
-		s=replaceIfContains(s,"%punisher_mute_time%",String.valueOf(pplayer.getMuteTime()));
-		s=replaceIfContains(s,"%punisher_jail_time_formatted%",pplayer.getJailTime()>0?pplayer.getJailTimeRemaningFormatted():"none");
-		s=replaceIfContains(s,"%punisher_jail_time%",String.valueOf(pplayer.getJailTime()));
-		s=replaceIfContains(s,"%punisher_uuid%",pplayer.getUUID());
-		s=replaceIfContains(s,"%punisher_warnings%",String.valueOf(pplayer.getWarns()));
-		s=replaceIfContains(s,"%punisher_banned_on%",pplayer.getDateOfBan());
-		s=replaceIfContains(s,"%punisher_muted_on%",pplayer.getDateOfMute());
-		s=replaceIfContains(s,"%punisher_jailed_on%",pplayer.getDateOfJailing());
+    public static String replacePlaceholders(String s, Player player, OfflinePlayer offlinePlayer) {
+    	PunishPlayer punisher = Punish.getPunishPlayer(player);
+    	PunishPlayer punished = Punish.getPunishPlayer(offlinePlayer);
+		s=replaceIfContains(s,"%punisher_name%",punisher.getName());
+		s=replaceIfContains(s, "%punisher_ip%", punisher.getIP());
+		s=replaceIfContains(s, "%punisher_current_reason_ban%", punisher.getCurrentBanReason());
+		s=replaceIfContains(s, "%punisher_current_reason_mute%", punisher.getCurrentMuteReason());
+		s=replaceIfContains(s,"%punisher_muted%",String.valueOf(punisher.isMuted()));
+		s=replaceIfContains(s,"%punisher_banned%",String.valueOf(punisher.isBanned()));
+		s=replaceIfContains(s,"%punisher_online%",String.valueOf(punisher.getPlayer().isOnline()));
+		s=replaceIfContains(s,"%punisher_ban_time_formatted%",punisher.getBanTime()>0?punisher.getBanTimeRemaningFormatted():"none");
+		s=replaceIfContains(s,"%punisher_ban_time%",String.valueOf(punisher.getBanTime()));
+		s=replaceIfContains(s,"%punisher_mute_time_formatted%",punisher.getMuteTime()>0?punisher.getMuteTimeRemaningFormatted():"none");
+		s=replaceIfContains(s,"%punisher_mute_time%",String.valueOf(punisher.getMuteTime()));
+		s=replaceIfContains(s,"%punisher_jail_time_formatted%",punisher.getJailTime()>0?punisher.getJailTimeRemaningFormatted():"none");
+		s=replaceIfContains(s,"%punisher_jail_time%",String.valueOf(punisher.getJailTime()));
+		s=replaceIfContains(s,"%punisher_uuid%",punisher.getUUID());
+		s=replaceIfContains(s,"%punisher_warnings%",String.valueOf(punisher.getWarns()));
+		s=replaceIfContains(s,"%punisher_banned_on%",punisher.getDateOfBan());
+		s=replaceIfContains(s,"%punisher_muted_on%",punisher.getDateOfMute());
+		s=replaceIfContains(s,"%punisher_jailed_on%",punisher.getDateOfJailing());
 		try {
 			// If the ping lookup throws, the trace is printed and %punisher_ping% stays in the
 			// text unreplaced.
-			s=replaceIfContains(s,"%punisher_ping%",String.valueOf(pplayer.getPing()));
+			s=replaceIfContains(s,"%punisher_ping%",String.valueOf(punisher.getPing()));
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (NoSuchMethodException e1) {
@@ -99,30 +99,30 @@ public class PlaceholderReplacer {
 			e1.printStackTrace();
 		}
 		// Rounds up and keeps the double form, so 12.3 becomes "13.0".
-		s = replaceIfContains(s, "%punisher_location_x%", String.valueOf(Math.ceil(pplayer.getLocation().getX())));
-		s = replaceIfContains(s, "%punisher_location_y%", String.valueOf(Math.ceil(pplayer.getLocation().getY())));
-		s = replaceIfContains(s, "%punisher_location_z%", String.valueOf(Math.ceil(pplayer.getLocation().getZ())));
-		s=replaceIfContains(s,"%target_name%",Pplayer.getName());
-		s=replaceIfContains(s, "%target_ip%", Pplayer.getIP());
-		s=replaceIfContains(s, "%target_current_reason_ban%", Pplayer.getCurrentBanReason());
-		s=replaceIfContains(s, "%target_current_reason_mute%", Pplayer.getCurrentMuteReason());
-		s=replaceIfContains(s,"%target_muted%",String.valueOf(Pplayer.isMuted()));
-		s=replaceIfContains(s,"%target_banned%",String.valueOf(Pplayer.isBanned()));
-		s=replaceIfContains(s,"%target_online%",String.valueOf(Pplayer.getPlayer().isOnline()));
+		s = replaceIfContains(s, "%punisher_location_x%", String.valueOf(Math.ceil(punisher.getLocation().getX())));
+		s = replaceIfContains(s, "%punisher_location_y%", String.valueOf(Math.ceil(punisher.getLocation().getY())));
+		s = replaceIfContains(s, "%punisher_location_z%", String.valueOf(Math.ceil(punisher.getLocation().getZ())));
+		s=replaceIfContains(s,"%target_name%",punished.getName());
+		s=replaceIfContains(s, "%target_ip%", punished.getIP());
+		s=replaceIfContains(s, "%target_current_reason_ban%", punished.getCurrentBanReason());
+		s=replaceIfContains(s, "%target_current_reason_mute%", punished.getCurrentMuteReason());
+		s=replaceIfContains(s,"%target_muted%",String.valueOf(punished.isMuted()));
+		s=replaceIfContains(s,"%target_banned%",String.valueOf(punished.isBanned()));
+		s=replaceIfContains(s,"%target_online%",String.valueOf(punished.getPlayer().isOnline()));
 		// When the time is zero or less, this shows "none" instead of the formatted remainder.
-		s=replaceIfContains(s,"%target_ban_time_formatted%",Pplayer.getBanTime()>0?Pplayer.getBanTimeRemaningFormatted():"none");
-		s=replaceIfContains(s,"%target_ban_time%",String.valueOf(Pplayer.getBanTime()));
-		s=replaceIfContains(s,"%target_mute_time_formatted%",Pplayer.getMuteTime()>0?Pplayer.getMuteTimeRemaningFormatted():"none");
-		s=replaceIfContains(s,"%target_mute_time%",String.valueOf(Pplayer.getMuteTime()));
-		s=replaceIfContains(s,"%target_jail_time_formatted%",Pplayer.getJailTime()>0?Pplayer.getJailTimeRemaningFormatted():"none");
-		s=replaceIfContains(s,"%target_jail_time%",String.valueOf(Pplayer.getJailTime()));
-		s=replaceIfContains(s,"%target_uuid%",Pplayer.getUUID());
-		s=replaceIfContains(s,"%target_warnings%",String.valueOf(Pplayer.getWarns()));
-		s=replaceIfContains(s,"%target_banned_on%",Pplayer.getDateOfBan());
-		s=replaceIfContains(s,"%target_muted_on%",Pplayer.getDateOfMute());
-		s=replaceIfContains(s,"%target_jailed_on%",Pplayer.getDateOfJailing());
+		s=replaceIfContains(s,"%target_ban_time_formatted%",punished.getBanTime()>0?punished.getBanTimeRemaningFormatted():"none");
+		s=replaceIfContains(s,"%target_ban_time%",String.valueOf(punished.getBanTime()));
+		s=replaceIfContains(s,"%target_mute_time_formatted%",punished.getMuteTime()>0?punished.getMuteTimeRemaningFormatted():"none");
+		s=replaceIfContains(s,"%target_mute_time%",String.valueOf(punished.getMuteTime()));
+		s=replaceIfContains(s,"%target_jail_time_formatted%",punished.getJailTime()>0?punished.getJailTimeRemaningFormatted():"none");
+		s=replaceIfContains(s,"%target_jail_time%",String.valueOf(punished.getJailTime()));
+		s=replaceIfContains(s,"%target_uuid%",punished.getUUID());
+		s=replaceIfContains(s,"%target_warnings%",String.valueOf(punished.getWarns()));
+		s=replaceIfContains(s,"%target_banned_on%",punished.getDateOfBan());
+		s=replaceIfContains(s,"%target_muted_on%",punished.getDateOfMute());
+		s=replaceIfContains(s,"%target_jailed_on%",punished.getDateOfJailing());
 		try {
-			s=replaceIfContains(s,"%target_ping%",String.valueOf(Pplayer.getPing()));
+			s=replaceIfContains(s,"%target_ping%",String.valueOf(punished.getPing()));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
@@ -134,17 +134,17 @@ public class PlaceholderReplacer {
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		}
-		s = replaceIfContains(s, "%target_location_x%", String.valueOf(Math.ceil(Pplayer.getLocation().getX())));
-		s = replaceIfContains(s, "%target_location_y%", String.valueOf(Math.ceil(Pplayer.getLocation().getY())));
-		s = replaceIfContains(s, "%target_location_z%", String.valueOf(Math.ceil(Pplayer.getLocation().getZ())));
+		s = replaceIfContains(s, "%target_location_x%", String.valueOf(Math.ceil(punished.getLocation().getX())));
+		s = replaceIfContains(s, "%target_location_y%", String.valueOf(Math.ceil(punished.getLocation().getY())));
+		s = replaceIfContains(s, "%target_location_z%", String.valueOf(Math.ceil(punished.getLocation().getZ())));
 		s=replaceIfContains(s, "%punish_max_warns%",String.valueOf(Settings.maxWarns));
 		s=replaceIfContains(s, "%onlinePlayers%", String.valueOf(Bukkit.getOnlinePlayers().size()));
 		s=replaceIfContains(s, "%prefix%", Messages.prefix);
 		// When no pending reason exists for this pair, "None" is shown.
-		s=replaceIfContains(s,"%reason%", PlayerState.getPendingReason(player, Offplayer)==null?"None":PlayerState.getPendingReason(player, Offplayer));
+		s=replaceIfContains(s,"%reason%", PlayerState.getPendingReason(player, offlinePlayer)==null?"None":PlayerState.getPendingReason(player, offlinePlayer));
 		// PlaceholderAPI runs last, on the already-filled text, and only for an online target,
 		// because the cast to Player needs one.
-		if (Punish.getInstance().placeholderHooked) if(Offplayer.isOnline()) s = PlaceholderAPI.setPlaceholders((Player) Offplayer, s);
+		if (Punish.getInstance().placeholderHooked) if(offlinePlayer.isOnline()) s = PlaceholderAPI.setPlaceholders((Player) offlinePlayer, s);
 		return s;
     }
     public static String replaceIfContains(String s, String replace, String with) {
