@@ -121,7 +121,7 @@ public class MenuCache {
                             .getPermission() + "&7'" : ""));
                 // Only menus with a command reach PlayerState. Menus without one are still cached
                 // below.
-                PlayerState.setMessage(menuM.getCommand(), menu);
+                PlayerState.setCommandMenu(menuM.getCommand(), menu);
             }
             // Reloads from disk even if the menu was already cached.
             this.loadMenu(menu);

@@ -18,7 +18,7 @@ public class PlayerState {
 	private static HashMap<Player, OfflinePlayer> pendingTargets = new HashMap<>();
 	private static HashSet<String> jailCreators = new HashSet<>();
 	private static HashMap<Player, Inventory> openInventories = new HashMap<>();
-	private static HashMap<String, String> messages = new HashMap<>();
+	private static HashMap<String, String> commandMenus = new HashMap<>();
 	public static HashMap<Player, BukkitTask> tasks = new HashMap<>();
 	
 	public static void setTask(Player player, BukkitTask task) {
@@ -69,10 +69,10 @@ public class PlayerState {
 	public static boolean hasOpenInventory(Player player) {return openInventories.containsKey(player);}
 	public static void removeOpenInventory(Player player) { openInventories.remove(player);}
 	
-	public static void setMessage(String key, String value) { 
-		messages.put(key, value); 
-		// An empty key is removed right after it is inserted, so it is never kept.
-		if(messages.containsKey("")) messages.remove("");
+	public static void setCommandMenu(String command, String menu) { 
+		commandMenus.put(command, menu); 
+		// An empty command is removed right after it is inserted, so it is never kept.
+		if(commandMenus.containsKey("")) commandMenus.remove("");
 	}
 	public static String getPendingReason(Player player, OfflinePlayer target) {
 		if(pendingReasons.containsKey(player))
@@ -81,8 +81,8 @@ public class PlayerState {
 		return null;
 	}
 	
-	public static void removeMessage(String key) { messages.remove(key); }
-	public static String getMessage(String key) { return messages.get(key); }
+	public static void removeCommandMenu(String command) { commandMenus.remove(command); }
+	public static String getCommandMenu(String command) { return commandMenus.get(command); }
 	
 	/**
 	 * Jail creators are tracked by player name, not by Player object.

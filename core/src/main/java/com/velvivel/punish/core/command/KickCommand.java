@@ -49,7 +49,7 @@ public class KickCommand implements CommandExecutor {
             player.sendMessage(MessageUtils.colorize(Messages.noPermission));
             return true;
         }
-        boolean reason = false;
+        boolean hasReason = false;
         StringBuilder kickReason = null;
         if (Args.length < 1) {
             player.sendMessage(MessageUtils.colorize(Messages.notEnoughArgs));
@@ -72,7 +72,7 @@ public class KickCommand implements CommandExecutor {
             PunishPlayer punPlayer = Punish.getPunishPlayer(Args[0]);
             CommandMessageSettings settings = new CommandMessageSettings("Kick");
             if (Args.length > 1) {
-                reason = true;
+                hasReason = true;
                 kickReason = new StringBuilder();
                 // Everything after the target name forms the reason
                 List<String> list = new LinkedList<>(Arrays.asList(Args));
@@ -102,7 +102,7 @@ public class KickCommand implements CommandExecutor {
             MessageSender.sendMessages(player, punPlayer.getPlayer(), settings);
             // History stores the raw reason words, not the colorized target message. Duration is
             // always N/A for a kick.
-            punPlayer.addToPastPunishments(player.getName(), TimeUtils.getCurrentDate(), settings.getName(), reason ? kickReason.toString() : "N/A", "N/A");
+            punPlayer.addToPastPunishments(player.getName(), TimeUtils.getCurrentDate(), settings.getName(), hasReason ? kickReason.toString() : "N/A", "N/A");
             PlayerState.clearPending(player);
             return true;
         }

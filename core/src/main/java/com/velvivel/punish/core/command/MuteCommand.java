@@ -72,7 +72,7 @@ public class MuteCommand implements CommandExecutor {
                 temp = false;
                 settings = new CommandMessageSettings("Mute");
             } else settings = new CommandMessageSettings("Tempmute");
-            boolean reason = false;
+            boolean hasReason = false;
             StringBuilder muteReason = null;
             // The value -1 remains only for permanent mutes, where it reaches neither the builder
             // nor the history.
@@ -84,7 +84,7 @@ public class MuteCommand implements CommandExecutor {
                 // With a duration present, reason words start at the third argument. Without any,
                 // only the target is stored as pending.
                 if (Args.length > 2) {
-                    reason = true;
+                    hasReason = true;
                     muteReason = new StringBuilder();
                     List<String> list = new LinkedList<>(Arrays.asList(Args));
                     // Both the target name and the duration token are removed, each by its first
@@ -101,7 +101,7 @@ public class MuteCommand implements CommandExecutor {
                 }
             } else {
                 if (Args.length > 1) {
-                    reason = true;
+                    hasReason = true;
                     muteReason = new StringBuilder();
                     List<String> list = new LinkedList<>(Arrays.asList(Args));
                     list.remove(Args[0]);
@@ -128,7 +128,7 @@ public class MuteCommand implements CommandExecutor {
             punPlayer.setCurrentMuteReason(MessageUtils.colorize(ServerUtils.replacePlaceholders(settings.getMessageToTarget(), player, punPlayer.getPlayer())));
             MessageSender.sendMessages(player, punPlayer.getPlayer(), settings);
             // Duration is logged in seconds for tempmutes and as N/A for permanent mutes.
-            punPlayer.addToPastPunishments(player.getName(), TimeUtils.getCurrentDate(), settings.getName(), reason ? muteReason.toString() : "N/A", temp ? String.valueOf(duration) : "N/A");
+            punPlayer.addToPastPunishments(player.getName(), TimeUtils.getCurrentDate(), settings.getName(), hasReason ? muteReason.toString() : "N/A", temp ? String.valueOf(duration) : "N/A");
             // Clears the pending reason or target stored above for this sender.
             PlayerState.clearPending(player);
             return true;

@@ -35,7 +35,7 @@ public class PunishCommand extends BukkitCommand {
 
 	@Override
 	public boolean execute(CommandSender sender, String commandLabel, String[] args) {
-		PunishMenu menu = new PunishMenu(PlayerState.getMessage(this.getName()));
+		PunishMenu menu = new PunishMenu(PlayerState.getCommandMenu(this.getName()));
 		
 		
 		// Permission is checked before the player check, so a console without permission gets the

@@ -480,71 +480,71 @@ public class InventoryEvents implements Listener {
     }
 
     /**
-     * Sends every feedback channel the item configures. Here p is the clicking player and player
-     * is the target; they fill the punisher and target placeholders in that order.
+     * Sends every feedback channel the item configures. The clicking player and the target fill
+     * the punisher and target placeholders.
      */
-    public void sendActionFeedback(MenuItemConfig config, PunishPlayer punisher, PunishPlayer target, Player p, OfflinePlayer player) {
+    public void sendActionFeedback(MenuItemConfig config, PunishPlayer punisher, PunishPlayer target, Player punisherPlayer, OfflinePlayer targetPlayer) {
         if (config.hasMessageToPunisher()) {
-            punisher.sendMessage(ServerUtils.replacePlaceholders(config.getPunisherMessage(), p, player));
+            punisher.sendMessage(ServerUtils.replacePlaceholders(config.getPunisherMessage(), punisherPlayer, targetPlayer));
         }
         if (config.hasMessageToTarget()) {
-            target.sendMessage(ServerUtils.replacePlaceholders(config.getTargetMessage(), p, player));
+            target.sendMessage(ServerUtils.replacePlaceholders(config.getTargetMessage(), punisherPlayer, targetPlayer));
         }
         if (config.hasActionBar()) {
-            target.sendActionBarMessage(ServerUtils.replacePlaceholders(config.getActionBar(), p, player));
+            target.sendActionBarMessage(ServerUtils.replacePlaceholders(config.getActionBar(), punisherPlayer, targetPlayer));
         }
         if (config.hasActionBarToPunisher()) {
-            punisher.sendActionBarMessage(ServerUtils.replacePlaceholders(config.getPunisherActionBar(), p, player));
+            punisher.sendActionBarMessage(ServerUtils.replacePlaceholders(config.getPunisherActionBar(), punisherPlayer, targetPlayer));
         }
         if (config.hasTitle() && config.hasSubtitle()) {
-            target.sendTitleAndSubtitle(ServerUtils.replacePlaceholders(config.getTitle(), p, player), ServerUtils.replacePlaceholders(config.getSubtitle(), p, player));
+            target.sendTitleAndSubtitle(ServerUtils.replacePlaceholders(config.getTitle(), punisherPlayer, targetPlayer), ServerUtils.replacePlaceholders(config.getSubtitle(), punisherPlayer, targetPlayer));
         } else if (config.hasTitle() && !config.hasSubtitle()) {
-            target.sendTitle(ServerUtils.replacePlaceholders(config.getTitle(), p, player));
+            target.sendTitle(ServerUtils.replacePlaceholders(config.getTitle(), punisherPlayer, targetPlayer));
         } else if (!config.hasTitle() && config.hasSubtitle()) {
-            target.sendTitleAndSubtitle("  ", ServerUtils.replacePlaceholders(config.getSubtitle(), p, player));
+            target.sendTitleAndSubtitle("  ", ServerUtils.replacePlaceholders(config.getSubtitle(), punisherPlayer, targetPlayer));
         }
         if (config.hasTitleToPunisher() && config.hasSubtitleToPunisher()) {
-            punisher.sendTitleAndSubtitle(ServerUtils.replacePlaceholders(config.getPunisherTitle(), p, player), ServerUtils.replacePlaceholders(config.getPunisherSubtitle(), p, player));
+            punisher.sendTitleAndSubtitle(ServerUtils.replacePlaceholders(config.getPunisherTitle(), punisherPlayer, targetPlayer), ServerUtils.replacePlaceholders(config.getPunisherSubtitle(), punisherPlayer, targetPlayer));
         } else if (config.hasTitleToPunisher() && !config.hasSubtitleToPunisher()) {
-            punisher.sendTitle(ServerUtils.replacePlaceholders(config.getPunisherTitle(), p, player));
+            punisher.sendTitle(ServerUtils.replacePlaceholders(config.getPunisherTitle(), punisherPlayer, targetPlayer));
         } else if (!config.hasTitleToPunisher() && config.hasSubtitleToPunisher()) {
-            punisher.sendTitleAndSubtitle("  ", ServerUtils.replacePlaceholders(config.getPunisherSubtitle(), p, player));
+            punisher.sendTitleAndSubtitle("  ", ServerUtils.replacePlaceholders(config.getPunisherSubtitle(), punisherPlayer, targetPlayer));
         }
         // When a broadcast permission is set, it limits chat, action bar and title broadcasts to
         // holders of that permission.
         if (config.hasBroadcast()) {
             if (!config.hasBroadcastPermission()) {
-                MessageUtils.broadcast(ServerUtils.replacePlaceholders(config.getBroadcast(), p, player));
+                MessageUtils.broadcast(ServerUtils.replacePlaceholders(config.getBroadcast(), punisherPlayer, targetPlayer));
             } else {
-                MessageUtils.broadcastToPermission(ServerUtils.replacePlaceholders(config.getBroadcast(), p, player), config.getBroadcastPermission());
+                MessageUtils.broadcastToPermission(ServerUtils.replacePlaceholders(config.getBroadcast(), punisherPlayer, targetPlayer), config.getBroadcastPermission());
             }
         }
         if (config.hasBroadcastActionBar()) {
             if (!config.hasBroadcastPermission()) {
-                MessageUtils.broadcastActionBar(ServerUtils.replacePlaceholders(config.getBroadcastActionBar(), p, player));
+                MessageUtils.broadcastActionBar(ServerUtils.replacePlaceholders(config.getBroadcastActionBar(), punisherPlayer, targetPlayer));
             } else {
-                MessageUtils.broadcastActionBarToPermission(ServerUtils.replacePlaceholders(config.getBroadcastActionBar(), p, player), config.getBroadcastPermission());
+                MessageUtils.broadcastActionBarToPermission(ServerUtils.replacePlaceholders(config.getBroadcastActionBar(), punisherPlayer, targetPlayer), config.getBroadcastPermission());
             }
         }
         if (config.hasBroadcastTitle() && config.hasBroadcastSubtitle()) {
             if (!config.hasBroadcastPermission()) {
-                MessageUtils.broadcastTitleAndSubtitle(ServerUtils.replacePlaceholders(config.getBroadcastTitle(), p, player), ServerUtils.replacePlaceholders(config.getBroadcastSubtitle(), p, player));
+                MessageUtils.broadcastTitleAndSubtitle(ServerUtils.replacePlaceholders(config.getBroadcastTitle(), punisherPlayer, targetPlayer), ServerUtils.replacePlaceholders(config.getBroadcastSubtitle(), punisherPlayer, targetPlayer));
             } else {
-                MessageUtils.broadcastTitleAndSubtitleToPermission(ServerUtils.replacePlaceholders(config.getBroadcastTitle(), p, player), ServerUtils.replacePlaceholders(config.getBroadcastSubtitle(), p, player), config.getBroadcastPermission());
+                MessageUtils.broadcastTitleAndSubtitleToPermission(ServerUtils.replacePlaceholders(config.getBroadcastTitle(), punisherPlayer, targetPlayer), ServerUtils.replacePlaceholders(config.getBroadcastSubtitle(), punisherPlayer, targetPlayer), config.getBroadcastPermission());
             }
         } else if (config.hasBroadcastTitle() && !config.hasBroadcastSubtitle()) {
             if (!config.hasBroadcastPermission()) {
-                MessageUtils.broadcastTitle(ServerUtils.replacePlaceholders(config.getBroadcastTitle(), p, player));
+                MessageUtils.broadcastTitle(ServerUtils.replacePlaceholders(config.getBroadcastTitle(), punisherPlayer, targetPlayer));
             } else {
-                MessageUtils.broadcastTitleToPermission(ServerUtils.replacePlaceholders(config.getBroadcastTitle(), p, player), config.getBroadcastPermission());
+                MessageUtils.broadcastTitleToPermission(ServerUtils.replacePlaceholders(config.getBroadcastTitle(), punisherPlayer, targetPlayer), config.getBroadcastPermission());
             }
         } else if (!config.hasBroadcastTitle() && config.hasBroadcastSubtitle()) {
             if (!config.hasBroadcastPermission()) {
                 // With only a broadcast subtitle configured, the subtitle is paired with a
                 // whitespace-only title.
-                MessageUtils.broadcastTitleAndSubtitle("   ", ServerUtils.replacePlaceholders(config.getBroadcastSubtitle(), p, player));
+                MessageUtils.broadcastTitleAndSubtitle("   ", ServerUtils.replacePlaceholders(config.getBroadcastSubtitle(), punisherPlayer, targetPlayer));
             } else {
-                MessageUtils.broadcastTitleAndSubtitleToPermission("   ", ServerUtils.replacePlaceholders(config.getBroadcastSubtitle(), p, player), config.getBroadcastPermission());
+                MessageUtils.broadcastTitleAndSubtitleToPermission("   ", ServerUtils.replacePlaceholders(config.getBroadcastSubtitle(), punisherPlayer, targetPlayer), config.getBroadcastPermission());
             }
         }
     }

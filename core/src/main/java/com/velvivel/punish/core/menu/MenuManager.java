@@ -128,7 +128,7 @@ public class MenuManager {
                     if (Settings.verboseLogging) {
                         ConsoleLog.info("&aRegistered command '&f" + menu.getCommand() + "&a'" + (menu.hasPermission() ? " with permission '&f" + menu.getPermission() + "&a'" : ""));
                     }
-                    PlayerState.setMessage(menu.getCommand(), name);
+                    PlayerState.setCommandMenu(menu.getCommand(), name);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
