@@ -148,8 +148,8 @@ public class BanCommand implements CommandExecutor {
             // or "N/A".
             t.addToPastPunishments(p.getName(), TimeUtils.getCurrentDate(),
                     settings.getName(), hasReason ? reason.toString() : "N/A", isTemp ? String.valueOf(timeInSeconds) : "N/A");
-            // Clears the pending state set above by setReason or setTarget, once the ban is
-            // recorded.
+            // Clears the pending state set above by setPendingReason or setPendingTarget, once
+            // the ban is recorded.
             PlayerState.clearPending(p);
             return true;
         }

@@ -92,7 +92,7 @@ public class HistoryCommand implements SubCommand {
 					sender.sendMessage(MessageUtils.colorize("&b&l" + stringPreHistorySize + " &c&lis not a valid number!"));
 					return false;
 				}
-				// The console gets plain text lines from PlayerHistory, and the count is passed on
+				// The console gets plain text lines from PunishmentHistory, and the count is passed on
 				// without capping.
 				List<String> history = PunishmentHistory.getRecentHistory(Bukkit.getOfflinePlayer(user), preHistorySize);
 				if (history.isEmpty()) {
