@@ -40,8 +40,7 @@ public class NameLookupCommand implements CommandExecutor {
             }
             // The argument is taken as the player's current name and resolved locally to a UUID.
             final String name = args[0];
-            OfflinePlayer player = Bukkit.getOfflinePlayer(name);
-            final OfflinePlayer target = player;
+            final OfflinePlayer target = Bukkit.getOfflinePlayer(name);
             (new BukkitRunnable() {
                 public void run() {
                     MojangAPI.PreviousPlayerNameEntry[] previousNames = null;
